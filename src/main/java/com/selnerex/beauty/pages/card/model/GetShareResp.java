@@ -1,0 +1,12 @@
+package com.selnerex.beauty.pages.card.model;
+
+import com.selnerex.beauty.util.BaseModel;
+
+/**
+ * data has no default, so it stays null until it is set.
+ */
+public class GetShareResp extends BaseModel {
+
+    public ShareUrlData data;
+
+}

@@ -1,0 +1,42 @@
+package com.selnerex.beauty.pages.card.request;
+
+import android.text.TextUtils;
+
+import com.selnerex.beauty.util.AppUtil;
+import com.selnerex.beauty.util.SignatureGen;
+import com.selnerex.common.http.HttpMsg;
+import com.selnerex.common.http.HttpMsg.Method;
+
+import java.util.HashMap;
+
+public class RequestDrawGetCardList extends HttpMsg {
+    /**
+     * With a null or empty reqUrl, no method, URL or body is set.
+     */
+    public RequestDrawGetCardList(String reqUrl,String mobile) {
+        if (!TextUtils.isEmpty(reqUrl)) {
+            setMethod(Method.POST);
+            setUrl(reqUrl);
+            setCharset(buildBody(mobile));
+        }
+
+    }
+
+    private String buildBody(String mobile) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> commParams = AppUtil.getCommonParams();
+
+        // Put in before signing, so sig covers mobile and it replaces any common entry of that
+        // name.
+        commParams.put("mobile", mobile);
+
+        if (commParams != null) {
+            params.putAll(commParams);
+        }
+
+        // sig covers every other field; anything added after it is unsigned.
+        params.put("sig", SignatureGen.sign(params));
+        return SignatureGen.encodeParams(params);
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.selnerex.beauty.pages.login.request;
+
+import android.text.TextUtils;
+
+import com.selnerex.beauty.util.AppUtil;
+import com.selnerex.beauty.util.SignatureGen;
+import com.selnerex.common.http.HttpMsg;
+import com.selnerex.common.http.HttpMsg.Method;
+
+import java.util.HashMap;
+
+public class RequestResetPass extends HttpMsg
+{
+
+
+	/**
+	 * An empty url leaves the message unconfigured: no method, url or signed parameters.
+	 */
+	public RequestResetPass(String url,String telno,String pwd,String randcode)
+	{
+		if(!TextUtils.isEmpty(url))
+		{
+			this.setMethod(Method.POST);
+			this.setUrl(url);
+			this.setCharset(buildSignedResetParams(telno,pwd,randcode));
+		}
+	}
+	
+	 /***
+	  * 生成更新密码参数 加签名
+	  * @param telno
+	  * @param pwd
+	  * @param randcode
+	  */
+	private String buildSignedResetParams(String telno,String pwd,String randcode)
+	{
+		HashMap<String, String> map = new HashMap<String, String>();
+		
+		HashMap<String,String> commomParams = AppUtil.getCommonParams();
+		commomParams.put("telno", telno);
+		commomParams.put("pwd", pwd);
+		commomParams.put("randcode", randcode);
+		
+		if(commomParams != null)
+		{
+			map.putAll(commomParams);
+		}
+		// Sends the same keys as registration; the signature covers them all, and sig is added
+		// after signing.
+		String signStr = SignatureGen.sign(map);
+		map.put("sig", signStr);
+		String param = SignatureGen.toParamString(map);
+		return param;
+	}
+}

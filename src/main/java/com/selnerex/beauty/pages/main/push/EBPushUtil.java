@@ -1,0 +1,4 @@
+package com.selnerex.beauty.pages.main.push;
+
+public class EBPushUtil {
+}

@@ -1,0 +1,1 @@
+package com.selnerex.beauty.pages.main.view;

@@ -1,0 +1,48 @@
+package com.selnerex.beauty.pages.personal.model;
+
+import com.selnerex.beauty.util.BaseModel;
+import com.selnerex.beauty.util.KeepBase;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.ArrayList;
+
+/**
+ * Gson-mapped response whose data list holds AreaData entries.
+ */
+public class AreaInfoModel extends BaseModel implements KeepBase {
+
+	public ArrayList<AreaData> data;
+
+	
+	/**
+	 * Returns null for null input or malformed JSON. The JsonSyntaxException is swallowed.
+	 */
+	public static AreaInfoModel getFromJson(String json) {
+
+		AreaInfoModel ret = null;
+		if (json != null) {
+			Gson gson = new Gson();
+			try {
+				ret = gson.fromJson(json, AreaInfoModel.class);
+			} catch (JsonSyntaxException e) {
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Returns null when given null.
+	 */
+	public static String toJsonString(AreaInfoModel classObj) {
+		String ret = null;
+		if (classObj != null) {
+			Gson gson = new Gson();
+			try {
+				ret = gson.toJson(classObj);
+			} catch (JsonSyntaxException e) {
+			}
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,55 @@
+package com.selnerex.beauty.pages.personal.request;
+
+import android.text.TextUtils;
+
+import com.selnerex.beauty.util.AppUtil;
+import com.selnerex.beauty.util.SignatureGen;
+import com.selnerex.common.http.HttpMsg;
+
+import java.util.HashMap;
+
+/**
+ * 更新地址
+ */
+public class RequestUpdatePlace extends HttpMsg
+{
+	public RequestUpdatePlace( String url, String userid, String addr,
+	        String province, String city, String area )
+	{
+		if( !TextUtils.isEmpty( url ) )
+		{
+			setMethod( HttpMsg.Method.POST );
+
+			setUrl( url );
+
+			setCharset( buildUpdatePlaceBody( userid, addr, province, city, area ) );
+		}
+	}
+
+	/**
+	 * The free-text address and its province, city and area parts go together in one request,
+	 * keyed by the user id.
+	 */
+	private String buildUpdatePlaceBody( String userid, String addr,
+	        String province, String city, String area )
+	{
+		HashMap<String, String> paras = new HashMap<String, String>();
+		HashMap<String, String> paras1 = AppUtil.getCommonParams();
+
+		paras1.put( "userId", userid );
+		paras1.put( "addr", addr );
+		paras1.put( "province", province );
+		paras1.put( "city", city );
+		paras1.put( "area", area );
+
+		if( paras1 != null )
+		{
+			paras.putAll( paras1 );
+		}
+		// Added after every field so the signature covers the whole place, not only part of it.
+		paras.put( "sig", SignatureGen.sign(paras) );
+		String body = SignatureGen.toQueryString(paras);
+		return body;
+
+	}
+}

@@ -1,0 +1,8 @@
+package com.selnerex.common.http;
+
+/**
+ * 网络
+ *
+ */
+public class KNetUtils {
+}

@@ -1,0 +1,15 @@
+package com.selnerex.common.http;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+
+public class MyUrlEncodedFormEntity extends UrlEncodedFormEntity{
+
+    /**
+     * Only subclasses can call this; it hands null pairs and a null charset to
+     * UrlEncodedFormEntity.
+     */
+    protected MyUrlEncodedFormEntity() {
+    	super(null, (String)null);
+    }
+
+}
