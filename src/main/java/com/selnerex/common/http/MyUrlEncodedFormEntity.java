@@ -8,7 +8,7 @@ public class MyUrlEncodedFormEntity extends UrlEncodedFormEntity{
      * Only subclasses can call this; it hands null pairs and a null charset to
      * UrlEncodedFormEntity.
      */
-    protected MyUrlEncodedFormEntity() {
+    protected MyUrlEncodedFormEntity() throws java.io.UnsupportedEncodingException {
     	super(null, (String)null);
     }
 
