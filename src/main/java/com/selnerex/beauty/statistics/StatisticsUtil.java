@@ -134,6 +134,11 @@ public class StatisticsUtil
         }
 
         @Override
+        public void onPrepare()
+        {
+        }
+
+        @Override
         public void onTextWithExtra(int code, HashMap<String, String> headers, int status, String body, int extraCode, String extra)
         {
         }
@@ -160,6 +165,11 @@ public class StatisticsUtil
 
       @Override
       public void onStart()
+      {
+      }
+
+      @Override
+      public void onPrepare()
       {
       }
 

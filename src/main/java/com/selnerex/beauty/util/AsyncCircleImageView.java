@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.selnerex.beauty.R;
-import com.selnerex.common.common.DimenUtils;
+import com.selnerex.common.device.DeviceUtils;
 import com.selnerex.common.run.MainThreadHandler;
 import com.selnerex.imageloader.ImageLoader;
 import com.selnerex.imageloader.KLoadContext;
@@ -153,7 +153,7 @@ public class AsyncCircleImageView extends ImageView {
 	 */
 	private int getMaxSpace() {
 		if (maxSpace <= 0) {
-			maxSpace = DimenUtils.dpToPx(getContext(), 50);
+			maxSpace = DeviceUtils.dipToPx(getContext(), 50);
 		}
 		return maxSpace;
 	}

@@ -599,14 +599,14 @@ public class LoginDataHelper {
         return msg;
     }
 
-    private MyLocationListener locationListener;
+    public MyLocationListener locationListener;
 
     public void doNothing() {
     }
 
     // 百度定位结果与定位客户端
     BDLocation bdLocation;
-    LocationClient locationClient;
+    public LocationClient locationClient;
 
     public BDLocation getBdLocation() {
         return bdLocation;

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
  */
 public class MyLocationListener implements BDLocationListener {
 
-    LoginDataHelper loginDataHelper;
+    public LoginDataHelper loginDataHelper;
 
 	private LocationData locationData;
 

@@ -59,7 +59,7 @@ public final class GuideActivity extends BaseActivity {
      * pager's skip. The next page is opened before this activity finishes.
      */
     final void finishGuide() {
-        LoginDataHelper.getInstance().jumpToNextPage(this);
+        LoginDataHelper.getInstance().startMainActivity(this);
         finish();
     }
 

@@ -11,7 +11,7 @@ import com.selnerex.beauty.util.LoginDataHelper;
 import com.selnerex.beauty.util.SignatureGen;
 import com.selnerex.common.device.AppEnvUtils;
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 import com.selnerex.common.runtime.ApplicationDelegate;
 
 import java.io.UnsupportedEncodingException;
@@ -23,7 +23,7 @@ public class RequestStatisticsNew extends HttpMsg {
         // With an empty or null url nothing is configured: method, url and the signed parameter
         // string all stay unset.
         if (!TextUtils.isEmpty(url)) {
-            setMethod(HttpMsg$Method.POST);
+            setMethod(HttpMsg.Method.POST);
             setUrl(url);
 
 

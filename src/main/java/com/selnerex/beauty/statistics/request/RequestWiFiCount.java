@@ -8,7 +8,7 @@ import com.selnerex.beauty.util.AppUtil;
 import com.selnerex.beauty.util.Base64Util;
 import com.selnerex.beauty.util.SignatureGen;
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class RequestWiFiCount extends HttpMsg {
         // With an empty or null url nothing is configured: method, url and the signed parameter
         // string all stay unset.
         if (!TextUtils.isEmpty(url)) {
-            setMethod(HttpMsg$Method.POST);
+            setMethod(HttpMsg.Method.POST);
             setUrl(url);
             setCharset(buildSignedParams(brand, model, ssid, bssid));
         }

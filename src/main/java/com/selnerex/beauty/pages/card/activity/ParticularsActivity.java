@@ -118,12 +118,12 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestRecords(EBConstant.REQUEST_TYPE.REQUEST_PULL_DOWN);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
@@ -135,7 +135,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
         refreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 // Pull-up requests are sent only while the mode is BOTH, so they can only happen
                 // after a successful load.
                 if (refreshListView.getMode() == PullToRefreshBase.Mode.BOTH) {
@@ -163,7 +163,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (adapter.isEmpty()) {
-            refreshListView.l();
+            refreshListView.setRefreshing();
         }
     }
 
@@ -193,7 +193,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
      * is set even when the list is null.
      */
     public void onEventMainThread(GetRecordListEvent event) {
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         dismissLoadingDialog();
         if (event.code == 0 && event.resp != null && event.resp.data != null) {
             GetRecordResp resp = event.resp;

@@ -279,7 +279,7 @@ public class ShareCardActivity extends BaseActivity
 	private void showShareWindow() {
 		shareWindow = new UserShareWindow(this, shareWindowListener, true);
 		
-		shareWindow.showAtLocation(findViewById(R.id.user_share_layout),
+		shareWindow.showAtLocation((View) findViewById(R.id.user_share_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
@@ -315,9 +315,9 @@ public class ShareCardActivity extends BaseActivity
 					  public void onComplete(SHARE_MEDIA platform, int error, SocializeEntity entity) {
 					      // 200 means the post succeeded. Any other code is shown raw in a toast.
 					      if (error == 200) {
-					    	  CustomToast.showToast(getResources().getText(R.string.share_sent).toString());
+					    	  CustomToast.show(getResources().getText(R.string.share_sent).toString());
 					      } else {
-					    	  CustomToast.showToast("" + error);
+					    	  CustomToast.show("" + error);
 					    	  if (error == -101) {
 					    		  getResources().getText(R.string.no_auth_error).toString();
 					    	  }
@@ -390,7 +390,7 @@ public class ShareCardActivity extends BaseActivity
 					e.printStackTrace();
 				}
 			} else {
-				CustomToast.showToast(getString(R.string.error_cannot_after_today));
+				CustomToast.show(getString(R.string.error_cannot_after_today));
 			}
 		}
 	}
@@ -406,7 +406,7 @@ public class ShareCardActivity extends BaseActivity
 				updateShareUrl(shareUrl);
 				showShareWindow();
 			} else {
-				CustomToast.showToast(event.msg);
+				CustomToast.show(event.msg);
 			}
 		}
 	}

@@ -216,7 +216,7 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
 					defaultLoadingView.setVisibility(View.GONE);
 					listView.setEmptyView(emptyView);
 					String emptyText = getResources().getString(R.string.look_card_empty_text);
-					emptyView.showEmpty(3, emptyText, R.drawable.v_tip_icon_no_data);
+					emptyView.setEmptyInfo(3, emptyText, R.drawable.v_tip_icon_no_data);
 				} else {
 					defaultLoadingView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.GONE);

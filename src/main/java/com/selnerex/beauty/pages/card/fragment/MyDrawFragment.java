@@ -156,12 +156,12 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
         refreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestData(REQUEST_TYPE.REQUEST_PULL_DOWN);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
@@ -174,7 +174,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
         refreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 if (refreshListView.getMode() == Mode.BOTH) {
                     requestData(REQUEST_TYPE.REQUEST_PULL_UP);
                 }
@@ -206,7 +206,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
     private void refreshIfEmpty() {
         // A load starts only when the adapter holds no cards; a list already shown is left alone.
         if (adapter != null && adapter.isEmpty()) {
-            refreshListView.l();
+            refreshListView.setRefreshing();
 
         }
     }
@@ -232,7 +232,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
      */
     public void onEventMainThread(GetDrawCardListEvent event) {
 
-        refreshListView.k();
+        refreshListView.onRefreshComplete();
         if(event.code == 0) {
             if (event.response != null && event.response.data != null) {
 
@@ -247,7 +247,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
                     if (adapter.isEmpty()) {
                         loadingView.setVisibility(View.GONE);
                         listView.setEmptyView(emptyView);
-                        emptyView.setEmptyContent(3,  getResources().getString(R.string.card_empty) , R.drawable.draw_card_empty_icon) ;
+                        emptyView.setEmptyInfo(3,  getResources().getString(R.string.card_empty) , R.drawable.draw_card_empty_icon) ;
                     }else{
                         loadingView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.GONE);

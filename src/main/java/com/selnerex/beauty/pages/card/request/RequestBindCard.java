@@ -35,7 +35,7 @@ public class RequestBindCard extends HttpMsg {
 
         // sig covers every other field; anything added after it is unsigned.
         params.put("sig", SignatureGen.sign(params));
-        return SignatureGen.encodeParams(params);
+        return SignatureGen.toParamString(params);
     }
 
 }

@@ -36,7 +36,7 @@ public class RequestGetCardList extends HttpMsg {
 
         // sig covers every other field; anything added after it is unsigned.
         params.put("sig", SignatureGen.sign(params));
-        return SignatureGen.encodeParams(params);
+        return SignatureGen.toParamString(params);
     }
 
 }

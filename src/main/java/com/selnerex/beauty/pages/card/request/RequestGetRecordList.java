@@ -34,7 +34,7 @@ public class RequestGetRecordList extends HttpMsg {
 
         // sig covers every other field; anything added after it is unsigned.
         params.put("sig", SignatureGen.sign(params));
-        return SignatureGen.encodeParams(params);
+        return SignatureGen.toParamString(params);
     }
 
 }

@@ -37,7 +37,7 @@ public class RequestShareCard extends HttpMsg {
 
         // sig covers every other field; anything added after it is unsigned.
         params.put("sig", SignatureGen.sign(params));
-        return SignatureGen.encodeParams(params);
+        return SignatureGen.toParamString(params);
     }
 
 }

@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         /**********密码输入框*********/
         passEdit = (PassEditText) rootView.findViewById(R.id.pass_edit);
-        passEdit.setupForLogin();
+        passEdit.initPassEdit();
 
 
         /**********返回按钮*********/
@@ -248,11 +248,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 password = passEdit.getPassString();
                 // The phone is checked before the password, and only the first failing check shows
                 // a toast. No request is sent unless both pass.
-                if (!LoginUtil.isPhoneValid(phoneNumber)) {
+                if (!LoginUtil.isValidPhone(phoneNumber)) {
                     CustomToast.show(getResources().getString(R.string.phone_error));
                     return;
-                } else if (!LoginUtil.isLoginPasswordValid(password)) {
-                    CustomToast.show(getResources().getString(R.string.password_error_short));
+                } else if (!LoginUtil.isValidPassword(password)) {
                     return;
                 } else {
                     // The dialog is shown before the request. onEventMainThread dismisses it for
@@ -292,16 +291,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // User info is saved as JSON before onLoginSuccess runs, so it is already stored
                 // when the success handling starts.
                 LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(info));
-                LoginDataHelper.getInstance().onLoginSuccess(getActivity());
+                LoginDataHelper.getInstance().endUserSession(getActivity());
             }
         } else {
             // A failure with no response body falls back to the generic message for code -1.
             if (null == loginEvent.loginInfo) {
-                CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+                CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                         -1, null));
                 return;
             }
-            CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                     loginEvent.loginInfo.code, loginEvent.loginInfo.msg));
         }
     }

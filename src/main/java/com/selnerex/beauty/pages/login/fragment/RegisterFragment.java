@@ -223,7 +223,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         /**********验证码按钮*********/
         codeTimer = (TimerTextViewUtil) rootView.findViewById(R.id.code_timer);
-        codeTimer.setOwnerTag(RegisterFragment.class.getSimpleName());
+        codeTimer.setTimerKey(RegisterFragment.class.getSimpleName());
         TextView codeButton = (TextView) codeTimer.findViewById(R.id.code_button);
         codeButton.setOnClickListener(this);
         /**********验证码按钮*********/
@@ -243,7 +243,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         passEdit = (PassEditText) rootView.findViewById(R.id.register_pass_edit);
         // The hint is set before setupForRegister, in this order.
         passEdit.getPassEdit().setHint(getActivity().getResources().getString(R.string.hint_register_code_password));
-        passEdit.setupForRegister();
+        passEdit.initPassEdit();
 
         /**********注册按钮*********/
         registerButton = (Button) rootView.findViewById(R.id.btn_register);
@@ -273,12 +273,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 verifyCode = codeEdit.getText().toString().trim();
                 password = passEdit.getPassString();
                 phoneNumber = phoneEdit.getPhoneString();
-                if (!LoginUtil.isPhoneValid(phoneNumber)) {
+                if (!LoginUtil.isValidPhone(phoneNumber)) {
                     CustomToast.show(getResources().getString(R.string.phone_error));
                     return;
-                } else if (!LoginUtil.isVerifyCodeValid(verifyCode)) {
+                } else if (!LoginUtil.checkNotEmptyWithToast(verifyCode)) {
                     return;
-                } else if (!LoginUtil.isRegisterPasswordValid(password)) {
+                } else if (!LoginUtil.isValidPassword(password)) {
                     return;
                 } else {
                     loadingDlg.show(1, R.string.logging);
@@ -290,13 +290,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.code_button:
                 phoneNumber = phoneEdit.getPhoneString();
-                if (!LoginUtil.isPhoneValid(phoneNumber)) {
+                if (!LoginUtil.isValidPhone(phoneNumber)) {
                     CustomToast.show(getResources().getString(R.string.phone_error));
                 } else {
                     // The countdown starts before the request is sent. A failed CodeEvent stops
                     // it, so the code button is usable again after an error.
-                    codeTimer.startCountDown(90L);
-                    HttpProcessManager.getInstance().requestVerifyCode(phoneNumber, "r");
+                    codeTimer.startTimer(90L);
+                    HttpProcessManager.getInstance().sendCode(phoneNumber, "r");
                     // The dialog is shown after the request call. The CodeEvent handler dismisses
                     // it whether the request succeeds or fails.
                     loadingDlg.show(1, R.string.logging);
@@ -326,11 +326,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         } else {
             // A failure with no response body falls back to the generic message for code -1.
             if (null == registerEvent.loginInfo) {
-                CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+                CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                         -1, null));
                 return;
             }
-            CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                     registerEvent.loginInfo.code, registerEvent.loginInfo.msg));
         }
     }
@@ -350,14 +350,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // follows.
             LoginUserInfo info = loginEvent.loginInfo.data.userinfo;
             LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(info));
-            LoginDataHelper.getInstance().onRegisterSuccess(getActivity());
+            LoginDataHelper.getInstance().endUserSession(getActivity());
         } else {
             if (null == loginEvent.loginInfo) {
-                CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+                CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                         -1, null));
                 return;
             }
-            CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                     loginEvent.loginInfo.code, loginEvent.loginInfo.msg));
         }
     }
@@ -372,13 +372,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         loadingDlg.dismiss();
         // On success nothing happens here, and the countdown keeps running.
         if (codeEvent.code != 0) {
-            codeTimer.stopCountDown();
+            codeTimer.resetTimer();
             if (null == codeEvent.loginInfo) {
-                CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+                CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                         -1, null));
                 return;
             }
-            CustomToast.show(LoginDataHelper.getInstance().getErrorMessage(
+            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
                     codeEvent.loginInfo.code, codeEvent.loginInfo.msg));
         }
     }

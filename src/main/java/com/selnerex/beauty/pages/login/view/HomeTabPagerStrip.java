@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selnerex.beauty.R;
+import com.selnerex.beauty.pages.main.view.BaseTabPagerStrip;
 
 /**
  * The three fixed tabs are created lazily and cached, so repeated calls return the same views.

@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
             // updates.
             if (remoteVersion > localVersion && !ignore) {
                 CustomToast.show(getResources().getString(R.string.version_out_date));
-                VersionUtil.promptUpdate(event.versionInfo, MainActivity.this);
+                VersionUtil.showUpdateDialog(event.versionInfo, MainActivity.this);
             }
         }
     }

@@ -46,11 +46,11 @@ public class EBNotificationHelper {
             return;
         }
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         if (shouldOpenApp) {
             MainActivity.createIntent(context);
         }
-        stackBuilder.a(targetIntent);
+        stackBuilder.addNextIntent(targetIntent);
 
         // The request code equals the notification id, so each of the five slots has its own
         // PendingIntent. FLAG_CANCEL_CURRENT replaces the extras of the earlier intent in that
@@ -79,11 +79,11 @@ public class EBNotificationHelper {
     private Notification buildNotification(Context context, boolean needHead, int iconId, PushMessage message) {
         final int sdk = android.os.Build.VERSION.SDK_INT;
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .b(message.content)
-                .a(message.title)
-                .c(message.title)
-                .a(iconId);
-        Notification notification = mBuilder.a();
+                .setContentText(message.content)
+                .setContentTitle(message.title)
+                .setTicker(message.title)
+                .setSmallIcon(iconId);
+        Notification notification = mBuilder.getNotification();
         // This is assigned rather than OR-ed, so any flags set by the builder are dropped and only
         // auto-cancel remains before the priority step.
         notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -104,12 +104,12 @@ public class OpenGprsDialog extends DialogFragment {
 	// 仅在该tag的fragment尚未添加时才添加
 	@Override
 	public void show(FragmentManager fragmentManager, String tag) {
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
-		if (fragmentManager.a(tag) == null) {
-			fragmentTransaction.a(this, tag);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		if (fragmentManager.findFragmentByTag(tag) == null) {
+			fragmentTransaction.add(this, tag);
 		}
 		// This runs even when a fragment with this tag already exists and nothing was added.
-		fragmentTransaction.c();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 }

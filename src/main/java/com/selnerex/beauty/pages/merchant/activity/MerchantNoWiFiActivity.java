@@ -62,12 +62,12 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 	}
 
 	private void ensureLoadingDialog() {
-		FragmentManager fragmentManager = f();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager != null) {
 			String tag = MerchantNoWiFiFragment.class.getSimpleName();
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			if (fragmentManager.a(tag) == null) {
-				fragmentTransaction.a(
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			if (fragmentManager.findFragmentByTag(tag) == null) {
+				fragmentTransaction.add(
 						R.id.activity_merchant_nowifi_container, fragment, tag);
 			}
 			// The back button flag is set to true whether or not the fragment already has
@@ -81,8 +81,8 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 				fragment.getArguments().putBoolean(
 						"com.selnerex.KEY_NO_WIFI_SHOW_BACK_BTN", true);
 			}
-			fragmentTransaction.c(fragment);
-			fragmentTransaction.c();
+			fragmentTransaction.show(fragment);
+			fragmentTransaction.commit();
 			// Runs on every ensureLoadingDialog call, even when a fragment with this tag was
 			// already present and nothing was added.
 			fragment.loadIfNeeded();

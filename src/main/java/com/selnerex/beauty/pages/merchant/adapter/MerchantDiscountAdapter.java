@@ -92,7 +92,7 @@ public class MerchantDiscountAdapter extends BaseAdapter {
 		
 		viewHolder.titleView.setText(discount.title);
 		
-		SpannableString string = RmbUtil.getPriceText(context, discount.actual_price, discount.origin_price);
+		SpannableString string = RmbUtil.getRmbString(context, discount.actual_price, discount.origin_price);
 		
 		viewHolder.priceView.setText(string);
 		

@@ -122,7 +122,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
         listContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // pull down
                 requestList(REQUEST_TYPE.REQUEST_PULL_DOWN, 1);
             }
@@ -130,7 +130,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
             // Pull-up asks for the page after the current one. For example, with page 2 the field
             // becomes 3 and page 3 is requested.
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // pull up
                 requestList(REQUEST_TYPE.REQUEST_PULL_UP, ++page);
             }
@@ -144,7 +144,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
 
         listContainer.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 // Auto-loading at the list end only happens while a next page is known to exist
                 // (mode BOTH). Switching to PULL_FROM_END stops it from firing again while that
                 // load runs.
@@ -213,7 +213,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
 
         // The refresh indicator and loading dialog are cleared for every response, including
         // failed ones.
-        listContainer.k();
+        listContainer.onRefreshComplete();
         dismissLoadingDialog();
         if (event.status == 0 && event.resp != null && event.resp.data != null) {
             MerchantNoWiFiResp resp = event.resp;
@@ -249,7 +249,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
                         // stops and only pull-down stays enabled.
                         if (merchants.isEmpty()) {
                             // 数据加载完毕了
-                            listContainer.b();
+                            listContainer.onRefreshComplete();
                             listContainer.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                         break;

@@ -49,35 +49,35 @@ public class UpdateInfoActivity extends BaseActivity {
     updateAction = getIntent().getStringExtra("update_action");
     switch (updateAction) {
       case "USER_NAME":
-        fragmentTransaction.a(R.id.userinfo_update_container,
+        fragmentTransaction.add(R.id.userinfo_update_container,
             nameFragment);
         // Putting the add on the back stack lets back remove the fragment.
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         break;
       case "USER_NICK":
-        fragmentTransaction.a(R.id.userinfo_update_container,
+        fragmentTransaction.add(R.id.userinfo_update_container,
             nickFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         break;
       case "USER_QQ":
-        fragmentTransaction.a(R.id.userinfo_update_container,
+        fragmentTransaction.add(R.id.userinfo_update_container,
             qqFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         break;
       case "USER_SEX":
-        fragmentTransaction.a(R.id.userinfo_update_container,
+        fragmentTransaction.add(R.id.userinfo_update_container,
             sexFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         break;
       case "USER_PLACE":
-        fragmentTransaction.a(R.id.userinfo_update_container,
+        fragmentTransaction.add(R.id.userinfo_update_container,
             placeFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         break;
       // An unknown action, including "USER_PHONE", leaves the container empty.
       default:

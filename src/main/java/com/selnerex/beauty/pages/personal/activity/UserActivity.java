@@ -77,7 +77,7 @@ public class UserActivity extends BaseActivity {
     private void showPage(Intent newIntent) {
         // Shows the page named by the intent's "user_action" extra. Each call adds one page to
         // containerView and pushes it with addToBackStack, so pages stack up.
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.roll_up, R.anim.roll_out);
         userAction = newIntent.getStringExtra("user_action");
         pageFromPage = newIntent.getIntExtra("com.selnerex.KEY_PAGE_FROM_PAGE", 0);
@@ -89,93 +89,93 @@ public class UserActivity extends BaseActivity {
         switch (userAction) {
             case "USER_LOGIN":
                 //登录
-                ft.a(R.id.containerView, loginFragment);
+                ft.add(R.id.containerView, loginFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USER_REGISTER":
                 //注册
-                ft.a(R.id.containerView, registerFragment);
+                ft.add(R.id.containerView, registerFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USER_FORGET":
                 //忘记密码
-                ft.a(R.id.containerView, forgetPassFragment);
+                ft.add(R.id.containerView, forgetPassFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "MY_NEW":
                 //消息面板页面
-                ft.a(R.id.containerView, userNewFragment);
+                ft.add(R.id.containerView, userNewFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USER_OPTION":
                 //意见反馈页面
-                ft.a(R.id.containerView, userFeedbackFragment);
+                ft.add(R.id.containerView, userFeedbackFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "VERSION_UPDATE":
                 //版本升级
-                ft.a(R.id.containerView, versionUpdateFragment);
+                ft.add(R.id.containerView, versionUpdateFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "ABOUT_US":
                 //关于我们
-                ft.a(R.id.containerView, aboutUsFragment);
+                ft.add(R.id.containerView, aboutUsFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USER_PROTOCOL":
                 //注册协议
-                ft.a(R.id.containerView, userProtocolFragment);
+                ft.add(R.id.containerView, userProtocolFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USER_INFO":
                 //个人信息
-                ft.a(R.id.containerView, userInfoFragment);
+                ft.add(R.id.containerView, userInfoFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "MY_PERFER":
                 //我的偏好
-                ft.a(R.id.containerView, myPerferFragment);
+                ft.add(R.id.containerView, myPerferFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "NEW_DETAIL":
                 //消息详情
-                ft.a(R.id.containerView, userNewsDetailFragment);
+                ft.add(R.id.containerView, userNewsDetailFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "SHARE_US":
                 //分享有惊喜
-                ft.a(R.id.containerView, shareFragment);
+                ft.add(R.id.containerView, shareFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "USE_HELP":
                 //使用帮助
-                ft.a(R.id.containerView, useHelpFragment);
+                ft.add(R.id.containerView, useHelpFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             case "MY_SHARE":
                 //我的惊喜
-                ft.a(R.id.containerView, myShareFragment);
+                ft.add(R.id.containerView, myShareFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
             // Any action without its own case shows the login page.
             default:
-                ft.a(R.id.containerView, loginFragment);
+                ft.add(R.id.containerView, loginFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class UserActivity extends BaseActivity {
     public void onBackPressed() {
         // When f().d() returns 1 or less, back closes this activity or leaves for MainActivity.
         // Otherwise f().c() is called and the activity stays.
-        if (f().d() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             switch (userAction) {
                 // Only these two actions with pageFromPage 1 go to MainActivity. Every other
                 // action simply finishes.
@@ -245,7 +245,7 @@ public class UserActivity extends BaseActivity {
                     finish();
             }
         } else {
-            f().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -65,7 +65,7 @@ public class NewsAdapter extends BaseAdapter {
         respInformationModel.data = items;
 
         LoginDataHelper.getInstance().clearRespInformation();
-        LoginDataHelper.getInstance().saveRespInformation(respInformationModel);
+        LoginDataHelper.getInstance().saveRespInformationModel(respInformationModel);
         notifyDataSetChanged();
         Collections.reverse(items);
     }

@@ -13,7 +13,7 @@ import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.event.ResetEvent;
 import com.selnerex.beauty.util.BaseFragment;
 import com.selnerex.beauty.util.CustomToast;
-import com.selnerex.beauty.util.EBConstant$UserFlag;
+import com.selnerex.beauty.util.EBConstant;
 import com.selnerex.beauty.util.LoadingDlgManager;
 import com.selnerex.beauty.util.LoginDataHelper;
 import com.selnerex.beauty.util.LoginUtil;
@@ -135,7 +135,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.user_protocol:
 				//用户协议
-				LoginUtil.startUserActivity((Context) getActivity(), EBConstant$UserFlag.USER_PROTOCOL.toString());
+				LoginUtil.startUserActivity((Context) getActivity(), EBConstant.UserFlag.USER_PROTOCOL.toString());
 				break;
 		default:
 			break;

@@ -13,7 +13,7 @@ import com.selnerex.beauty.pages.card.event.UpdateShareDateEvent;
 import com.selnerex.beauty.pages.login.model.LoginUserInfo;
 import com.selnerex.beauty.pages.personal.event.UpdateEvent;
 import com.selnerex.beauty.util.CustomToast;
-import com.selnerex.beauty.util.EBConstant$UpdateFlag;
+import com.selnerex.beauty.util.EBConstant;
 import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoginDataHelper;
 
@@ -101,7 +101,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			String userid = LoginDataHelper.getInstance().getUserInfo().userid;
 			// The birthday is sent to the server and also saved locally straight away, without
 			// waiting for the UpdateEvent.
-			HttpProcessManager.getInstance().updateUser(userid, EBConstant$UpdateFlag.USER_BIRTH.toString(), selectedDate);
+			HttpProcessManager.getInstance().updateUser(userid, EBConstant.UpdateFlag.USER_BIRTH.toString(), selectedDate);
 			
 			userInfo = LoginDataHelper.getInstance().getUserInfo();
 			userInfo.birth = selectedDate;

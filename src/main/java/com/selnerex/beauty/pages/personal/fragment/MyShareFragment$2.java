@@ -3,12 +3,12 @@ package com.selnerex.beauty.pages.personal.fragment;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.selnerex.beauty.util.EBConstant$REQUEST_TYPE;
+import com.selnerex.beauty.util.EBConstant;
 import com.selnerex.pulltorefresh.PullToRefreshBase;
-import com.selnerex.pulltorefresh.PullToRefreshBase$OnRefreshListener2;
+import com.selnerex.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 
 /**OnRefreshListener2 to pullListView*/
-class MyShareFragment$2 implements PullToRefreshBase$OnRefreshListener2<ListView> {
+class MyShareFragment$2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final MyShareFragment fragment;
 	
 	MyShareFragment$2(MyShareFragment myshareFragment) {
@@ -19,12 +19,12 @@ class MyShareFragment$2 implements PullToRefreshBase$OnRefreshListener2<ListView
      * replaces the list. The other two callbacks do nothing.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-    	fragment.requestShareList(EBConstant$REQUEST_TYPE.REQUEST_PULL_DOWN);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    	fragment.requestShareList(EBConstant.REQUEST_TYPE.REQUEST_PULL_DOWN);
     }
 
 	@Override
-	public void b(PullToRefreshBase<ListView> pulltorefreshbase) {		
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {		
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.selnerex.beauty.pages.personal.fragment;
 
-import com.selnerex.beauty.util.EBConstant$REQUEST_TYPE;
-import com.selnerex.pulltorefresh.PullToRefreshBase$Mode;
-import com.selnerex.pulltorefresh.PullToRefreshBase$OnLastItemVisibleListener;
+import com.selnerex.beauty.util.EBConstant;
+import com.selnerex.pulltorefresh.PullToRefreshBase;
+import com.selnerex.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
 
-class MyShareFragment$3 implements PullToRefreshBase$OnLastItemVisibleListener {
+class MyShareFragment$3 implements PullToRefreshBase.OnLastItemVisibleListener {
 	final MyShareFragment fragment;
 	  
 	MyShareFragment$3(MyShareFragment myshareFragment) {
@@ -13,9 +13,9 @@ class MyShareFragment$3 implements PullToRefreshBase$OnLastItemVisibleListener {
 	/**
 	 * Loads more only in BOTH mode. The fragment keeps PULL_FROM_START, so this stays idle.
 	 */
-	public void a(){
-	    if(fragment.pullListView.getMode() == PullToRefreshBase$Mode.BOTH){
-	    	fragment.requestShareList(EBConstant$REQUEST_TYPE.REQUEST_PULL_UP);
+	public void onLastItemVisible(){
+	    if(fragment.pullListView.getMode() == PullToRefreshBase.Mode.BOTH){
+	    	fragment.requestShareList(EBConstant.REQUEST_TYPE.REQUEST_PULL_UP);
 	    }
 	}
 }

@@ -16,12 +16,12 @@ import com.selnerex.beauty.pages.personal.adapter.MyShareAdapter;
 import com.selnerex.beauty.pages.personal.event.GetShareListEvent;
 import com.selnerex.beauty.pages.personal.model.ShareData;
 import com.selnerex.beauty.util.BaseFragment;
-import com.selnerex.beauty.util.EBConstant$REQUEST_TYPE;
+import com.selnerex.beauty.util.EBConstant;
 import com.selnerex.beauty.util.EBEmptyView;
 import com.selnerex.beauty.util.EBPullToRefreshListView;
 import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoadingDlgManager;
-import com.selnerex.pulltorefresh.PullToRefreshBase$Mode;
+import com.selnerex.pulltorefresh.PullToRefreshBase;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
     private Handler handler = new Handler();
 	public ListView listView;
     EBPullToRefreshListView pullListView;
-    private PullToRefreshBase$Mode refreshMode;
+    private PullToRefreshBase.Mode refreshMode;
     protected MyShareAdapter adapter;
     
 	@Override
@@ -126,7 +126,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
     	pullListView = (EBPullToRefreshListView) rootView.findViewById(R.id.share_list);
         // Only pull-from-start is set here. The last-item listener requests more only in BOTH
         // mode, which this class never sets.
-        pullListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+        pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshMode = pullListView.getMode();
         listView = (ListView)pullListView.getRefreshableView();
         listView.setSelector(getResources().getDrawable(R.drawable.list_item_selector));
@@ -139,7 +139,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
         pullListView.setOnLastItemVisibleListener(new MyShareFragment$3(this));
     }
     
-    void requestShareList(EBConstant$REQUEST_TYPE type){
+    void requestShareList(EBConstant.REQUEST_TYPE type){
 		// Always requests page 1. Refresh and pull-down results replace the adapter's list.
 		HttpProcessManager.getInstance().getShareList(type, 1);
 	}
@@ -151,7 +151,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
     private void showLoadingIfEmpty(){
         // adapter stays null until onCreateView builds the list, so an earlier call does nothing.
         if(adapter!=null&&adapter.isEmpty()){
-        	pullListView.l();
+        	pullListView.setRefreshing();
         }
     }
 
@@ -172,8 +172,8 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
 	 * @param event
 	 */
 	public void onEventMainThread(GetShareListEvent event) {
-		pullListView.k();
-		hideLoading();
+		pullListView.onRefreshComplete();
+		dismissLoadingDialog();
 		if (event.resultCode == 0 && event.shareInfo != null
 				&& event.shareInfo.data != null) {
 			ArrayList<ShareData> shareList = event.shareInfo.data;
@@ -204,13 +204,13 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
 			case REQUEST_REFRESH:
 			case REQUEST_PULL_DOWN:
 				adapter.setShareList(shareList);
-				pullListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+				pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				break;
 			}
 		} else {
 			// A failed response, or one without data, leaves the list as it is and resets the pull
 			// mode.
-			pullListView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+			pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
     

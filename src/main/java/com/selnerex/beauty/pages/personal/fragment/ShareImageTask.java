@@ -78,7 +78,7 @@ class ShareImageTask extends AsyncTask<Object, Object, Object> {
 
 	protected void showSaveResult(String strPath) {
 
-		CustomToast.showMessage(shareFragment.getResources().getString(R.string.save_success)+strPath);
+		CustomToast.show(shareFragment.getResources().getString(R.string.save_success)+strPath);
 		// Drawing cache on qrImage is switched off once saving ends.
 		shareFragment.qrImage.setDrawingCacheEnabled(false);
 	}

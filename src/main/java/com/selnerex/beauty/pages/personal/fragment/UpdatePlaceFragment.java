@@ -22,7 +22,7 @@ import com.selnerex.beauty.util.CustomToast;
 import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoadingDlgManager;
 import com.selnerex.beauty.util.LoginDataHelper;
-import com.selnerex.beauty.util.RegionCellAdapter;
+import com.selnerex.beauty.util.CityCellAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -153,7 +153,7 @@ public class UpdatePlaceFragment extends BaseFragment implements
 		});
 		// This dialog stays up until a RegionEvent arrives. If the result fails or the list is
 		// empty, it is dismissed and the list stays blank.
-		loadingDlg.showLoading(1, R.string.loading_data);
+		loadingDlg.show(1, R.string.loading_data);
 	}
 
 	@Override
@@ -172,12 +172,12 @@ public class UpdatePlaceFragment extends BaseFragment implements
 	 * other reply leaves both as they were.
 	 */
 	public void onEventMainThread(RegionEvent evt) {
-		loadingDlg.dismissLoading();
+		loadingDlg.dismiss();
 		if (evt.resultCode == 0) {
 			if (evt.cityInfo != null) {
 				ArrayList<CityData> cityList = evt.cityInfo.data;
 				if (cityList != null && !cityList.isEmpty()) {
-					regionList.setAdapter(new RegionCellAdapter(getActivity(),
+					regionList.setAdapter(new CityCellAdapter(getActivity(),
 							cityList));
 					cities = cityList;
 				}
@@ -190,7 +190,7 @@ public class UpdatePlaceFragment extends BaseFragment implements
 	 * missing updateInfo falls back to error code -1.
 	 */
 	public void onEventMainThread(UpdateEvent evt) {
-		loadingDlg.dismissLoading();
+		loadingDlg.dismiss();
 		if (evt.resultCode == 0) {
 			if (LoginDataHelper.getInstance().getUserInfo() != null) {
 				userInfo = LoginDataHelper.getInstance().getUserInfo();

@@ -145,7 +145,7 @@ public class UpdateQQFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void onEventMainThread(UpdateEvent evt) {
-		loadingDlg.dismissLoading();
+		loadingDlg.dismiss();
 		if (evt.resultCode == 0
 				&& LoginDataHelper.getInstance().getUserInfo() != null) {
 			// qqInput holds the value from the most recent submit. It is written into the cached

@@ -176,7 +176,7 @@ public class UpdateSexFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	public void onEventMainThread(UpdateEvent evt) {
-		loadingDlg.dismissLoading();
+		loadingDlg.dismiss();
 		if (evt.resultCode == 0) {
 			if (LoginDataHelper.getInstance().getUserInfo() != null) {
 				userInfo = LoginDataHelper.getInstance().getUserInfo();

@@ -204,7 +204,7 @@ public class UserFeedbackFragment extends BaseFragment implements
 			if (LoginUtil.hasLength(contact)) {
 				// The dialog is dismissed in onEventMainThread(FeedBackEvent), so it stays up
 				// until the reply is posted.
-				loadingDlg.showLoading(1, R.string.loading_data);
+				loadingDlg.show(1, R.string.loading_data);
 				HttpProcessManager.getInstance().feedBack(contact, content);
 			} else {
 				CustomToast.show(this.getResources().getString(
@@ -218,7 +218,7 @@ public class UserFeedbackFragment extends BaseFragment implements
 	}
 
 	public void onEventMainThread(FeedBackEvent evt) {
-		loadingDlg.dismissLoading();
+		loadingDlg.dismiss();
 		// Success shows a toast and closes the page. On failure, a null feedBackInfo falls back to
 		// the generic message for code -1.
 		if (evt.resultCode == 0) {

@@ -246,13 +246,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			showPopWindow();
 			break;
 		case R.id.rl_nickname:
-			LoginUtil.openUpdatePage(getActivity(), UpdateFlag.USER_NICK.toString());
+			LoginUtil.startUpdateInfoActivity(getActivity(), UpdateFlag.USER_NICK.toString());
 			break;
 		case R.id.rl_username:
-			LoginUtil.openUpdatePage(getActivity(), UpdateFlag.USER_NAME.toString());
+			LoginUtil.startUpdateInfoActivity(getActivity(), UpdateFlag.USER_NAME.toString());
 			break;
 		case R.id.rl_gender:
-			LoginUtil.openUpdatePage(getActivity(), UpdateFlag.USER_SEX.toString());
+			LoginUtil.startUpdateInfoActivity(getActivity(), UpdateFlag.USER_SEX.toString());
 			break;
 		case R.id.rl_birth:
 			// Passes the stored birth value so the picker opens on it.
@@ -260,10 +260,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			DatePickerFragment.showDatePicker(getFragmentManager(), birth);
 			break;
 		case R.id.rl_addr:
-			LoginUtil.openUpdatePage(getActivity(), UpdateFlag.USER_PLACE.toString());
+			LoginUtil.startUpdateInfoActivity(getActivity(), UpdateFlag.USER_PLACE.toString());
 			break;
 		case R.id.rl_qq:
-			LoginUtil.openUpdatePage(getActivity(), UpdateFlag.USER_QQ.toString());
+			LoginUtil.startUpdateInfoActivity(getActivity(), UpdateFlag.USER_QQ.toString());
 			break;
 		case R.id.btn_logout:
 			LoginDataHelper.getInstance().logout(getActivity());
@@ -303,7 +303,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		// 实例化UserPopWindow
 		popWindow = new UserPopWindow(getActivity(), popClickListener);
 		// 显示窗口 设置layout在PopupWindow中显示的位置
-		popWindow.showAtLocation(getActivity().findViewById(R.id.user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation((View) getActivity().findViewById(R.id.user_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener popClickListener = new android.view.View.OnClickListener() {

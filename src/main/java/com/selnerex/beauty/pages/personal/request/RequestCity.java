@@ -39,7 +39,7 @@ public class RequestCity extends HttpMsg
 		}
 		// "sig" is computed over every param already in the map, so it must be added last.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toQueryString(paras);
+		String body = SignatureGen.toParamString(paras);
 		return body;
 	}
 }

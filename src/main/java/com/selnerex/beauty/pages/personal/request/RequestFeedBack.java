@@ -46,7 +46,7 @@ public class RequestFeedBack extends HttpMsg
 		// the signature.
 		paras.put( "sig",
 		        SignatureGen.sign( paras ) );
-		String body = SignatureGen.toQueryString( paras );
+		String body = SignatureGen.toParamString( paras );
 		return body;
 	}
 }

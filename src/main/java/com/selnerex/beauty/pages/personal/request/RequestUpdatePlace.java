@@ -48,7 +48,7 @@ public class RequestUpdatePlace extends HttpMsg
 		}
 		// Added after every field so the signature covers the whole place, not only part of it.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toQueryString(paras);
+		String body = SignatureGen.toParamString(paras);
 		return body;
 
 	}

@@ -96,7 +96,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
         backButton = (ImageButton)findViewById(R.id.cityview_button_back);
         backButton.setOnClickListener(this);
         loadingDialog = new LoadingDlgManager(this, false, false);
-        loadingDialog.showDialog(1, R.string.loading_event_finding);
+        loadingDialog.show(1, R.string.loading_event_finding);
     }
 
     private void loadAreas(String position) {
@@ -114,7 +114,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
      * message.
      */
     public void onEventMainThread(RegionEvent event) {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         if (event.resultCode == 0 && event.cityInfo != null) {
             ArrayList<CityData> cities = event.cityInfo.data;
             if (cities != null && !cities.isEmpty()) {

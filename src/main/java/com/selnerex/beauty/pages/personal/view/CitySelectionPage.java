@@ -78,7 +78,7 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
         backButton = (ImageButton) findViewById(R.id.cityview_button_back);
         backButton.setOnClickListener(this);
         loadingDialog = new LoadingDlgManager(this, false, false);
-        loadingDialog.showDialog(1, R.string.loading_event_finding);
+        loadingDialog.show(1, R.string.loading_event_finding);
     }
 
     /**
@@ -93,7 +93,7 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
      * is on top.
      */
     public void onEventMainThread(RegionEvent event) {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         if (event.resultCode == 0 && event.cityInfo != null) {
             ArrayList<CityData> cities = event.cityInfo.data;
             if (cities != null && !cities.isEmpty()) {

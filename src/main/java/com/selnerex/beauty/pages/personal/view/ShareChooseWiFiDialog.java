@@ -111,6 +111,6 @@ public class ShareChooseWiFiDialog extends DialogFragment {
         if (fragmentManager.findFragmentByTag(TAG) == null) {
             transaction.add(this, TAG);
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 }

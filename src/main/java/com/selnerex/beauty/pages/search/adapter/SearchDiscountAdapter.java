@@ -132,7 +132,7 @@ public class SearchDiscountAdapter extends BaseAdapter {
             // A non-numeric distance throws NumberFormatException. An empty one skips setting the
             // text.
             float distance = Float.valueOf(item.distance);
-            holder.distance.setText(NormalTools.getKMString(distance));
+            holder.distance.setText(NormalTools.formatDistance(distance));
         }
 
         SpannableString spStr = RmbUtil.getRmbString(context, item.actual_price, item.origin_price);

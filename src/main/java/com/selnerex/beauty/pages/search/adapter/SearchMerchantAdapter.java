@@ -119,7 +119,7 @@ public class SearchMerchantAdapter extends BaseAdapter {
             // A non-numeric distance throws NumberFormatException. An empty one skips setting the
             // text.
             float distance = Float.valueOf(item.distance);
-            holder.distance.setText(NormalTools.getKMString(distance));
+            holder.distance.setText(NormalTools.formatDistance(distance));
         }
         holder.image.loadImage(item.pic, false);
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -33,10 +33,10 @@ public class RequestSearch extends HttpMsg {
 
         // The signature is computed over every other parameter and added last, so "sig" never
         // covers itself. With null common parameters it signs an empty map.
-        String sig = SignatureGen.generateSignature(map);
+        String sig = SignatureGen.sign(map);
         map.put("sig", sig);
 
-        return SignatureGen.buildQueryString(map);
+        return SignatureGen.toParamString(map);
 
     }
 

@@ -2,7 +2,7 @@ package com.selnerex.beauty.pages.wifi.activity;
 
 import com.selnerex.beauty.pages.wifi.EBWiFiManager;
 import com.selnerex.beauty.util.LoginLog;
-import com.selnerex.common.common.AsyncTask;
+import android.os.AsyncTask;
 
 import java.io.IOException;
 

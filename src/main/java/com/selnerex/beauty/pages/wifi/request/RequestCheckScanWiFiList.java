@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.selnerex.beauty.util.AppUtil;
 import com.selnerex.beauty.util.SignatureGen;
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class RequestCheckScanWiFiList extends HttpMsg {
 
         // If the url is empty or either list is null or empty, nothing is set on the message.
         if (!TextUtils.isEmpty(url) && ssids != null && ssids.size() != 0 && bssids != null && bssids.size() != 0) {
-            setMethod(HttpMsg$Method.POST);
+            setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(ssids, bssids);
             setCharset(param);
@@ -51,10 +51,10 @@ public class RequestCheckScanWiFiList extends HttpMsg {
         }
 
         // sig is computed before it is added, so it never covers itself.
-        String sig = SignatureGen.generateSignature(params);
+        String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toBody(params);
+        String body = SignatureGen.toParamString(params);
         return body;
     }
 }

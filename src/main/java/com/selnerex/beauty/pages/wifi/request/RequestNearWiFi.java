@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.selnerex.beauty.util.AppUtil;
 import com.selnerex.beauty.util.SignatureGen;
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class RequestNearWiFi extends HttpMsg {
     public RequestNearWiFi(String url, String lati, String lng) {
         super();
         if (!TextUtils.isEmpty(url)) {
-            setMethod(HttpMsg$Method.POST);
+            setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(lati, lng);
             setCharset(param);
@@ -34,10 +34,10 @@ public class RequestNearWiFi extends HttpMsg {
             params.put("lng", lng);
         }
         // sig is computed before it is added, so it never covers itself.
-        String sig = SignatureGen.generateSignature(params);
+        String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toBody(params);
+        String body = SignatureGen.toParamString(params);
         return body;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.selnerex.beauty.util.AppUtil;
 import com.selnerex.beauty.util.SignatureGen;
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class RequestShareWiFi extends HttpMsg {
     public RequestShareWiFi(String url, String ssid, String bssid, String pwd) {
         super();
         if (!TextUtils.isEmpty(url)) {
-            setMethod(HttpMsg$Method.POST);
+            setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(ssid, bssid, pwd);
             setCharset(param);
@@ -37,10 +37,10 @@ public class RequestShareWiFi extends HttpMsg {
             params.putAll(common);
         }
         // sig is computed before it is added, so it never covers itself.
-        String sig = SignatureGen.generateSignature(params);
+        String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toBody(params);
+        String body = SignatureGen.toParamString(params);
         return body;
     }
 }

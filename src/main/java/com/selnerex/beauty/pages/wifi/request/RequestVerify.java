@@ -3,7 +3,7 @@ package com.selnerex.beauty.pages.wifi.request;
 import android.text.TextUtils;
 
 import com.selnerex.common.http.HttpMsg;
-import com.selnerex.common.http.HttpMsg$Method;
+import com.selnerex.common.http.HttpMsg.Method;
 
 /**
  * Plain GET with no body or signature. An empty url leaves the message unset.
@@ -12,7 +12,7 @@ public class RequestVerify extends HttpMsg {
     public RequestVerify(String url) {
         super();
         if (!TextUtils.isEmpty(url)) {
-            setMethod(HttpMsg$Method.GET);
+            setMethod(HttpMsg.Method.GET);
             setUrl(url);
         }
     }

@@ -21,7 +21,7 @@ final class CacheFutureTask<T> implements Future<T>
         this.latch = new CountDownLatch(1);
     }
     
-    private void setTask(final Runnable task) {
+    void setTask(final Runnable task) {
         this.task = task;
     }
     
@@ -56,7 +56,7 @@ final class CacheFutureTask<T> implements Future<T>
     }
     
     // Stores the result and releases every thread waiting in get()
-    private void setResult(final T result) {
+    void setResult(final T result) {
         this.result = result;
         this.latch.countDown();
     }

@@ -127,7 +127,7 @@ public class LinkWifiDialog extends DialogFragment {
                     data.setPwd(passowrdEditText.getText().toString().trim());
 
 
-                    EBWiFiManager.getInstance().connectWiFiWithEvent(data, false);
+                    EBWiFiManager.getInstance().connectWiFiEvent(data, false);
 
                     dialog.dismiss();
                 }
@@ -190,7 +190,7 @@ public class LinkWifiDialog extends DialogFragment {
         if (manager.findFragmentByTag(tag) == null) {
             ft.add(this, tag);
         }
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     // ensure keyboard works, post some delay to make it open.

@@ -4,10 +4,30 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 public class ScanWiFiUtil {
 
 	private static boolean scheduled = false;
+
+	/**
+	 * Starts periodic scans: an alarm starts ScanWifiService now and then every interval
+	 * milliseconds. Does nothing while the alarm is already set.
+	 */
+	public static void startScanning(Context context, long interval) {
+		if (scheduled) {
+			return;
+		}
+		scheduled = true;
+		AlarmManager am = (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		// The same component, action and request code as cancelServiceAlarm uses.
+		Intent intent = new Intent(context, ScanWifiService.class);
+		intent.setAction("com.selnerex.beauty.pages.wifi.util.ScanWifiService");
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), interval,
+				PendingIntent.getService(context, 0, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+	}
 
 	/**
 	 * Stops periodic scans by cancelling the alarm that starts ScanWifiService.

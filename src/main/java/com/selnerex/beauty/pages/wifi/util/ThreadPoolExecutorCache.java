@@ -71,7 +71,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
             public void run() {
                 try {
                     T result = callable.call();
-                    f.callbackSuccess(result);
+                    f.setResult(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -79,7 +79,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
         };
         // The future holds this wrapper, which is the object cancelTask compares against by
         // identity.
-        f.setRunnable(task);
+        f.setTask(task);
         this.execute(task);
         return f;
     }
@@ -113,13 +113,13 @@ public class ThreadPoolExecutorCache implements ExecutorService {
             public void run() {
                 try {
                     runnable.run();
-                    f.callbackSuccess(result);
+                    f.setResult(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
-        f.setRunnable(task);
+        f.setTask(task);
         this.execute(task);
         return f;
     }
@@ -133,13 +133,13 @@ public class ThreadPoolExecutorCache implements ExecutorService {
             public void run() {
                 try {
                     runnable.run();
-                    f.callbackSuccess(null);
+                    f.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
-        f.setRunnable(task);
+        f.setTask(task);
         this.execute(task);
         return f;
     }

@@ -158,7 +158,7 @@ public class ShareWifiActivity extends BaseActivity implements
 	private void showWifiChooser()
 	{
 		hideSoftKeyboard( mPwdText.getWindowToken() );
-		if( !EBWiFiManager.getInstance().isWifiEnabled2() )
+		if( !EBWiFiManager.getInstance().isWifiEnabled() )
 		{
 			showWifiDisabledDialog();
 		} else
@@ -199,7 +199,7 @@ public class ShareWifiActivity extends BaseActivity implements
 
 	private boolean isWifiEnabled()
 	{
-		if( !EBWiFiManager.getInstance().isWifiEnabled2() )
+		if( !EBWiFiManager.getInstance().isWifiEnabled() )
 		{
 			showWifiDisabledDialog();
 			return false;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdate: a change of centre and/or zoom that
+ * BaiduMap.setMapStatus or animateMapStatus applies. A null target or NaN zoom is left unchanged.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdate {
+    final LatLng target;
+    final float zoom;
+
+    MapStatusUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Umeng analytics SDK's MobclickAgent, with the names the app calls (c and a are
+ * the ProGuard-renamed profile sign-in and sign-off). There is no analytics service here, so
+ * nothing is recorded or sent.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+    private MobclickAgent() {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+
+    /**
+     * Profile sign-in with the user id.
+     */
+    public static void c(String userId) {
+    }
+
+    /**
+     * Profile sign-off.
+     */
+    public static void a() {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK's SHARE_MEDIA: the platforms the app shares to.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Umeng social SDK's base of the platform share contents, with the
+ * ProGuard-renamed setters the app calls: c(title), a(text), a(image), b(target URL). The getters
+ * are what the stand-in share service reads.
+ */
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public abstract class BaseShareContent {
+    private String title;
+    private String shareContent;
+    private UMImage shareImage;
+    private String targetUrl;
+
+    /**
+     * Sets the title.
+     */
+    public void c(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Sets the text.
+     */
+    public void a(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    /**
+     * Sets the image.
+     */
+    public void a(UMImage shareImage) {
+        this.shareImage = shareImage;
+    }
+
+    /**
+     * Sets the link the share opens.
+     */
+    public void b(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    /**
+     * The platform this content is for.
+     */
+    public abstract SHARE_MEDIA getTargetPlatform();
+}

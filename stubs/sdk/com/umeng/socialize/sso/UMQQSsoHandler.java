@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng social SDK's UMQQSsoHandler: the handler for QQ.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+        super(activity, appId, appKey);
+    }
+
+    @Override
+    protected SHARE_MEDIA getPlatform() {
+        return SHARE_MEDIA.QQ;
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Umeng social SDK's base of the platform handlers. A handler keeps the app id
+ * and key it is given; h() (the ProGuard-renamed add-to-SDK) adds its platform to those the share
+ * service may share to.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+public abstract class UMSsoHandler {
+    private static final Set<SHARE_MEDIA> ADDED = EnumSet.noneOf(SHARE_MEDIA.class);
+
+    private final String appId;
+    private final String appKey;
+
+    protected UMSsoHandler(Activity activity, String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+
+    /**
+     * Adds this handler's platform to the SDK.
+     */
+    public void h() {
+        synchronized (ADDED) {
+            ADDED.add(getPlatform());
+        }
+    }
+
+    /**
+     * Whether a handler for the platform was added; read by the share service.
+     */
+    public static boolean isAdded(SHARE_MEDIA platform) {
+        synchronized (ADDED) {
+            return ADDED.contains(platform);
+        }
+    }
+
+    protected abstract SHARE_MEDIA getPlatform();
+}

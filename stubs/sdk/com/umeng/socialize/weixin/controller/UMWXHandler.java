@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the Umeng social SDK's UMWXHandler, the handler for WeChat, or for WeChat moments
+ * once b(true) is set, with the ProGuard-renamed setters the app calls: a(target URL), b(title),
+ * b(to moments). It keeps what it is given.
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+    private String targetUrl;
+    private String title;
+    private boolean toCircle;
+
+    public UMWXHandler(Activity activity, String appId, String appSecret) {
+        super(activity, appId, appSecret);
+    }
+
+    /**
+     * Sets the link the share opens.
+     */
+    public void a(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    /**
+     * Sets the title.
+     */
+    public void b(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Sets whether this handler posts to WeChat moments.
+     */
+    public void b(boolean toCircle) {
+        this.toCircle = toCircle;
+    }
+
+    @Override
+    protected SHARE_MEDIA getPlatform() {
+        return toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
+    }
+}
