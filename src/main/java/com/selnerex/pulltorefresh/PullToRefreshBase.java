@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -91,8 +92,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerParams.topMargin = -indicatorHeight;
 		addView(headerIndicator, headerParams);
 
+		// The frame keeps the middle filled when a list hides itself behind its empty view.
 		refreshableView = createRefreshableView(context, attrs);
-		addView(refreshableView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+		FrameLayout frame = new FrameLayout(context);
+		frame.addView(refreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(frame, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		footerIndicator = new Indicator(context, "上拉加载更多", "松开加载更多", "正在加载...");
 		LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, indicatorHeight);
