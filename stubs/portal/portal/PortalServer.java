@@ -3,7 +3,7 @@
  * (http://admin.portal.example/...), the statistics server, the online probe and the speed-test
  * download. A small HTTP server on loopback that the app reaches through the JVM proxy setting
  * (http.proxyHost/http.proxyPort), so no code names it. Each area's endpoints are a Routes class
- * beside this one; seed data comes from data.json beside it.
+ * beside this one, with its seed data in a JSON file of the same area beside it.
  */
 package portal;
 
@@ -67,13 +67,19 @@ public final class PortalServer {
         Object handle(Request request) throws Exception;
     }
 
+    /** The areas: each has a Routes class and may have a seed file NAME.json. */
+    private static final String[] AREAS = {"account", "wifi", "merchant", "card", "profile"};
+
     private static PortalServer instance;
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     public final Gson gson = new Gson();
-    /** The seed data, reloaded by reset(); routes keep their state in it. */
+    /** The seed data of every area, reloaded by reset(); routes keep their state in it. */
     public JsonObject data;
+    /** SMS codes sent, by phone number. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** What the server would have sent elsewhere (SMS codes) and what it received, in order. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
@@ -101,7 +107,11 @@ public final class PortalServer {
             t.setDaemon(true);
             return t;
         }));
-        route(PORTAL, "/client/app/check_version/", r -> ok(data.get("version")));
+        new AccountRoutes(this);
+        new WifiRoutes(this);
+        new MerchantRoutes(this);
+        new CardRoutes(this);
+        new ProfileRoutes(this);
         server.start();
     }
 
@@ -116,10 +126,44 @@ public final class PortalServer {
 
     /** Back to the seed data. */
     public synchronized void reset() {
-        InputStream in = PortalServer.class.getResourceAsStream("data.json");
-        data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        for (String area : AREAS) {
+            InputStream in = PortalServer.class.getResourceAsStream(area + ".json");
+            if (in == null) continue;
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) data.add(e.getKey(), e.getValue());
+        }
+        smsCodes.clear();
         log.clear();
         requests.clear();
+    }
+
+    /** Sends a new SMS code to the phone: kept for checkSms and written to the log, as an SMS would be. */
+    public synchronized String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        log.add("sms " + phone + " " + code);
+        return code;
+    }
+
+    /** The code last sent to the phone, as its owner would read it; null when none was sent. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True when the code is the one last sent to the phone. */
+    public synchronized boolean checkSms(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    /** The stored user with this field value (userid, telno), or null. */
+    public JsonObject user(String field, String value) {
+        if (value == null || !data.has("users")) return null;
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has(field) && value.equals(u.get(field).getAsString())) return u;
+        }
+        return null;
     }
 
     public static Map<String, Object> ok(Object payload) {

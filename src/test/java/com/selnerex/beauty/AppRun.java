@@ -119,6 +119,12 @@ public final class AppRun {
         }
     }
 
+    /** Logs in through the app's own request (signup/login/), as LoginFragment does, and waits for it. */
+    public static void login(String phone, String password) {
+        com.selnerex.beauty.util.HttpProcessManager.getInstance().login(phone, password);
+        waitFor(() -> com.selnerex.beauty.util.LoginDataHelper.getInstance().getUserInfo() != null);
+    }
+
     /** Draws the activity's window into target/screens/NAME.png and returns the file. */
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
