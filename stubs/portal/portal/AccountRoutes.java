@@ -1,13 +1,16 @@
 /*
  * Stand-in for the portal's account endpoints (client/signup/*, client/app/check_version/, and
- * the message centre): users and SMS codes kept in the stand-in's data, seeded from account.json.
+ * the message centre msg/lists/ and msg/hasMsg/): users, SMS codes and each user's messages kept
+ * in the stand-in's data, seeded from account.json.
  */
 package portal;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
+import java.util.Map;
 
 final class AccountRoutes {
 
@@ -20,6 +23,8 @@ final class AccountRoutes {
         portal.route(PortalServer.PORTAL, "/client/signup/register/", this::register);
         portal.route(PortalServer.PORTAL, "/client/signup/login/", this::login);
         portal.route(PortalServer.PORTAL, "/client/signup/reset/", this::reset);
+        portal.route(PortalServer.PORTAL, "/msg/lists/", this::messages);
+        portal.route(PortalServer.PORTAL, "/msg/hasMsg/", this::hasMessages);
     }
 
     /** type r: a code to register a new phone; type f: a code to reset a registered one's password. */
@@ -63,5 +68,49 @@ final class AccountRoutes {
         if (!portal.checkSms(phone, r.param("randcode"))) return PortalServer.reply(401, "验证码错误");
         user.addProperty("pwd", r.param("pwd"));
         return PortalServer.reply(0, "密码已重置");
+    }
+
+    /** Messages per page of msg/lists/. */
+    private static final int PAGE_SIZE = 10;
+
+    /** The user's messages, newest first (data "messages": userid -> list); empty when none. */
+    private JsonArray messagesOf(String userId) {
+        JsonObject all = portal.data.getAsJsonObject("messages");
+        return all.has(userId) ? all.getAsJsonArray(userId) : new JsonArray();
+    }
+
+    /** The uptime of the newest message each user was last listed (data "msgSeen": userid -> uptime). */
+    private JsonObject seenMarks() {
+        if (!portal.data.has("msgSeen")) portal.data.add("msgSeen", new JsonObject());
+        return portal.data.getAsJsonObject("msgSeen");
+    }
+
+    /** One page (from 1) of the user's messages; listing them marks them as seen for msg/hasMsg/. */
+    private Object messages(PortalServer.Request r) {
+        JsonObject user = portal.user("userid", r.param("userId"));
+        if (user == null) return PortalServer.reply(404, "用户不存在");
+        JsonArray all = messagesOf(r.param("userId"));
+        int page = Integer.parseInt(r.param("page"));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            data.add(all.get(i));
+        }
+        if (all.size() > 0) seenMarks().add(r.param("userId"), all.get(0).getAsJsonObject().get("uptime"));
+        Map<String, Object> reply = PortalServer.ok(data);
+        reply.put("page", page);
+        reply.put("hasNext", page * PAGE_SIZE < all.size());
+        return reply;
+    }
+
+    /** msg: how many of the user's messages are newer than the newest one last listed. */
+    private Object hasMessages(PortalServer.Request r) {
+        JsonObject user = portal.user("userid", r.param("userId"));
+        if (user == null) return PortalServer.reply(404, "用户不存在");
+        JsonElement seen = seenMarks().get(r.param("userId"));
+        int count = 0;
+        for (JsonElement m : messagesOf(r.param("userId"))) {
+            if (m.getAsJsonObject().get("uptime").getAsString().compareTo(seen == null ? "" : seen.getAsString()) > 0) count++;
+        }
+        return PortalServer.reply(0, String.valueOf(count));
     }
 }

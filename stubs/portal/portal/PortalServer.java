@@ -113,10 +113,75 @@ public final class PortalServer {
         new CardRoutes(this);
         new ProfileRoutes(this);
         server.start();
+        front = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    java.net.Socket client = front.accept();
+                    Thread t = new Thread(() -> relay(client), "portal-front");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "portal-accept");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /**
+     * The port the JVM proxy setting names. The JDK writes a proxied URL without a path as
+     * "GET http://host HTTP/1.1" (the online probe http://www.baidu.com), which HttpServer answers
+     * 404 itself: this front adds the "/" and passes each request on, one per connection.
+     */
+    private final java.net.ServerSocket front;
+
+    private void relay(java.net.Socket client) {
+        try (java.net.Socket in = client;
+             java.net.Socket back = new java.net.Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream from = in.getInputStream();
+            StringBuilder head = new StringBuilder();
+            boolean first = true;
+            for (String line; !(line = readLine(from)).isEmpty(); first = false) {
+                if (first) {
+                    line = line.replaceFirst("^(\\S+ [a-zA-Z]+://[^/ ]+) ", "$1/ ");
+                } else if (line.toLowerCase().startsWith("connection:")) {
+                    continue;
+                }
+                head.append(line).append("\r\n");
+            }
+            head.append("Connection: close\r\n\r\n");
+            OutputStream to = back.getOutputStream();
+            to.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            to.flush();
+            Thread up = new Thread(() -> pipe(from, to));
+            up.setDaemon(true);
+            up.start();
+            pipe(back.getInputStream(), in.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1 && b != '\n'; ) if (b != '\r') line.write(b);
+        return line.toString("ISO-8859-1");
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** Registers a route for a host (with its port where it has one) and a path. */

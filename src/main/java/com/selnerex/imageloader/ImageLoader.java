@@ -9,6 +9,7 @@ import com.selnerex.common.cache.KFileCacheManager;
 import com.selnerex.common.util.MD5Util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -153,10 +154,10 @@ public class ImageLoader {
 	 * Decodes with the largest power-of-two subsampling that keeps the longer side at least
 	 * maxSize, then scales down to exactly maxSize. A maxSize of 0 or less keeps the full size.
 	 */
-	private static Bitmap decode(File file, int maxSize) {
+	private static Bitmap decode(File file, int maxSize) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), options);
+		decodeFile(file, options);
 		int sampleSize = 1;
 		if (maxSize > 0) {
 			while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= maxSize) {
@@ -165,7 +166,7 @@ public class ImageLoader {
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+		Bitmap bitmap = decodeFile(file, options);
 		if (bitmap == null || maxSize <= 0) {
 			return bitmap;
 		}
@@ -176,5 +177,18 @@ public class ImageLoader {
 		float scale = (float) maxSize / longer;
 		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
 				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
+
+	/**
+	 * As BitmapFactory.decodeFile, through a stream closed here: decodeFile closes its own through
+	 * libcore, which Robolectric's native graphics on Java 17 cannot do (the image never shows).
+	 */
+	private static Bitmap decodeFile(File file, BitmapFactory.Options options) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 }

@@ -9,9 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.selnerex.beauty.pages.wifi.util.ScanWiFiUtil;
+import com.selnerex.beauty.util.LoginDataHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -31,18 +36,23 @@ public final class AppRun {
             "com.selnerex.beauty.pages.main.push.EBNotificationHandler",
             "com.selnerex.beauty.pages.main.push.EBPushMessageHandler",
             "com.selnerex.beauty.pages.main.push.EBNotificationHelper",
-            "com.selnerex.beauty.pages.login.util.SelectIconHelper", "de.greenrobot.event.EventBus"};
+            "com.selnerex.beauty.pages.login.util.SelectIconHelper",
+            "com.selnerex.beauty.pages.personal.view.ShareChooseWiFiDialog", "de.greenrobot.event.EventBus"};
 
     /**
      * Robolectric makes a new application for every test but keeps static fields: drops the app's
      * singletons so each test starts as a fresh install would.
      */
     public static void fresh() {
+        LoginDataHelper started = LoginDataHelper.getInstance();
         try {
+            Field scheduled = ScanWiFiUtil.class.getDeclaredField("scheduled");
+            scheduled.setAccessible(true);
+            scheduled.set(null, false);
             for (String name : SINGLETONS) {
                 Class<?> type = Class.forName(name);
-                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }
@@ -50,6 +60,13 @@ public final class AppRun {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // What WifiApplication.onCreate handed the old helper (the location client) goes to the new one.
+        LoginDataHelper helper = LoginDataHelper.getInstance();
+        helper.locationClient = started.locationClient;
+        helper.locationListener = started.locationListener;
+        if (started.locationListener != null) {
+            started.locationListener.loginDataHelper = helper;
         }
     }
 

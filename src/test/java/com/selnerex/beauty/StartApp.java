@@ -1,6 +1,11 @@
 package com.selnerex.beauty;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.selnerex.beauty.util.ServiceConfigManager;
 
@@ -9,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.net.InetAddress;
 
 import portal.PortalServer;
 
@@ -26,6 +33,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         PortalServer.start();
+        // The device's WiFi address is a loopback one, so a device sweep stays on this machine.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
         if (Boolean.getBoolean("guide.seen")) {
             ServiceConfigManager.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(true);
         }

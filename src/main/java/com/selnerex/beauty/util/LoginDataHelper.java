@@ -434,6 +434,7 @@ public class LoginDataHelper {
         RespInformationModel cache = getRespInformationModel();
         if (cache != null) {
             cache.data.addAll(respObject.data);
+            cache.page = respObject.page;
             respObject = cache;
         }
         String jsonString = RespInformationModel.toJsonString(respObject);

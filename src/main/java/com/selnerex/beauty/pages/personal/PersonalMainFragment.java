@@ -63,6 +63,8 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
   // 渠道
   private String appChannel = "official";
   private static String twoCodeContent = null;
+  // 用户点了检测更新（启动时的检测不在这里提示）
+  private boolean versionAsked = false;
   LoginUserInfo userInfo;
   Boolean loggedIn = false;
 
@@ -212,7 +214,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     // The channel is read again on every call. twoCodeContent is static, so every instance of this
     // fragment shares the last value.
     appChannel = AppUtil.getChannelId();
-    twoCodeContent = SaveTwoCodeUtil.getSharePath(getActivity(), appChannel);
+    twoCodeContent = getResources().getString(R.string.share_two_code_content, appChannel);
     SaveTwoCodeUtil.saveShareImage(getActivity(),twoCodeContent, appChannel);
   }
 
@@ -265,6 +267,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
       //检测更新
       case R.id.user_refresh_layout:
         appChannel = AppUtil.getChannelId();
+        versionAsked = true;
         // The result comes back as a VersionEvent.
         HttpProcessManager.getInstance().checkVersion();
         break;
@@ -289,7 +292,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
   }
 
   public void onEventMainThread(VersionEvent event) {
-    if (event.code == 0
+    if (versionAsked && event.code == 0
         && event.versionInfo != null) {
       int vcode = VersionUtil.getVersionCode(getActivity());
       // vcode must be a decimal integer string, otherwise parseInt throws NumberFormatException.

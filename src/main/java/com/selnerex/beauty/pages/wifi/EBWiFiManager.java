@@ -43,8 +43,8 @@ public class EBWiFiManager {
 
     private ArrayList<ShowWiFiData> scannedWiFiList = new ArrayList<ShowWiFiData>();
     /**
-     * The handler binds to the looper of the thread that creates the manager, so password-connect
-     * callbacks run there.
+     * The handler binds to the main looper, whichever thread creates the manager, so
+     * password-connect callbacks run there.
      */
     WiFiConnectHandler connectHandler = new WiFiConnectHandler(this);
 

@@ -1,6 +1,7 @@
 package com.selnerex.beauty.pages.wifi;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.selnerex.beauty.util.LoginLog;
@@ -13,6 +14,7 @@ class WiFiConnectHandler extends Handler {
     final EBWiFiManager manager;
 
     WiFiConnectHandler(EBWiFiManager wiFiManager) {
+        super(Looper.getMainLooper());
         this.manager = wiFiManager;
     }
 

@@ -389,7 +389,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * One row per scanned network: its signal icon and name.
+     * One row per scanned network: its signal icon, its name and a lock when it needs a password.
      */
     static class WiFiListAdapter extends BaseAdapter {
         Context context;
@@ -430,6 +430,8 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
             ShowWiFiData wifi = wifiList.get(position);
             ((ImageView) convertView.findViewById(R.id.wifiLevelIV)).setImageResource(WifiUtil.getSignalIconRes(wifi.getSignalPercent()));
             ((TextView) convertView.findViewById(R.id.wifiLevelTV)).setText(wifi.getSsid());
+            convertView.findViewById(R.id.wifiTypeIV).setVisibility(
+                    EBWiFiManager.getInstance().requiresPassword(wifi) ? View.VISIBLE : View.GONE);
             return convertView;
         }
     }

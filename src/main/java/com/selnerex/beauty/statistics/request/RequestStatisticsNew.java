@@ -79,6 +79,7 @@ public class RequestStatisticsNew extends HttpMsg {
         if (params != null) {
             map.putAll(params);
         }
-        return SignatureGen.sign(map);
+        map.put("sig", SignatureGen.sign(map));
+        return SignatureGen.toParamString(map);
     }
 }

@@ -55,6 +55,7 @@ public class RequestWiFiCount extends HttpMsg {
         if (commonParams != null) {
             params.putAll(commonParams);
         }
-        return SignatureGen.sign(params);
+        params.put("sig", SignatureGen.sign(params));
+        return SignatureGen.toParamString(params);
     }
 }

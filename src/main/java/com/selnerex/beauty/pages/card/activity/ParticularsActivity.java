@@ -124,7 +124,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                requestRecords(EBConstant.REQUEST_TYPE.REQUEST_PULL_UP);
             }
 
             @Override
@@ -201,13 +201,14 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
             ArrayList<RecordData.RecordListData> list = resp.data.list;
             if (list != null) {
                 switch (event.requestType) {
-                    // Both handled cases replace the whole record list and turn on BOTH mode.
+                    // The handled cases replace the whole record list and turn on BOTH mode.
                     case REQUEST_REFRESH: {
                         LoginDataHelper.getInstance().clearMerchantNoWiFi();
                         adapter.setRecords(list);
                         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         break;
                     }
+                    case REQUEST_PULL_UP:
                     case REQUEST_PULL_DOWN: { // 下拉刷新最新数据
                         LoginDataHelper.getInstance().clearMerchantNoWiFi();
                         adapter.setRecords(list);

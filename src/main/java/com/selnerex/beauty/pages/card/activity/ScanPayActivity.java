@@ -111,7 +111,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
         qrImageView = (ImageView) findViewById(R.id.img_qr_code);
         payCodeView = (TextView) findViewById(R.id.text_pay);
         barcodeView = (ImageView) findViewById(R.id.img_barcode);
-        payCodeView.setText("" + payCode);
+        payCodeView.setText("");
         balanceView = (TextView) findViewById(R.id.text_balance);
         balanceView.setText("￥" + cardBalance);
         firmView = (TextView) findViewById(R.id.text_firm);

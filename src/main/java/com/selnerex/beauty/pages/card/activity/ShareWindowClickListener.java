@@ -22,10 +22,10 @@ class ShareWindowClickListener implements View.OnClickListener {
 	      activity.shareWindow.dismiss();
 	      switch (v.getId())
 	      {
-	      case R.id.funnyface_layout:
+	      case R.id.ShareWindow_button_first:
 	    	  activity.shareToPlatform(ShareCardActivity.SHARE_TYPE_WEIXIN);
 	    	  break;
-	      case R.id.qq_layout:
+	      case R.id.ShareWindow_button_third:
 	    	  activity.shareToPlatform(ShareCardActivity.SHARE_TYPE_QQ);
 	    	  break;
 	      default:

@@ -83,7 +83,7 @@ public class DrawCardAdapter extends BaseAdapter {
 		// discount is a decimal fraction. "0.85" gives 85, shown as "8" and "5折" with the dot
 		// visible. "0.8" gives 80, shown as "8" and "折" with the dot hidden. A non-numeric value
 		// throws NumberFormatException.
-		int discount = (int)(Float.parseFloat(data.discount)*100);
+		int discount = Math.round(Float.parseFloat(data.discount)*100);
 		String discount_zhe = discount/10 + "";
 		String discount_fen = discount%10 + "";
 		holder.discountText.setText(discount_zhe);

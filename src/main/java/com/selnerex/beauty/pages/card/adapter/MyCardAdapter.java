@@ -87,7 +87,7 @@ public class MyCardAdapter extends BaseAdapter {
 		holder.typeText.setText(data.typeName);
 		// Same split as in DrawCardAdapter: "0.85" gives 85, then "8" and "5". Both digits are
 		// also passed to CardDetailActivity.
-		int discount = (int)(Float.parseFloat(data.discount)*100);
+		int discount = Math.round(Float.parseFloat(data.discount)*100);
 		final String discount_zhe = discount/10 + "";
 		final String discount_fen = discount%10 + "";
 		holder.discountText.setText(discount_zhe);

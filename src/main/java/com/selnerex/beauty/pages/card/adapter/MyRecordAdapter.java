@@ -131,8 +131,8 @@ public class MyRecordAdapter extends BaseAdapter {
 		RecordItemHolder holder = (RecordItemHolder) convertView.getTag();
 		RecordListData info = records.get(position);
 		int padding = DeviceUtils.dipToPx(context, 10.0F);
-		// Row 0 shows year, month and day. These fields are shared with bindRecord, which
-		// overwrites them with each bound record's date.
+		// Row 0 shows year, month and day, today's date; bindRecord keeps each record's date to
+		// itself.
 		if (position == 0 && one) {
 			one = false;
 			holder.priceText.setText(totalPrice + "元");
@@ -193,10 +193,10 @@ public class MyRecordAdapter extends BaseAdapter {
 		// operateTime must start with "yyyy-MM-dd" and be at least 10 characters, or substring
 		// throws.
 		if (info != null && info.operateTime != null) {
-			year = info.operateTime.substring(0, 4);
+			String year = info.operateTime.substring(0, 4);
 			holder.yearText.setText(year);
-			month = info.operateTime.substring(5, 7);
-			day = info.operateTime.substring(8, 10);
+			String month = info.operateTime.substring(5, 7);
+			String day = info.operateTime.substring(8, 10);
 			month = Integer.parseInt(month) + "";
 			holder.dateText.setText(month +"月" + day+"日");
 		}

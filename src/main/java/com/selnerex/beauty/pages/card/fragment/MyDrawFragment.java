@@ -187,12 +187,17 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Sends the logged-in user's telno as the mobile. With no user info or no telno, no request is
-     * sent.
+     * sent and the empty state shows.
      */
     private void requestData(REQUEST_TYPE requestType) {
         if(LoginDataHelper.getInstance().getUserInfo() != null && LoginDataHelper.getInstance().getUserInfo().telno != null) {
             String mform = LoginDataHelper.getInstance().getUserInfo().telno;
             HttpProcessManager.getInstance().getDrawCardList(REQUEST_TYPE.REQUEST_PULL_DOWN, mform, 1);
+        } else {
+            refreshListView.onRefreshComplete();
+            loadingView.setVisibility(View.GONE);
+            listView.setEmptyView(emptyView);
+            emptyView.setEmptyInfo(3, getResources().getString(R.string.card_empty), R.drawable.draw_card_empty_icon);
         }
 
     }

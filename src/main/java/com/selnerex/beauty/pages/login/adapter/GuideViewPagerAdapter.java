@@ -52,7 +52,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position % imageResIds.size()));
+        container.removeView((View) object);
     }
 
     @Override

@@ -296,6 +296,8 @@ public class ForgetPassFragment extends BaseFragment implements View.OnClickList
             // Logs in with the phone and password captured at submit; the outcome arrives as a
             // LoginEvent.
             HttpProcessManager.getInstance().login(phone, password);
+        } else {
+            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(event.code, event.loginInfo == null ? null : event.loginInfo.msg));
         }
     }
 

@@ -65,8 +65,8 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
     private Handler               handler;
     private LoadingDlgManager loadingDialog;                    //加载提示框
     /**
-     * Page sent with every request. It starts at 1 and is changed only by the cached response's
-     * page in showCachedNews.
+     * Page sent with the next request: 1 at first, then the one after the last page received (or
+     * cached).
      */
     private int                   page   = 1;                   //页码
 
@@ -99,6 +99,8 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
 
         showCachedNews();//设置新消息列表
 
+        onRefresh();//请求消息列表
+
         return rootView;
     }
 
@@ -124,7 +126,7 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
         // view.
         RespInformationModel respInformationModel = LoginDataHelper.getInstance().getRespInformationModel();
         if (respInformationModel != null) {
-            page = respInformationModel.page;
+            page = respInformationModel.page + 1;
             if (respInformationModel.data != null) {
                 // The adapter gets the cached items in reverse order. The second reverse puts the
                 // cached list back, so the stored order is unchanged.
@@ -305,7 +307,6 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
 
     @Override
     public void onLoadMore() {
-        // Sends the stored page as is; saving a new response does not change page.
         requestNews(page);
         // The spinner stops after 2 s even if no result has come. A result that arrives earlier
         // stops it at once.
@@ -356,6 +357,8 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
                 // included, for the next visit.
                 newsAdapter.addNews(newsList);
                 LoginDataHelper.getInstance().saveRespInformationModel(event.information);
+                page = event.information.page + 1;
+                listView.setPullLoadEnable(event.information.hasNext);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.selnerex.beauty.pages.login.util;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,11 +62,10 @@ public class SelectIconHelper {
     }
 
     /**
-     * 拍照，照片写入getImageUri()指向的文件
+     * 拍照，照片写入getImageUri()指向的媒体库条目（相机是另一个应用，file:// Uri不能交给它）
      */
     public void takePhoto(Activity activity) {
-        File photo = new File(getSaveDir(activity), "photo.jpg");
-        imageUri = Uri.fromFile(photo);
+        imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);

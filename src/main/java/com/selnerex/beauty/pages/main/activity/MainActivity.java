@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Toast;
 
 import com.selnerex.beauty.R;
@@ -152,12 +153,15 @@ public class MainActivity extends BaseActivity {
     private void updateCurrentPage() {
         NewMessageList messageList = LoginDataHelper.getInstance().getNewMessageList();
         if (messageList != null && messageList.showNewMessage()) {
-
+            selectTab((byte) 4, true);
         }
         viewPager.setCurrentItem(mainFlag);
     }
 
     public void selectTab(byte tabFlag, boolean notify) {
+        // As the pager does with KEY_MAIN_ACITVITY_FLAG, a flag past the last tab (the callers' 4) means the last one.
+        View tab = tabStrip.getTabView(Math.min(tabFlag, pagerAdapter.getCount() - 1));
+        tab.findViewById(R.id.tab_badge).setVisibility(notify ? View.VISIBLE : View.GONE);
     }
 
     public void onEventMainThread(VersionEvent event) {

@@ -1,5 +1,6 @@
 package com.selnerex.beauty.pages.merchant.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,6 +50,15 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	private TextView nameView;
 	// 地址信息顯示
 	private TextView addressView;
+
+	public static void start(Context context, String merchantName, String latitude, String longitude, String merchantPhone) {
+		Intent intent = new Intent(context, BaiduMapActivity.class);
+		intent.putExtra("com.selnerex.KEY_MERCHANT_NAME", merchantName);
+		intent.putExtra("com.selnerex.KEY_LAT", latitude);
+		intent.putExtra("com.selnerex.KEY_LON", longitude);
+		intent.putExtra("com.selnerex.KEY_MERCHANT_PHONE", merchantPhone);
+		context.startActivity(intent);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

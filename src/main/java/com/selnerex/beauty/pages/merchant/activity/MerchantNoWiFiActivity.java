@@ -84,8 +84,14 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 			fragmentTransaction.show(fragment);
 			fragmentTransaction.commit();
 			// Runs on every ensureLoadingDialog call, even when a fragment with this tag was
-			// already present and nothing was added.
-			fragment.loadIfNeeded();
+			// already present and nothing was added; after the commit, so that the fragment has
+			// registered for the reply.
+			getWindow().getDecorView().post(new Runnable() {
+				@Override
+				public void run() {
+					fragment.loadIfNeeded();
+				}
+			});
 		}
 	}
 

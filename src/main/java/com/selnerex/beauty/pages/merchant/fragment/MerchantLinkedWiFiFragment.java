@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.event.LoginEvent;
+import com.selnerex.beauty.pages.merchant.activity.BaiduMapActivity;
 import com.selnerex.beauty.pages.merchant.activity.MerchantDetailViewpagerActivity;
 import com.selnerex.beauty.pages.merchant.activity.MerchantNoWiFiActivity;
 import com.selnerex.beauty.pages.merchant.adapter.MerchantDiscountAdapter;
@@ -524,6 +525,10 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
                 LoginDataHelper.getInstance().setAutoConnect(true);
                 MerchantNoWiFiActivity.start(getActivity());
                 loginHintIcon.setVisibility(View.INVISIBLE);
+                break;
+
+            case R.id.rl_merchant_shopinfo_location:
+                BaiduMapActivity.start(getActivity(), memberFirm, latitude, longitude, merchantTel);
                 break;
         }
 

@@ -127,7 +127,14 @@ public class MerchantMainFragment extends BaseFragment {
                     tx.show(this.noWifiFragment);
                     tx.hide(this.linkedWifiFragment);
                     tx.commit();
-                    this.noWifiFragment.loadIfNeeded();
+                    // The commit runs later on the main thread: loading after it lets the child
+                    // register for the reply before the request goes out.
+                    rootView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            noWifiFragment.loadIfNeeded();
+                        }
+                    });
                 } else if (tab == MerchantMainFragment.NavigateTab.NAVIGATE_LINKED_WIFI) {
                     // Fetches the no-Wi-Fi merchant data when none is saved; the handler below
                     // stores such replies.
@@ -166,9 +173,13 @@ public class MerchantMainFragment extends BaseFragment {
                     tx.hide(this.noWifiFragment);
                     tx.show(this.linkedWifiFragment);
                     tx.commit();
-                    // commit runs later, so the child may have no views yet; refreshData checks
-                    // emptyView for null.
-                    this.linkedWifiFragment.refreshData(false);
+                    // As above, the refresh waits for the commit.
+                    rootView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            linkedWifiFragment.refreshData(false);
+                        }
+                    });
                 }
             }
         }

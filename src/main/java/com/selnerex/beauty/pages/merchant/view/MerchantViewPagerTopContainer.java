@@ -62,6 +62,8 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 			this.context = context;
 			images = new ArrayList<AsyncImageView>();
 			titles = new ArrayList<String>();
+			// New data starts at its first image, which exists even when there are fewer images.
+			currentIndex = 0;
 			// Old dots are removed so that repeated setData calls do not stack indicators.
 			pointContainer.removeAllViews();
 			this.itemClickListener = itemClickListener;

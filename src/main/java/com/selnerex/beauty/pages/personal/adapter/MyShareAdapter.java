@@ -103,10 +103,10 @@ public class MyShareAdapter extends BaseAdapter {
 
         holder.firmText.setText(data.firm);
         holder.typeText.setText(data.typeName);
-        // discount must parse as a float, or parsing throws. It is scaled by 100 and truncated,
+        // discount must parse as a float, or parsing throws. It is scaled by 100 and rounded,
         // then split. For example, "0.85" gives 85, shown as "8" with "5折" and the arrow visible.
         // "0.8" gives 80, shown as "8" with "折" and the arrow hidden.
-        int discount = (int) (Float.parseFloat(data.discount) * 100);
+        int discount = Math.round(Float.parseFloat(data.discount) * 100);
         String discountWhole = "" + (discount / 10);
         final String discountRemainder = "" + (discount % 10);
         holder.discountText.setText(discountWhole);
@@ -144,7 +144,7 @@ public class MyShareAdapter extends BaseAdapter {
         // Rows with a null shareList leave the inner list, container height, "more" text and click
         // listener as the recycled view had them.
         if (data.shareList != null) {
-            holder.shareListView.setAdapter(itemAdapter);
+            holder.shareListView.setAdapter(itemAdapter = new MyShareItemAdapter(context));
             // Consuming every touch keeps the inner list from scrolling or taking taps. Clicks go
             // through clickLayout instead.
             holder.shareListView.setOnTouchListener(new View.OnTouchListener() {

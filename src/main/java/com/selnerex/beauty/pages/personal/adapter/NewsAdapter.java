@@ -54,14 +54,14 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * position counts from the end of the displayed order. With [x,y,a,b], position 0 removes b.
-     * The list is stored in reversed order and then flipped back for display.
+     * Removes the row at position of the displayed order. The list is stored in reversed order
+     * (as the cache keeps it, with its page) and then flipped back for display.
      */
     public void removeNews(int position) {
-        RespInformationModel respInformationModel = new RespInformationModel();
+        RespInformationModel respInformationModel = LoginDataHelper.getInstance().getRespInformationModel();
 
-        Collections.reverse(items);
         items.remove(position);
+        Collections.reverse(items);
         respInformationModel.data = items;
 
         LoginDataHelper.getInstance().clearRespInformation();

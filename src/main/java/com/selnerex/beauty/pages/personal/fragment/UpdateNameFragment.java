@@ -23,7 +23,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Edits the user's real name and submits it with the USER_NAME flag. The server reply comes back as
- * an UpdateEvent.
+ * an UpdateEvent. UpdateNickFragment and UpdatePhoneFragment edit their field the same way and
+ * give only their flag, layout, title, field and user value.
  */
 public class UpdateNameFragment extends BaseFragment implements View.OnClickListener {
 	private View rootView = null;
@@ -31,15 +32,38 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 	private TextView titleView;
 	private ImageButton backButton;
 	private TextView submitButton;
-	private EditText nameEdit;
+	private EditText valueEdit;
 	LoginUserInfo userInfo;
-	private String nameInput;
+	private String valueInput;
+
+	protected UpdateFlag getFlag() {
+		return UpdateFlag.USER_NAME;
+	}
+
+	protected int getLayout() {
+		return R.layout.fragment_change_name;
+	}
+
+	protected int getTitle() {
+		return R.string.update_name;
+	}
+
+	protected EditText findValueEdit(View rootView) {
+		return (EditText) rootView.findViewById(R.id.et_name);
+	}
+
+	protected String getValue(LoginUserInfo userInfo) {
+		return userInfo.username;
+	}
+
+	protected void setValue(LoginUserInfo userInfo, String value) {
+		userInfo.username = value;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_change_name, container,
-				false);
+		rootView = inflater.inflate(getLayout(), container, false);
 		initViews();
 		return rootView;
 	}
@@ -60,13 +84,13 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 		loadingDlg = new LoadingDlgManager(getActivity(), false, false);
 
 		titleView = (TextView) rootView.findViewById(R.id.title);
-		titleView.setText(this.getResources().getString(R.string.update_name));
+		titleView.setText(this.getResources().getString(getTitle()));
 		submitButton = (TextView) rootView.findViewById(R.id.right);
 		submitButton.setOnClickListener(this);
-		nameEdit = (EditText) rootView.findViewById(R.id.et_name);
+		valueEdit = findValueEdit(rootView);
 		// Fills the field with the stored value and puts the cursor at its end.
-		nameEdit.setText(LoginDataHelper.getInstance().getUserInfo().username);
-		nameEdit.setSelection(nameEdit.getText().length());
+		valueEdit.setText(getValue(LoginDataHelper.getInstance().getUserInfo()));
+		valueEdit.setSelection(valueEdit.getText().length());
 		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 	}
@@ -78,12 +102,12 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 			getActivity().finish();
 			break;
 		case R.id.right:
-			nameInput = nameEdit.getText().toString().trim();
-			if (!TextUtils.isEmpty(nameInput)) {
+			valueInput = valueEdit.getText().toString().trim();
+			if (!TextUtils.isEmpty(valueInput)) {
 				String uid = LoginDataHelper.getInstance().getUserInfo().userid;
 				loadingDlg.show(1, R.string.loading_data);
 				HttpProcessManager.getInstance().updateUser(uid,
-						UpdateFlag.USER_NAME.toString(), nameInput);
+						getFlag().toString(), valueInput);
 			} else {
 				CustomToast.show(this.getResources().getString(R.string.update_failed));
 			}
@@ -97,10 +121,10 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 		loadingDlg.dismiss();
 		if (evt.resultCode == 0
 				&& LoginDataHelper.getInstance().getUserInfo() != null) {
-			// nameInput holds the value from the most recent submit. It is written into the cached
+			// valueInput holds the value from the most recent submit. It is written into the cached
 			// user before that user is saved and the page closes.
 			userInfo = LoginDataHelper.getInstance().getUserInfo();
-			userInfo.username = nameInput;
+			setValue(userInfo, valueInput);
 
 			LoginDataHelper.getInstance().saveUserInfo(
 					LoginUserInfo.toJsonString(userInfo));

@@ -1,122 +1,46 @@
 package com.selnerex.beauty.pages.personal.fragment;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.model.LoginUserInfo;
-import com.selnerex.beauty.pages.personal.event.UpdateEvent;
-import com.selnerex.beauty.util.BaseFragment;
-import com.selnerex.beauty.util.CustomToast;
 import com.selnerex.beauty.util.EBConstant.UpdateFlag;
-import com.selnerex.beauty.util.HttpProcessManager;
-import com.selnerex.beauty.util.LoadingDlgManager;
-import com.selnerex.beauty.util.LoginDataHelper;
 import com.selnerex.beauty.util.PhoneEditText;
 
-import de.greenrobot.event.EventBus;
-
 /**
- * Edits the user's phone number and submits it with the USER_PHONE flag. The server reply comes
- * back as an UpdateEvent.
+ * Edits the user's phone number and submits it with the USER_PHONE flag, as UpdateNameFragment
+ * does for the real name.
  */
-public class UpdatePhoneFragment extends BaseFragment implements View.OnClickListener {
-	private View rootView = null;
-	private LoadingDlgManager loadingDlg;
-	private TextView titleView;
-	private ImageButton backButton;
-	private TextView submitButton;
-	private PhoneEditText phoneEdit;
-	LoginUserInfo userInfo;
-	private String phoneInput;
+public class UpdatePhoneFragment extends UpdateNameFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_change_phone, container,
-				false);
-		initViews();
-		return rootView;
+	protected UpdateFlag getFlag() {
+		return UpdateFlag.USER_PHONE;
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
+	protected int getLayout() {
+		return R.layout.fragment_change_phone;
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		EventBus.getDefault().unregister(this);
-	}
-
-	private void initViews() {
-		loadingDlg = new LoadingDlgManager(getActivity(), false, false);
-
-		titleView = (TextView) rootView.findViewById(R.id.title);
-		titleView.setText(this.getResources().getString(R.string.update_phone));
-		submitButton = (TextView) rootView.findViewById(R.id.right);
-		submitButton.setOnClickListener(this);
-		phoneEdit = (PhoneEditText) rootView.findViewById(R.id.et_phone);
-		// Fills the field with the stored value and puts the cursor at its end.
-		phoneEdit.getPhoneEdit()
-				.setText(LoginDataHelper.getInstance().getUserInfo().telno);
-		phoneEdit.getPhoneEdit().setSelection(phoneEdit.getPhoneEdit().getText().length());
-		phoneEdit.refreshState();
-		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
-		backButton.setOnClickListener(this);
+	protected int getTitle() {
+		return R.string.update_phone;
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			getActivity().finish();
-			break;
-		case R.id.right:
-			phoneInput = phoneEdit.getPhoneEdit().getText().toString().trim();
-			if (!TextUtils.isEmpty(phoneInput)) {
-				String uid = LoginDataHelper.getInstance().getUserInfo().userid;
-				loadingDlg.show(1, R.string.loading_data);
-				HttpProcessManager.getInstance().updateUser(uid,
-						UpdateFlag.USER_PHONE.toString(), phoneInput);
-			} else {
-				CustomToast.show(this.getResources().getString(R.string.update_failed));
-			}
-			break;
-		default:
-			break;
-		}
+	protected EditText findValueEdit(View rootView) {
+		return ((PhoneEditText) rootView.findViewById(R.id.et_phone)).getPhoneEdit();
 	}
 
-	public void onEventMainThread(UpdateEvent evt) {
-		loadingDlg.dismiss();
-		if (evt.resultCode == 0
-				&& LoginDataHelper.getInstance().getUserInfo() != null) {
-			// phoneInput holds the value from the most recent submit. It is written into the cached
-			// user before that user is saved and the page closes.
-			userInfo = LoginDataHelper.getInstance().getUserInfo();
-			userInfo.telno = phoneInput;
+	@Override
+	protected String getValue(LoginUserInfo userInfo) {
+		return userInfo.telno;
+	}
 
-			LoginDataHelper.getInstance().saveUserInfo(
-					LoginUserInfo.toJsonString(userInfo));
-			getActivity().finish();
-		} else {
-			// A null updateInfo means no response body, so the generic message for code -1 is
-			// shown.
-			if (evt.updateInfo == null) {
-				CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
-						-1, null));
-			} else {
-				CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
-						evt.updateInfo.code, evt.updateInfo.msg));
-			}
-		}
+	@Override
+	protected void setValue(LoginUserInfo userInfo, String value) {
+		userInfo.telno = value;
 	}
 }

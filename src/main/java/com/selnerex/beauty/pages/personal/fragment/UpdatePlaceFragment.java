@@ -168,15 +168,15 @@ public class UpdatePlaceFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only a zero resultCode with a non-null, non-empty list replaces the adapter and cities. Any
-	 * other reply leaves both as they were.
+	 * Only a zero resultCode with a non-null, non-empty list sets the adapter and cities, and only
+	 * while cities is unset: the replies for the city and area pages opened on top come here too.
 	 */
 	public void onEventMainThread(RegionEvent evt) {
 		loadingDlg.dismiss();
 		if (evt.resultCode == 0) {
 			if (evt.cityInfo != null) {
 				ArrayList<CityData> cityList = evt.cityInfo.data;
-				if (cityList != null && !cityList.isEmpty()) {
+				if (cityList != null && !cityList.isEmpty() && cities == null) {
 					regionList.setAdapter(new CityCellAdapter(getActivity(),
 							cityList));
 					cities = cityList;

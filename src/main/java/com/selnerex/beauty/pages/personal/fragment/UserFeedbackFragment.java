@@ -205,7 +205,7 @@ public class UserFeedbackFragment extends BaseFragment implements
 				// The dialog is dismissed in onEventMainThread(FeedBackEvent), so it stays up
 				// until the reply is posted.
 				loadingDlg.show(1, R.string.loading_data);
-				HttpProcessManager.getInstance().feedBack(contact, content);
+				HttpProcessManager.getInstance().feedBack(content, contact);
 			} else {
 				CustomToast.show(this.getResources().getString(
 						R.string.error_log_content));

@@ -312,10 +312,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			// Dismissed first so the window closes whichever button was tapped.
 			popWindow.dismiss();
 			switch (v.getId()) {
-			case R.id.btn_pick_photo:
+			case R.id.dialog_camera_select_from_gallery:
 				SelectIconHelper.getInstance().pickPhoto(getActivity());
 				break;
-			case R.id.btn_take_photo:
+			case R.id.dialog_camera_photograph:
 				SelectIconHelper.getInstance().takePhoto(getActivity());
 				break;
 			default:
@@ -366,6 +366,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		progressBar.setVisibility(View.GONE);
 		if (event.code == 0 && !TextUtils.isEmpty(event.path)) {
 			LoginDataHelper.getInstance().getUserInfo().avatar = event.path;
+			LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(LoginDataHelper.getInstance().getUserInfo()));
 			File f = new File(SelectIconHelper.iconPath);
 
 			String savePath = KFileCacheManager.getInstance().getCachePath(getActivity());

@@ -53,6 +53,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
 
         initViews();
 
+        EventBus.getDefault().register(this);
         loadAreas(position);
 
         titleView = (TextView)findViewById(R.id.tv_city_name);
@@ -89,7 +90,6 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
                 HttpProcessManager.getInstance().updatePlace(uid, address, provinceId, cityId, qid);
             }
         });
-        EventBus.getDefault().register(this);
     }
 
     private void initViews() {

@@ -46,6 +46,7 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
 
         initViews();
 
+        EventBus.getDefault().register(this);
         loadCities(position);
 
         titleView = (TextView)findViewById(R.id.tv_city_name);
@@ -67,7 +68,6 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
             }
         });
         
-        EventBus.getDefault().register(this);
     }
 
     private void loadCities(String position) {
@@ -90,13 +90,13 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
 
     /**
      * Every RegionEvent reaches each registered page, including this one while AreaSelectionPage
-     * is on top.
+     * is on top, so only the first list received (this page's cities) is taken.
      */
     public void onEventMainThread(RegionEvent event) {
         loadingDialog.dismiss();
         if (event.resultCode == 0 && event.cityInfo != null) {
             ArrayList<CityData> cities = event.cityInfo.data;
-            if (cities != null && !cities.isEmpty()) {
+            if (cities != null && !cities.isEmpty() && this.cities == null) {
                 CityCellAdapter adapter = new CityCellAdapter(this, cities);
                 setListAdapter(adapter);
                 this.cities = cities;

@@ -206,10 +206,12 @@ public class BaiduNearWiFiActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Each call adds new overlays and map entries for every valid item. Only
-     * onGetReverseGeoCodeResult clears the map first.
+     * Each call clears the map and its entries, then adds overlays and map entries for every
+     * valid item.
      */
     public void showWiFiMarkers(ArrayList<NearWiFiItemData> wifiList) {
+        baiduMap.clear();
+        markerDataMap.clear();
         for (NearWiFiItemData data : wifiList) {
             if (!LoginDataHelper.getInstance().isValidNearWiFi(data)) {
                 continue;

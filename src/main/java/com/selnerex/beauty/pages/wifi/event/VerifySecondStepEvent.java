@@ -12,10 +12,9 @@ public class VerifySecondStepEvent extends BaseEvent {
     public ConnectWiFiEvent connectEvent;
 
     public VerifySecondStepEvent(ConnectWiFiEvent connectEvent, WiFiVerifySecondResp response) {
-        // Derives code from the response: auth 1 gives 0, any other value gives -1. The response
-        // must not be null here.
-        this.code = response.auth == 1? 0 : -1;
-        this.msg = response.info;
+        // Derives code from the response: auth 1 gives 0, any other value or no response gives -1.
+        this.code = response != null && response.auth == 1? 0 : -1;
+        this.msg = response == null ? null : response.info;
         this.connectEvent = connectEvent;
         this.response = response;
     }

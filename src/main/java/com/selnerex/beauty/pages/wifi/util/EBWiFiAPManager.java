@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.selnerex.beauty.application.WifiApplication;
 import com.selnerex.beauty.pages.wifi.event.GetDeviceListEvent;
+import com.selnerex.beauty.pages.wifi.event.WiFiAddDeviceEvent;
 import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoginLog;
 
@@ -102,7 +103,7 @@ public class EBWiFiAPManager {
 
     /**
      * Starts one background host-name lookup per device. Each task carries max = size - 1 and its
-     * own index.
+     * own index. The gateway (x.x.x.1) is not looked up; its index is posted with no device.
      */
     public void fetchHostNames(ArrayList<ClientScanResult> result) {
         if (result == null || result.isEmpty()) return;
@@ -113,7 +114,10 @@ public class EBWiFiAPManager {
             final String ip = current.ip;
             if (!TextUtils.isEmpty(ip) && ip.length() > 6) {
                 String ap = ip.substring(0, ip.length() - 2) + ".1";
-                if (ip.equalsIgnoreCase(ap)) continue;
+                if (ip.equalsIgnoreCase(ap)) {
+                    EventBus.getDefault().post(new WiFiAddDeviceEvent(null, max, currInd));
+                    continue;
+                }
             }
             HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new EBWiFiAPManager$1(this, current, max, currInd));
         }

@@ -56,6 +56,6 @@ public class ScanWiFiUtil {
 		Intent intent = new Intent(context, service);
 		intent.setAction(name);
 		am.cancel(PendingIntent.getService(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT));
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 }

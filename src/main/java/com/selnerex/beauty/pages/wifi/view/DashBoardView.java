@@ -346,15 +346,15 @@ public class DashBoardView extends View
         canvas.restore();
     }
     
-    // Maps the speed piecewise onto the 240 degree dial: up to 1 M takes 200 degrees, the two upper ranges 24 each
+    // Maps the speed piecewise onto the 240 degree dial: up to 1 M takes 192 degrees, the two upper ranges 24 each
     private void computeTargetAngle() {
         // A negative speed is raised to 0, but targetAngle keeps its previous value for this call.
         if (this.speed < DashBoardView.speedValues[0]) {
             this.speed = DashBoardView.speedValues[0];
         }
         else if (this.speed >= DashBoardView.speedValues[0] && this.speed <= DashBoardView.speedValues[8]) {
-            // e.g. 512 maps to 512 * 200 / 1024 = 100 degrees.
-            this.targetAngle = this.speed * 8 * 25 / (DashBoardView.speedValues[8] - DashBoardView.speedValues[0]);
+            // e.g. 512 maps to 512 * 192 / 1024 = 96 degrees.
+            this.targetAngle = this.speed * 8 * maxAngleFactor / (DashBoardView.speedValues[8] - DashBoardView.speedValues[0]);
         }
         else if (this.speed > DashBoardView.speedValues[8] && this.speed <= DashBoardView.speedValues[9]) {
             this.targetAngle = 192 + (this.speed - DashBoardView.speedValues[8]) * 24 / (DashBoardView.speedValues[9] - DashBoardView.speedValues[8]);

@@ -42,6 +42,9 @@ class SpeedCheckHandler extends Handler
         speedView.resultText.setText(WifiUtil.getSpeedText(WifiApplication.getInstance(), speedView.lastSpeed));
         // The test is marked finished only here.
         speedView.stopped = true;
+        // A sample still queued would write over the result.
+        removeMessages(3);
+        speedView.setCheckSpeed(speedView.lastSpeed);
       }
       break;
     // New speed sample; updates the running average and the dashboard.
@@ -59,7 +62,6 @@ class SpeedCheckHandler extends Handler
       speedView.dashBoard.setSpeed((int)speedView.currentSpeed);
       speedView.resultText.setText(speedView.getResources().getString(2131165358));
       speedView.statusText.setText(NormalTools.formatSpeed(speedView.currentSpeed));
-      speedView.setCheckSpeed(speedView.lastSpeed);
       break;
     default:
       break;

@@ -103,13 +103,13 @@ public class WiFiCheckWiFiSpeedView extends LinearLayout implements View.OnClick
         Thread secondThread = new Thread() {
             @Override
             public void run() {
-                // The message is sent before the decrement, so it goes out with remainingSeconds
-                // at 10 down to 1.
+                // The decrement comes before the message, so the messages read remainingSeconds
+                // at 9 down to 0, and the last one ends the test.
                 while (!stopped && remainingSeconds > 0) {
                     try {
                         LoginLog.log("已经《《过了" + remainingSeconds);
-                        handler.sendEmptyMessage(secondMessage);
                         remainingSeconds--;
+                        handler.sendEmptyMessage(secondMessage);
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -48,6 +48,8 @@ public class WiFiShowStatusView extends LinearLayout implements View.OnClickList
 		// A null network or listener returns at once and keeps any earlier listener.
 		if (linkedWiFi == null || _listener == null) return;
 		listener = _listener;
+		wifiName = linkedWiFi.ssid;
+		updateHandler.sendEmptyMessage(showConnecting ? msgDisable : msgEnable);
 		if(showConnecting) {
 			statusIcon.setBackgroundResource(R.drawable.drawable_share_wifi);
 			 // This cast holds only while drawable_share_wifi is an animation drawable. Any other
