@@ -17,17 +17,22 @@ public class UseHelpFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_use_help,
-				container, false);
+		View rootView = inflater.inflate(getLayoutId(), container, false);
 		rootView.findViewById(R.id.back_button).setOnClickListener(this);
 		return rootView;
+	}
+
+	/** The page's layout, holding its title, its text and the back button. */
+	protected int getLayoutId() {
+		return R.layout.fragment_use_help;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_button:
-			getActivity().finish();
+			// Back to the page that opened this one (the register page or about us), or out.
+			getActivity().onBackPressed();
 			break;
 		default:
 			break;

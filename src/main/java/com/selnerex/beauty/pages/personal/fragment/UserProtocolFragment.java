@@ -1,36 +1,15 @@
 package com.selnerex.beauty.pages.personal.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.selnerex.beauty.R;
-import com.selnerex.beauty.util.BaseFragment;
 
 /**
  * 注册协议
- * Shows the user protocol text; its layout takes the title and the text from the string resources.
+ * Shows the user protocol text like the use help page does, from its own layout.
  */
-public class UserProtocolFragment extends BaseFragment implements View.OnClickListener {
+public class UserProtocolFragment extends UseHelpFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_user_protocol,
-				container, false);
-		rootView.findViewById(R.id.back_button).setOnClickListener(this);
-		return rootView;
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.back_button:
-			getActivity().finish();
-			break;
-		default:
-			break;
-		}
+	protected int getLayoutId() {
+		return R.layout.fragment_user_protocol;
 	}
 }
