@@ -1,6 +1,7 @@
 package com.selnerex.beauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
 
@@ -36,6 +38,13 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
+
+        // Back once only warns; back again within 3 s leaves.
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_back), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
 
         // The guide counts as seen: the next start goes straight to the main tabs.
         assertTrue(AppRun.launch() instanceof MainActivity);
