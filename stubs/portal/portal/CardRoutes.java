@@ -59,7 +59,7 @@ final class CardRoutes {
         for (JsonObject share : objects("shares")) {
             for (JsonElement e : share.getAsJsonArray("shareList")) {
                 JsonObject item = e.getAsJsonObject();
-                if (phone == null || !phone.equals(text(item, "geterMobile"))) {
+                if (!text(item, "geterMobile").equals(phone)) {
                     continue;
                 }
                 JsonObject card = card(text(item, "cardId"));

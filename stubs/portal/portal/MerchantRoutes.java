@@ -59,7 +59,7 @@ final class MerchantRoutes {
         final Map<JsonObject, Double> distance = new LinkedHashMap<>();
         for (JsonObject m : all) distance.put(m, distance(m, r));
         all.sort(Comparator.comparingDouble(m -> distance.get(m) == null ? 0 : distance.get(m)));
-        int page = Math.max(1, Integer.parseInt(r.param("page") == null ? "1" : r.param("page")));
+        int page = Integer.parseInt(r.param("page"));
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         int to = Math.min(all.size(), from + PAGE_SIZE);
         JsonArray list = new JsonArray();
@@ -194,12 +194,8 @@ final class MerchantRoutes {
     /** Metres from the request's lati/lng to the merchant (haversine), or null without a location. */
     private static Double distance(JsonObject m, PortalServer.Request r) {
         if (isEmpty(r.param("lati")) || isEmpty(r.param("lng"))) return null;
-        double lat1 = Math.toRadians(Double.parseDouble(r.param("lati")));
-        double lat2 = Math.toRadians(Double.parseDouble(str(m, "lati")));
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(Double.parseDouble(str(m, "lng")) - Double.parseDouble(r.param("lng")));
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+        return WifiRoutes.metres(Double.parseDouble(r.param("lati")), Double.parseDouble(r.param("lng")),
+                Double.parseDouble(str(m, "lati")), Double.parseDouble(str(m, "lng")));
     }
 
     private static void putDistance(JsonObject row, Double metres) {

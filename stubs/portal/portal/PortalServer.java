@@ -80,8 +80,7 @@ public final class PortalServer {
     /** SMS codes sent, by phone number. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
-    /** What the server would have sent elsewhere (SMS codes) and what it received, in order. */
-    public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    /** What the server received, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     /** Starts the stand-in once per JVM and points the JVM's HTTP proxy at it. */
@@ -199,15 +198,14 @@ public final class PortalServer {
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) data.add(e.getKey(), e.getValue());
         }
         smsCodes.clear();
-        log.clear();
         requests.clear();
     }
 
-    /** Sends a new SMS code to the phone: kept for checkSms and written to the log, as an SMS would be. */
+    /** Sends a new SMS code to the phone: kept for checkSms and printed, as an SMS would reach its phone. */
     public synchronized String sendSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
-        log.add("sms " + phone + " " + code);
+        System.out.println("portal: SMS to " + phone + ": " + code);
         return code;
     }
 
@@ -278,7 +276,7 @@ public final class PortalServer {
                 out.write(raw.bytes);
             }
         } catch (Exception e) {
-            log.add("error: " + e);
+            System.err.println("portal: " + e);
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();

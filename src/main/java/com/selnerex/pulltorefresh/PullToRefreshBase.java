@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selnerex.common.device.DeviceUtils;
+
 /**
  * Vertical layout holding the refreshable view between a header (pull from start) and a footer
  * (pull from end) indicator. Both indicators sit outside the visible area; pulling scrolls this
@@ -82,8 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, INDICATOR_HEIGHT_DP,
-				getResources().getDisplayMetrics());
+		indicatorHeight = DeviceUtils.dipToPx(context, INDICATOR_HEIGHT_DP);
 
 		// The header sits one indicator height above the top and the footer one below the bottom,
 		// so the refreshable view alone fills this layout until it scrolls.
@@ -129,10 +130,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		this.onRefreshListener = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return refreshing;
 	}
 
 	public final void setRefreshing() {
@@ -308,8 +305,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 			textView = new TextView(context);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			textView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-					getResources().getDisplayMetrics()), 0, 0, 0);
+			textView.setPadding(DeviceUtils.dipToPx(context, 8), 0, 0, 0);
 			textView.setText(pullText);
 			addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}

@@ -22,13 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMap {
-    private static final float MIN_ZOOM = 3f;
     private static final float MAX_ZOOM = 21f;
 
     private final MapView mapView;
     private LatLng center = new LatLng(0, 0);
     private float zoom = 12f;
-    /** In zIndex order, so the last one is drawn on top. */
+    /** In the order added, so the last one is drawn on top. */
     private final List<Marker> overlays = new ArrayList<Marker>();
     private InfoWindow infoWindow;
     private boolean myLocationEnabled;
@@ -50,7 +49,7 @@ public class BaiduMap {
             center = update.target;
         }
         if (!Float.isNaN(update.zoom)) {
-            zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
+            zoom = update.zoom;
         }
         mapView.invalidate();
     }
@@ -77,12 +76,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(MarkerOptions options) {
         Marker marker = new Marker(options);
-        // A later marker goes above the earlier ones of the same zIndex.
-        int index = overlays.size();
-        while (index > 0 && overlays.get(index - 1).zIndex > marker.zIndex) {
-            index--;
-        }
-        overlays.add(index, marker);
+        overlays.add(marker);
         mapView.invalidate();
         return marker;
     }

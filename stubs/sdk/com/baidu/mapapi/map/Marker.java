@@ -11,7 +11,6 @@ public final class Marker extends Overlay {
     final BitmapDescriptor icon;
 
     Marker(MarkerOptions options) {
-        super(options.zIndex);
         position = options.position;
         icon = options.icon;
     }

@@ -1,5 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MarkerOptions: what BaiduMap.addOverlay makes a Marker from.
+ * The app gives all its markers one zIndex, so the order they are added in decides which is on
+ * top; and the stand-in map does not drag markers.
  */
 package com.baidu.mapapi.map;
 
@@ -8,8 +10,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    int zIndex;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,12 +22,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }

@@ -8,6 +8,6 @@ public final class UMServiceFactory {
     }
 
     public static UMSocialService getUMSocialService(String descriptor) {
-        return new UMSocialService(descriptor);
+        return new UMSocialService();
     }
 }

@@ -24,13 +24,9 @@ public class UMSocialService {
     private static final int STATUS_SENT = 200;
     private static final int STATUS_NO_AUTH = -101;
 
-    private final SocializeEntity entity;
+    private final SocializeEntity entity = new SocializeEntity();
     private final Map<SHARE_MEDIA, BaseShareContent> contents =
             new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
-
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
-    }
 
     /**
      * Sets the share content; it replaces any content set before for the same platform.

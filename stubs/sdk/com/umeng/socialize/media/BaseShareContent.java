@@ -10,7 +10,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public abstract class BaseShareContent {
     private String title;
     private String shareContent;
-    private UMImage shareImage;
     private String targetUrl;
 
     /**
@@ -28,10 +27,9 @@ public abstract class BaseShareContent {
     }
 
     /**
-     * Sets the image.
+     * Sets the image; the stand-in share sends text only, so it is not kept.
      */
     public void a(UMImage shareImage) {
-        this.shareImage = shareImage;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Umeng social SDK's base of the platform handlers. A handler keeps the app id
- * and key it is given; h() (the ProGuard-renamed add-to-SDK) adds its platform to those the share
- * service may share to.
+ * Stand-in for the Umeng social SDK's base of the platform handlers. There are no platform apps to
+ * sign in to, so the app id and key are not kept; h() (the ProGuard-renamed add-to-SDK) adds its
+ * platform to those the share service may share to.
  */
 package com.umeng.socialize.sso;
 
@@ -15,12 +15,7 @@ import java.util.Set;
 public abstract class UMSsoHandler {
     private static final Set<SHARE_MEDIA> ADDED = EnumSet.noneOf(SHARE_MEDIA.class);
 
-    private final String appId;
-    private final String appKey;
-
     protected UMSsoHandler(Activity activity, String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     /**

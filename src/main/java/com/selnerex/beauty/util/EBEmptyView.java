@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selnerex.beauty.R;
+import com.selnerex.common.device.DeviceUtils;
 
 /**
  * Stands in for a list's content while there is none: state 1 loading (a spinner), state 2
@@ -47,8 +48,7 @@ public class EBEmptyView extends LinearLayout implements View.OnClickListener {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		textView.setTextColor(Color.GRAY);
 		textView.setGravity(Gravity.CENTER);
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-		textView.setPadding(0, padding, 0, 0);
+		textView.setPadding(0, DeviceUtils.dipToPx(context, 10), 0, 0);
 		addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		setOnClickListener(this);

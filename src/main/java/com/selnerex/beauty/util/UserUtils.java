@@ -15,7 +15,7 @@ public class UserUtils {
      * WiFi (WPA) password rule: 8 to 63 characters. A password outside it shows a toast.
      */
     public static boolean checkPassword(String password) {
-        if (password == null || password.length() < 8 || password.length() > 63) {
+        if (password.length() < 8 || password.length() > 63) {
             CustomToast.show("WiFi密码应为8至63位");
             return false;
         }

@@ -2,7 +2,6 @@ package com.selnerex.beauty.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.selnerex.beauty.pages.login.model.RespVersionModel;
 import com.selnerex.beauty.pages.login.view.UpdateDialog;
@@ -23,12 +22,7 @@ public class VersionUtil {
      * The app's versionCode, or 0 when the package lookup fails.
      */
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return AppUtil.getVersionCode();
     }
 
     /**

@@ -12,13 +12,10 @@ public class ViewUtil {
 
     /**
      * Sets the list's height to the sum of its rows and dividers, so a list inside a ScrollView
-     * shows every row. Without an adapter nothing changes.
+     * shows every row.
      */
     public static void setListViewHeight(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
-            return;
-        }
         int totalHeight = 0;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {

@@ -17,7 +17,7 @@ public class LogFileStorage {
 	private final Context context;
 
 	private LogFileStorage(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context.getApplicationContext();
 	}
 
 	public static synchronized LogFileStorage getInstance(Context context) {

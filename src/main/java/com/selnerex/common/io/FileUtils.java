@@ -18,9 +18,6 @@ public class FileUtils {
 	 * by returning false rather than thrown.
 	 */
 	public static boolean copyFile(File source, File target) {
-		if (source == null || target == null || !source.isFile()) {
-			return false;
-		}
 		File parent = target.getParentFile();
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();

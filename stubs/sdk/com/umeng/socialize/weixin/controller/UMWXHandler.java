@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Umeng social SDK's UMWXHandler, the handler for WeChat, or for WeChat moments
  * once b(true) is set, with the ProGuard-renamed setters the app calls: a(target URL), b(title),
- * b(to moments). It keeps what it is given.
+ * b(to moments). The stand-in share takes the title and link from the share content, so only
+ * b(to moments) is kept.
  */
 package com.umeng.socialize.weixin.controller;
 
@@ -11,8 +12,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-    private String targetUrl;
-    private String title;
     private boolean toCircle;
 
     public UMWXHandler(Activity activity, String appId, String appSecret) {
@@ -23,14 +22,12 @@ public class UMWXHandler extends UMSsoHandler {
      * Sets the link the share opens.
      */
     public void a(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 
     /**
      * Sets the title.
      */
     public void b(String title) {
-        this.title = title;
     }
 
     /**

@@ -292,19 +292,26 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
   }
 
   public void onEventMainThread(VersionEvent event) {
-    if (versionAsked && event.code == 0
+    if (versionAsked) {
+      showVersionResult(event, getActivity());
+    }
+  }
+
+  /** The answer to a version check asked for by hand; the VERSION_UPDATE page shows it the same way. */
+  public static void showVersionResult(VersionEvent event, Activity activity) {
+    if (event.code == 0
         && event.versionInfo != null) {
-      int vcode = VersionUtil.getVersionCode(getActivity());
+      int vcode = VersionUtil.getVersionCode(activity);
       // vcode must be a decimal integer string, otherwise parseInt throws NumberFormatException.
       int codeData = Integer.parseInt(event.versionInfo.data.getVcode());
       // Only a strictly higher server code shows the update dialog. An equal or lower code shows
       // the "already up to date" toast.
       if (codeData > vcode) {
-        String str = getResources().getString(R.string.checek_updateinfo);
+        String str = activity.getResources().getString(R.string.checek_updateinfo);
         CustomToast.show(str);
-        VersionUtil.showUpdateDialog(event.versionInfo, getActivity());
+        VersionUtil.showUpdateDialog(event.versionInfo, activity);
       } else {
-        String strred = getResources().getString(R.string.checek_edupdateinfo);
+        String strred = activity.getResources().getString(R.string.checek_edupdateinfo);
         CustomToast.show(strred);
       }
     }

@@ -40,13 +40,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private String searchType;
 
-    private FrameLayout backLayout;
     private EditText keywordEdit;
-    private TextView searchText;
     private ListView resultList;
     private LinearLayout historyLayout;
-    private GridView historyGrid;
-    private TextView clearHistoryText;
 
     private SearchMerchantAdapter merchantAdapter;
     private SearchDiscountAdapter discountAdapter;
@@ -69,9 +65,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        backLayout = (FrameLayout) findViewById(R.id.layout_back);
+        FrameLayout backLayout = (FrameLayout) findViewById(R.id.layout_back);
         backLayout.setOnClickListener(this);
-        searchText = (TextView) findViewById(R.id.text_search);
+        TextView searchText = (TextView) findViewById(R.id.text_search);
         searchText.setOnClickListener(this);
 
         keywordEdit = (EditText) findViewById(R.id.edit_keyword);
@@ -103,10 +99,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         historyLayout = (LinearLayout) findViewById(R.id.layout_history);
-        historyGrid = (GridView) findViewById(R.id.grid_history);
+        GridView historyGrid = (GridView) findViewById(R.id.grid_history);
         historyAdapter = new SearchHistoryAdapter(this, this);
         historyGrid.setAdapter(historyAdapter);
-        clearHistoryText = (TextView) findViewById(R.id.text_clear_history);
+        TextView clearHistoryText = (TextView) findViewById(R.id.text_clear_history);
         clearHistoryText.setOnClickListener(this);
     }
 
@@ -181,7 +177,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onHistoryClick(String searchRec) {
         keywordEdit.setText(searchRec);
-        keywordEdit.setSelection(searchRec.length());
         search(searchRec);
     }
 

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.merchant.fragment.MerchantMainFragment;
+import com.selnerex.beauty.pages.personal.sharewifi.adapter.ShareWiFiAdapter;
 import com.selnerex.beauty.pages.wifi.activity.BaiduNearWiFiActivity;
 import com.selnerex.beauty.pages.wifi.activity.WiFiClientManagerActivity;
 import com.selnerex.beauty.pages.wifi.event.CheckScanWiFiListEvent;
@@ -215,7 +215,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         manager.removeDuplicates(wifiList);
-        wifiAdapter.setWiFiList(wifiList);
+        wifiAdapter.setData(wifiList, null);
 
         if (!wifiList.isEmpty()) {
             ArrayList<String> ssids = new ArrayList<String>();
@@ -284,10 +284,8 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
         if (networkId != -1) {
             manager.connectWiFi(wifi, networkId, false);
         } else if (manager.requiresPassword(wifi) && TextUtils.isEmpty(wifi.getPwd())) {
-            LinkWifiDialog dialog = LinkWifiDialog.newInstance(wifi, getActivity());
-            if (dialog != null) {
-                dialog.show(getActivity().getSupportFragmentManager(), LinkWifiDialog.class.getSimpleName());
-            }
+            LinkWifiDialog.newInstance(wifi, getActivity())
+                    .show(getActivity().getSupportFragmentManager(), LinkWifiDialog.class.getSimpleName());
         } else {
             manager.connectWiFiEvent(wifi, false);
         }
@@ -308,9 +306,6 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
      * kept for the merchant page and the online check starts. 2 failure: the card goes away.
      */
     public void onEventMainThread(ConnectWiFiEvent event) {
-        if (event == null || event.wifi == null) {
-            return;
-        }
         switch (event.code) {
             case 1:
                 statusView.setVisibility(View.VISIBLE);
@@ -354,7 +349,7 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
      */
     public void onEventMainThread(CheckScanWiFiListEvent event) {
         ArrayList<ShowWiFiData> wifiList = EBWiFiManager.getInstance().getFilteredWiFiList();
-        if (event.code != 0 || event.data == null || event.data.data == null || wifiList == null) {
+        if (event.code != 0 || event.data == null || event.data.data == null) {
             return;
         }
         LoginDataHelper.getInstance().saveResponseWiFiData(event.data);
@@ -390,44 +385,20 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * One row per scanned network: its signal icon, its name and a lock when it needs a password.
+     * ShareWiFiAdapter keeps the rows; only the row differs.
      */
-    static class WiFiListAdapter extends BaseAdapter {
-        Context context;
-        private ArrayList<ShowWiFiData> wifiList = new ArrayList<ShowWiFiData>();
+    static class WiFiListAdapter extends ShareWiFiAdapter {
 
         WiFiListAdapter(Context context) {
-            this.context = context;
-        }
-
-        /**
-         * Keeps the list itself, so changes made to it show on the next notifyDataSetChanged.
-         */
-        void setWiFiList(ArrayList<ShowWiFiData> list) {
-            wifiList = list;
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return wifiList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return wifiList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            super(context);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_wifi_list, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wifi_list, parent, false);
             }
-            ShowWiFiData wifi = wifiList.get(position);
+            ShowWiFiData wifi = (ShowWiFiData) getItem(position);
             ((ImageView) convertView.findViewById(R.id.wifiLevelIV)).setImageResource(WifiUtil.getSignalIconRes(wifi.getSignalPercent()));
             ((TextView) convertView.findViewById(R.id.wifiLevelTV)).setText(wifi.getSsid());
             convertView.findViewById(R.id.wifiTypeIV).setVisibility(

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selnerex.common.device.DeviceUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -95,15 +97,11 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
 
 	public PullToRefreshSwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		indicatorHeight = dpToPx(INDICATOR_HEIGHT_DP);
+		indicatorHeight = DeviceUtils.dipToPx(context, INDICATOR_HEIGHT_DP);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		initHeader(context);
 		initFooter(context);
 		setOnScrollListener(this);
-	}
-
-	private int dpToPx(int dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 
 	private void initHeader(Context context) {
@@ -124,7 +122,7 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
 		LinearLayout texts = new LinearLayout(context);
 		texts.setOrientation(LinearLayout.VERTICAL);
 		texts.setGravity(Gravity.CENTER);
-		texts.setPadding(dpToPx(8), 0, 0, 0);
+		texts.setPadding(DeviceUtils.dipToPx(context, 8), 0, 0, 0);
 		headerHintView = new TextView(context);
 		headerHintView.setText("下拉刷新");
 		texts.addView(headerHintView);
@@ -149,7 +147,7 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
 		footerContent.addView(footerProgress);
 		footerHintView = new TextView(context);
 		footerHintView.setText("上拉加载更多");
-		footerHintView.setPadding(dpToPx(8), 0, 0, 0);
+		footerHintView.setPadding(DeviceUtils.dipToPx(context, 8), 0, 0, 0);
 		footerContent.addView(footerHintView);
 
 		addFooterView(footer);

@@ -114,6 +114,19 @@ public class AccountJobsTest {
         assertEquals(ShareWifiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Activity user = loginPage(main);
+        // The first failing phone or password rule shows its message and nothing is sent.
+        int sent = portal.requests.size();
+        type(user, R.id.phone_edit, "1380000000");
+        type(user, R.id.pass_edit, "abc12345");
+        page(user).findViewById(R.id.button_login).performClick();
+        assertEquals(main.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
+        type(user, R.id.phone_edit, "13800000001");
+        type(user, R.id.pass_edit, "abc12");
+        page(user).findViewById(R.id.button_login).performClick();
+        AppRun.idle();
+        assertEquals(main.getString(R.string.toast_password_is_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, portal.requests.size());
+
         type(user, R.id.phone_edit, "13800000009");
         type(user, R.id.pass_edit, "abc12345");
         page(user).findViewById(R.id.button_login).performClick();
@@ -215,21 +228,6 @@ public class AccountJobsTest {
         assertTrue(LoginUtil.isValidPassword("abcdefghi123456789"));
         assertFalse(LoginUtil.isValidPassword("abcdefghi1234567890"));
         assertFalse(LoginUtil.isValidPassword(""));
-
-        // On the login page the first failing rule shows its message and nothing is sent.
-        Activity main = personalTab();
-        Activity user = loginPage(main);
-        int sent = portal.requests.size();
-        type(user, R.id.phone_edit, "1380000000");
-        type(user, R.id.pass_edit, "abc12345");
-        page(user).findViewById(R.id.button_login).performClick();
-        assertEquals(main.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
-        type(user, R.id.phone_edit, "13800000001");
-        type(user, R.id.pass_edit, "abc12");
-        page(user).findViewById(R.id.button_login).performClick();
-        AppRun.idle();
-        assertEquals(main.getString(R.string.toast_password_is_invalid), ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, portal.requests.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.selnerex.beauty.AppRun;
 import com.selnerex.beauty.R;
@@ -71,6 +72,8 @@ public class MainJobsTest {
         AppRun.waitFor(() -> updateDialog(main) != null);
         assertEquals(1, updateDialogs(main));
         assertEquals(main.getString(R.string.checek_updateinfo), ShadowToast.getTextOfLatestToast());
+        assertEquals(portal.data.getAsJsonObject("version").get("title").getAsString(),
+                ((TextView) updateDialog(main).getDialog().findViewById(R.id.title)).getText().toString());
         updateDialog(main).getDialog().findViewById(R.id.download).performClick();
         AppRun.idle();
         Intent download = shadowOf(main).getNextStartedActivity();

@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +32,7 @@ import android.widget.TextView;
 
 import com.selnerex.beauty.AppRun;
 import com.selnerex.beauty.R;
+import com.selnerex.beauty.pages.login.AccountJobsTest;
 import com.selnerex.beauty.pages.login.model.LoginUserInfo;
 import com.selnerex.beauty.pages.login.util.SelectIconHelper;
 import com.selnerex.beauty.pages.personal.activity.TwoDimenCodeActivity;
@@ -102,11 +102,8 @@ public class PersonalJobsTest {
 
     /** The main screen from the launcher (guide seen), on the Personal tab. */
     private Activity personalTab() {
-        ServiceConfigManager.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(true);
-        Activity main = AppRun.launch();
+        Activity main = AccountJobsTest.personalTab();
         opened.add(main);
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2, false);
-        AppRun.idle();
         return main;
     }
 
@@ -409,22 +406,11 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void checkForUpdatesFromTheTabAndOnTheUpdatePage() {
+    public void checkForUpdatesOnTheUpdatePage() {
         JsonObject version = portal.data.getAsJsonObject("version");
-        version.addProperty("vcode", "1");
         Activity main = personalTab();
-        AppRun.waitFor(() -> portal.requests.stream().anyMatch(r -> r.path.endsWith("/check_version/")));
-        main.findViewById(R.id.user_refresh_layout).performClick();
-        AppRun.waitFor(() -> main.getString(R.string.checek_edupdateinfo).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(updateDialog(main));
-
-        // A newer version on the server: the version dialog.
-        version.addProperty("vcode", "2");
-        main.findViewById(R.id.user_refresh_layout).performClick();
-        AppRun.waitFor(() -> updateDialog(main) != null);
-        assertEquals(version.get("title").getAsString(), text(updateDialog(main).getDialog(), R.id.title));
-
-        // The VERSION_UPDATE page shows the version it runs and checks the same way.
+        // The VERSION_UPDATE page shows the version it runs and checks as the Personal tab does
+        // (MainJobsTest): a newer version on the server, the version dialog.
         LoginUtil.startUserActivity(main, EBConstant.UserFlag.VERSION_UPDATE.toString());
         Activity page = follow(main);
         assertEquals(page.getString(R.string.about_version) + " 1.0", text(page, R.id.current_version));

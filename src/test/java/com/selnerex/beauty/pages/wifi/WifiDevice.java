@@ -56,8 +56,6 @@ public final class WifiDevice {
         } catch (UnknownHostException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(info).setNetworkId(-1);
-        shadowOf(info).setSupplicantState(SupplicantState.DISCONNECTED);
         shadowOf(wifiManager).setConnectionInfo(info);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -76,7 +74,6 @@ public final class WifiDevice {
         result.BSSID = bssid;
         result.capabilities = capabilities;
         result.level = level;
-        result.frequency = 2412;
         air.put(bssid, result);
         passwords.put(bssid, password);
         shadowOf(wifiManager).setScanResults(new ArrayList<>(air.values()));
@@ -84,11 +81,11 @@ public final class WifiDevice {
     }
 
     /** A network the phone has saved, with the password it was saved with. */
-    public int saved(String ssid, String password) {
+    public void saved(String ssid, String password) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         config.preSharedKey = "\"" + password + "\"";
-        return wifiManager.addNetwork(config);
+        wifiManager.addNetwork(config);
     }
 
     /** The phone is on this network of the air already, as when the app starts. */
@@ -96,8 +93,6 @@ public final class WifiDevice {
         WifiInfo info = wifiManager.getConnectionInfo();
         shadowOf(info).setSSID(air.get(bssid).SSID);
         shadowOf(info).setBSSID(bssid);
-        shadowOf(info).setNetworkId(saved(air.get(bssid).SSID, passwords.get(bssid)));
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
     }
 
     /** WiFi switched off, as the user does in the system settings. */

@@ -15,11 +15,6 @@ import com.selnerex.beauty.R;
  */
 public class CardDefaultLoadingView extends LinearLayout {
 
-	public CardDefaultLoadingView(Context context) {
-		super(context);
-		initViews(context);
-	}
-
 	public CardDefaultLoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(context);

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.event.VersionEvent;
+import com.selnerex.beauty.pages.personal.PersonalMainFragment;
 import com.selnerex.beauty.util.BaseFragment;
-import com.selnerex.beauty.util.CustomToast;
 import com.selnerex.beauty.util.HttpProcessManager;
-import com.selnerex.beauty.util.LoginDataHelper;
 import com.selnerex.beauty.util.VersionUtil;
 
 import de.greenrobot.event.EventBus;
@@ -20,9 +19,6 @@ import de.greenrobot.event.EventBus;
  * 版本升级：打开页面即检测新版本，有新版本时弹出升级对话框
  */
 public class VersionUpdateFragment extends BaseFragment implements View.OnClickListener {
-    private View rootView = null;
-    private TextView titleText;
-    private TextView versionText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,8 +29,14 @@ public class VersionUpdateFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_version_update, container, false);
-        initViews();
+        View rootView = inflater.inflate(R.layout.fragment_version_update, container, false);
+
+        /**********当前版本*********/
+        TextView versionText = (TextView) rootView.findViewById(R.id.current_version);
+        versionText.setText(getResources().getString(R.string.about_version) + " " + VersionUtil.getVersionName(getActivity()));
+
+        /**********返回按钮*********/
+        rootView.findViewById(R.id.back_button).setOnClickListener(this);
 
         // The result comes back as a VersionEvent.
         showLoadingDialog(getActivity());
@@ -48,28 +50,9 @@ public class VersionUpdateFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
     }
 
-    private void initViews() {
-        /**********标题*********/
-        titleText = (TextView) rootView.findViewById(R.id.title_text);
-        titleText.setText(getResources().getString(R.string.version_update_title));
-
-        /**********当前版本*********/
-        versionText = (TextView) rootView.findViewById(R.id.current_version);
-        versionText.setText(getResources().getString(R.string.about_version) + " " + VersionUtil.getVersionName(getActivity()));
-
-        /**********返回按钮*********/
-        rootView.findViewById(R.id.back_button).setOnClickListener(this);
-    }
-
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.back_button:
-                getActivity().finish();
-                break;
-            default:
-                break;
-        }
+        getActivity().finish();
     }
 
     /**
@@ -77,23 +60,8 @@ public class VersionUpdateFragment extends BaseFragment implements View.OnClickL
      *
      * @param event
      */
-    @SuppressWarnings("unused")
     public void onEventMainThread(VersionEvent event) {
         dismissLoadingDialog();
-        if (event.code == 0
-                && event.versionInfo != null) {
-            int vcode = VersionUtil.getVersionCode(getActivity());
-            int codeData = Integer.parseInt(event.versionInfo.data.getVcode());
-            // Only a strictly higher server code shows the update dialog. An equal or lower code
-            // shows the "already up to date" toast.
-            if (codeData > vcode) {
-                CustomToast.show(getResources().getString(R.string.checek_updateinfo));
-                VersionUtil.showUpdateDialog(event.versionInfo, getActivity());
-            } else {
-                CustomToast.show(getResources().getString(R.string.checek_edupdateinfo));
-            }
-        } else {
-            CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(event.code, null));
-        }
+        PersonalMainFragment.showVersionResult(event, getActivity());
     }
 }

@@ -79,7 +79,7 @@ public class SelectIconHelper {
      * 把选取或拍摄的图片交给裁剪页面，裁剪结果写入iconPath
      */
     public void handleImageResult(Activity activity, Uri uri) {
-        iconPath = new File(getSaveDir(activity), "icon.jpg").getAbsolutePath();
+        iconPath = new File(NormalTools.getSaveDir(activity), "icon.jpg").getAbsolutePath();
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.setData(uri);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(iconPath)));
@@ -110,9 +110,6 @@ public class SelectIconHelper {
      * @return null when the picture cannot be read
      */
     public static Bitmap loadBitmap(Context context, Uri uri, int maxSide) {
-        if (uri == null) {
-            return null;
-        }
         try {
             // 先只读取尺寸，计算缩放比例
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -137,14 +134,6 @@ public class SelectIconHelper {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static File getSaveDir(Activity activity) {
-        File dir = new File(NormalTools.getSaveDir(activity));
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
     }
 
     private static void closeQuietly(InputStream in) {

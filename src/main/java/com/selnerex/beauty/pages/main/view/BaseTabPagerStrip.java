@@ -1,11 +1,9 @@
 package com.selnerex.beauty.pages.main.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -115,8 +113,7 @@ public abstract class BaseTabPagerStrip extends LinearLayout {
     //       private方法
     // ==================================================
     private int getTabCount() {
-        PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
-        return adapter == null ? 0 : adapter.getCount();
+        return viewPager.getAdapter().getCount();
     }
 
     private void initTabs() {
@@ -124,12 +121,6 @@ public abstract class BaseTabPagerStrip extends LinearLayout {
         int count = getTabCount();
         for (int i = 0; i < count; i++) {
             View tabView = getTabView(i);
-            if (tabView == null) {
-                continue;
-            }
-            if (tabView.getParent() != null) {
-                ((ViewGroup) tabView.getParent()).removeView(tabView);
-            }
             addView(tabView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 
             View container = getTabContainer(i);
@@ -154,10 +145,7 @@ public abstract class BaseTabPagerStrip extends LinearLayout {
     private void selectTab(int position) {
         int count = getTabCount();
         for (int i = 0; i < count; i++) {
-            View tabView = getTabView(i);
-            if (tabView != null) {
-                tabView.setSelected(i == position);
-            }
+            getTabView(i).setSelected(i == position);
             View indicator = getTabIndicator(i);
             if (indicator != null) {
                 indicator.setVisibility(i == position ? View.VISIBLE : View.INVISIBLE);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.util.SaveTwoCodeUtil;
@@ -21,40 +20,19 @@ import com.selnerex.beauty.util.BaseFragment;
 public class ShareFragment extends BaseFragment implements View.OnClickListener {
 	/** Names the saved file share_two_<shareCode>.jpg, like the one SaveTwoCodeUtil writes. */
 	static String shareCode;
-	private View rootView = null;
-	private TextView titleView;
 	ImageView qrImage;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.fragment_share,
+		View rootView = inflater.inflate(R.layout.fragment_share,
 				container, false);
-		initViews();
-		return rootView;
-	}
-
-	/**
-	 * 初始化控件
-	 */
-	private void initViews() {
-		titleView = (TextView) rootView.findViewById(R.id.top_text);
-		titleView.setText(getResources().getString(R.string.share_us_title));
-
+		shareCode = AppUtil.getChannelId();
 		qrImage = (ImageView) rootView.findViewById(R.id.two_code_img);
-		showTwoCode();
-
+		qrImage.setImageBitmap(SaveTwoCodeUtil.loadBitmap(SaveTwoCodeUtil.getSharePath(getActivity(), shareCode)));
 		rootView.findViewById(R.id.btn_save_code).setOnClickListener(this);
 		rootView.findViewById(R.id.back_button).setOnClickListener(this);
-	}
-
-	/**
-	 * Loads the QR image of this channel that PersonalMainFragment prepared on the personal tab.
-	 */
-	private void showTwoCode() {
-		shareCode = AppUtil.getChannelId();
-		String path = SaveTwoCodeUtil.getSharePath(getActivity(), shareCode);
-		qrImage.setImageBitmap(SaveTwoCodeUtil.loadBitmap(path));
+		return rootView;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selnerex.beauty.R;
@@ -16,7 +15,6 @@ import com.selnerex.beauty.util.BaseFragment;
 import com.selnerex.beauty.util.CustomToast;
 import com.selnerex.beauty.util.EBConstant.UpdateFlag;
 import com.selnerex.beauty.util.HttpProcessManager;
-import com.selnerex.beauty.util.LoadingDlgManager;
 import com.selnerex.beauty.util.LoginDataHelper;
 
 import de.greenrobot.event.EventBus;
@@ -27,29 +25,26 @@ import de.greenrobot.event.EventBus;
  * give only their flag, layout, title, field and user value.
  */
 public class UpdateNameFragment extends BaseFragment implements View.OnClickListener {
-	private View rootView = null;
-	private LoadingDlgManager loadingDlg;
-	private TextView titleView;
-	private ImageButton backButton;
-	private TextView submitButton;
+	private final UpdateFlag flag;
+	private final int layoutId;
+	private final int titleId;
+	private final int editId;
 	private EditText valueEdit;
-	LoginUserInfo userInfo;
 	private String valueInput;
 
-	protected UpdateFlag getFlag() {
-		return UpdateFlag.USER_NAME;
+	public UpdateNameFragment() {
+		this(UpdateFlag.USER_NAME, R.layout.fragment_change_name, R.string.update_name, R.id.et_name);
 	}
 
-	protected int getLayout() {
-		return R.layout.fragment_change_name;
+	UpdateNameFragment(UpdateFlag flag, int layoutId, int titleId, int editId) {
+		this.flag = flag;
+		this.layoutId = layoutId;
+		this.titleId = titleId;
+		this.editId = editId;
 	}
 
-	protected int getTitle() {
-		return R.string.update_name;
-	}
-
-	protected EditText findValueEdit(View rootView) {
-		return (EditText) rootView.findViewById(R.id.et_name);
+	protected EditText findValueEdit(View rootView, int editId) {
+		return (EditText) rootView.findViewById(editId);
 	}
 
 	protected String getValue(LoginUserInfo userInfo) {
@@ -63,8 +58,14 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(getLayout(), container, false);
-		initViews();
+		View rootView = inflater.inflate(layoutId, container, false);
+		((TextView) rootView.findViewById(R.id.title)).setText(titleId);
+		rootView.findViewById(R.id.right).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_back).setOnClickListener(this);
+		valueEdit = findValueEdit(rootView, editId);
+		// Fills the field with the stored value and puts the cursor at its end.
+		valueEdit.setText(getValue(LoginDataHelper.getInstance().getUserInfo()));
+		valueEdit.setSelection(valueEdit.getText().length());
 		return rootView;
 	}
 
@@ -80,21 +81,6 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 		EventBus.getDefault().unregister(this);
 	}
 
-	private void initViews() {
-		loadingDlg = new LoadingDlgManager(getActivity(), false, false);
-
-		titleView = (TextView) rootView.findViewById(R.id.title);
-		titleView.setText(this.getResources().getString(getTitle()));
-		submitButton = (TextView) rootView.findViewById(R.id.right);
-		submitButton.setOnClickListener(this);
-		valueEdit = findValueEdit(rootView);
-		// Fills the field with the stored value and puts the cursor at its end.
-		valueEdit.setText(getValue(LoginDataHelper.getInstance().getUserInfo()));
-		valueEdit.setSelection(valueEdit.getText().length());
-		backButton = (ImageButton) rootView.findViewById(R.id.btn_back);
-		backButton.setOnClickListener(this);
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -105,9 +91,9 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 			valueInput = valueEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(valueInput)) {
 				String uid = LoginDataHelper.getInstance().getUserInfo().userid;
-				loadingDlg.show(1, R.string.loading_data);
+				showLoadingDialog(R.string.loading_data, getActivity());
 				HttpProcessManager.getInstance().updateUser(uid,
-						getFlag().toString(), valueInput);
+						flag.toString(), valueInput);
 			} else {
 				CustomToast.show(this.getResources().getString(R.string.update_failed));
 			}
@@ -118,20 +104,16 @@ public class UpdateNameFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void onEventMainThread(UpdateEvent evt) {
-		loadingDlg.dismiss();
+		dismissLoadingDialog();
 		if (evt.resultCode == 0
 				&& LoginDataHelper.getInstance().getUserInfo() != null) {
-			// valueInput holds the value from the most recent submit. It is written into the cached
-			// user before that user is saved and the page closes.
-			userInfo = LoginDataHelper.getInstance().getUserInfo();
+			LoginUserInfo userInfo = LoginDataHelper.getInstance().getUserInfo();
 			setValue(userInfo, valueInput);
 
 			LoginDataHelper.getInstance().saveUserInfo(
 					LoginUserInfo.toJsonString(userInfo));
 			getActivity().finish();
 		} else {
-			// A null updateInfo means no response body, so the generic message for code -1 is
-			// shown.
 			if (evt.updateInfo == null) {
 				CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(
 						-1, null));

@@ -1,8 +1,5 @@
 package com.selnerex.beauty.pages.personal.fragment;
 
-import android.view.View;
-import android.widget.EditText;
-
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.model.LoginUserInfo;
 import com.selnerex.beauty.util.EBConstant.UpdateFlag;
@@ -13,24 +10,8 @@ import com.selnerex.beauty.util.EBConstant.UpdateFlag;
  */
 public class UpdateNickFragment extends UpdateNameFragment {
 
-	@Override
-	protected UpdateFlag getFlag() {
-		return UpdateFlag.USER_NICK;
-	}
-
-	@Override
-	protected int getLayout() {
-		return R.layout.fragment_change_nick;
-	}
-
-	@Override
-	protected int getTitle() {
-		return R.string.update_nick;
-	}
-
-	@Override
-	protected EditText findValueEdit(View rootView) {
-		return (EditText) rootView.findViewById(R.id.et_nick);
+	public UpdateNickFragment() {
+		super(UpdateFlag.USER_NICK, R.layout.fragment_change_nick, R.string.update_nick, R.id.et_nick);
 	}
 
 	@Override

@@ -14,24 +14,13 @@ import com.selnerex.beauty.util.PhoneEditText;
  */
 public class UpdatePhoneFragment extends UpdateNameFragment {
 
-	@Override
-	protected UpdateFlag getFlag() {
-		return UpdateFlag.USER_PHONE;
+	public UpdatePhoneFragment() {
+		super(UpdateFlag.USER_PHONE, R.layout.fragment_change_phone, R.string.update_phone, R.id.et_phone);
 	}
 
 	@Override
-	protected int getLayout() {
-		return R.layout.fragment_change_phone;
-	}
-
-	@Override
-	protected int getTitle() {
-		return R.string.update_phone;
-	}
-
-	@Override
-	protected EditText findValueEdit(View rootView) {
-		return ((PhoneEditText) rootView.findViewById(R.id.et_phone)).getPhoneEdit();
+	protected EditText findValueEdit(View rootView, int editId) {
+		return ((PhoneEditText) rootView.findViewById(editId)).getPhoneEdit();
 	}
 
 	@Override

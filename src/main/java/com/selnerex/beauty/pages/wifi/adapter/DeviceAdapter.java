@@ -25,13 +25,10 @@ public class DeviceAdapter extends EBBaseAdapter {
     }
 
     /**
-     * Replaces every row with the given devices; a null list clears the rows.
+     * Replaces every row with the given devices.
      */
     public void setResults(ArrayList<ClientScanResult> list) {
-        results = new ArrayList<ClientScanResult>();
-        if (list != null) {
-            results.addAll(list);
-        }
+        results = new ArrayList<ClientScanResult>(list);
         notifyDataSetChanged();
     }
 

@@ -101,7 +101,7 @@ public class NearWifiMapTest {
         assertEquals(java.util.Arrays.asList("Salon-WiFi", "Library-Free", "Yueyan-Guest"), ssids);
         assertTrue(Integer.parseInt(map.nearWiFiList.get(0).distance) < 10);
         assertTrue(last > 1000 && last < 5000);
-        AppRun.waitFor(() -> PortalServer.start().data.getAsJsonArray("events").toString().contains("点击wifi地图"));
+        AppRun.waitFor(() -> portal.data.getAsJsonArray("events").toString().contains("点击wifi地图"));
 
         // The merchant WiFi next to the phone sits just above the map's centre: a tap opens its window.
         MapView mapView = (MapView) map.findViewById(R.id.mapview);
