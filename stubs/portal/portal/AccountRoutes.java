@@ -6,7 +6,6 @@
 package portal;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
@@ -47,6 +46,7 @@ final class AccountRoutes {
         user.addProperty("telno", phone);
         user.addProperty("pwd", r.param("pwd"));
         user.addProperty("nickname", phone);
+        user.addProperty("username", phone);
         user.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
         users.add(user);
         return PortalServer.reply(0, "注册成功");
@@ -73,44 +73,59 @@ final class AccountRoutes {
     /** Messages per page of msg/lists/. */
     private static final int PAGE_SIZE = 10;
 
-    /** The user's messages, newest first (data "messages": userid -> list); empty when none. */
+    /** The user's messages in arrival order (data "messages": userid -> list); empty when none. */
     private JsonArray messagesOf(String userId) {
         JsonObject all = portal.data.getAsJsonObject("messages");
         return all.has(userId) ? all.getAsJsonArray(userId) : new JsonArray();
     }
 
-    /** The uptime of the newest message each user was last listed (data "msgSeen": userid -> uptime). */
-    private JsonObject seenMarks() {
-        if (!portal.data.has("msgSeen")) portal.data.add("msgSeen", new JsonObject());
-        return portal.data.getAsJsonObject("msgSeen");
+    /**
+     * The batches handed to the user so far, as how many of the user's messages each one ends at
+     * (data "msgBatches": userid -> list); page n of msg/lists/ is batch n.
+     */
+    private JsonArray batchesOf(String userId) {
+        if (!portal.data.has("msgBatches")) portal.data.add("msgBatches", new JsonObject());
+        JsonObject all = portal.data.getAsJsonObject("msgBatches");
+        if (!all.has(userId)) all.add(userId, new JsonArray());
+        return all.getAsJsonArray(userId);
     }
 
-    /** One page (from 1) of the user's messages; listing them marks them as seen for msg/hasMsg/. */
+    /** How many messages the first n batches hold. */
+    private static int end(JsonArray batches, int n) {
+        return n == 0 ? 0 : batches.get(n - 1).getAsInt();
+    }
+
+    /**
+     * A page already handed out is that batch again; a later one hands out the messages that came
+     * since, up to a page, as a new batch, or nothing with the last batch's page when none came.
+     * Each batch is listed newest first.
+     */
     private Object messages(PortalServer.Request r) {
         JsonObject user = portal.user("userid", r.param("userId"));
         if (user == null) return PortalServer.reply(404, "用户不存在");
         JsonArray all = messagesOf(r.param("userId"));
+        JsonArray batches = batchesOf(r.param("userId"));
         int page = Integer.parseInt(r.param("page"));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            data.add(all.get(i));
+        int from = end(batches, Math.min(page - 1, batches.size()));
+        int to = page <= batches.size() ? end(batches, page) : Math.min(all.size(), from + PAGE_SIZE);
+        if (page > batches.size()) {
+            if (to > from) batches.add(to);
+            page = batches.size();
         }
-        if (all.size() > 0) seenMarks().add(r.param("userId"), all.get(0).getAsJsonObject().get("uptime"));
+        JsonArray data = new JsonArray();
+        for (int i = to - 1; i >= from; i--) data.add(all.get(i));
         Map<String, Object> reply = PortalServer.ok(data);
         reply.put("page", page);
-        reply.put("hasNext", page * PAGE_SIZE < all.size());
+        reply.put("hasNext", page < batches.size() || end(batches, batches.size()) < all.size());
         return reply;
     }
 
-    /** msg: how many of the user's messages are newer than the newest one last listed. */
+    /** msg: how many of the user's messages no batch has handed out yet. */
     private Object hasMessages(PortalServer.Request r) {
         JsonObject user = portal.user("userid", r.param("userId"));
         if (user == null) return PortalServer.reply(404, "用户不存在");
-        JsonElement seen = seenMarks().get(r.param("userId"));
-        int count = 0;
-        for (JsonElement m : messagesOf(r.param("userId"))) {
-            if (m.getAsJsonObject().get("uptime").getAsString().compareTo(seen == null ? "" : seen.getAsString()) > 0) count++;
-        }
+        JsonArray batches = batchesOf(r.param("userId"));
+        int count = messagesOf(r.param("userId")).size() - end(batches, batches.size());
         return PortalServer.reply(0, String.valueOf(count));
     }
 }

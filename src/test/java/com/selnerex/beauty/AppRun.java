@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -70,8 +71,18 @@ public final class AppRun {
         }
     }
 
-    /** Starts the manifest's launcher and follows the activities it starts until one stays open. */
+    /**
+     * Grants the manifest's permissions, as Android does when it installs an app that targets 22,
+     * then starts the manifest's launcher and follows the activities it starts until one stays open.
+     */
     public static Activity launch() {
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                    .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                            PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(intent);

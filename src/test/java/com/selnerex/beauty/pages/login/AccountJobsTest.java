@@ -186,6 +186,7 @@ public class AccountJobsTest {
         page(user).findViewById(R.id.btn_register).performClick();
         AppRun.waitFor(user::isFinishing);
         assertEquals("13900000002", LoginDataHelper.getInstance().getUserInfo().telno);
+        assertEquals("13900000002", ((TextView) main.findViewById(R.id.user_login_name)).getText().toString());
         assertEquals("pass6789", portal.user("telno", "13900000002").get("pwd").getAsString());
     }
 

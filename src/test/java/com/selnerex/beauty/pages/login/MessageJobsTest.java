@@ -3,6 +3,7 @@ package com.selnerex.beauty.pages.login;
 import static com.selnerex.beauty.pages.login.AccountJobsTest.open;
 import static com.selnerex.beauty.pages.login.AccountJobsTest.page;
 import static com.selnerex.beauty.pages.login.AccountJobsTest.personalTab;
+import static com.selnerex.beauty.pages.login.AccountJobsTest.resume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,11 @@ import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.fragment.UserNewFragment;
 import com.selnerex.beauty.pages.main.activity.MainActivity;
 import com.selnerex.beauty.pages.personal.model.UserNews;
-import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoginDataHelper;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,75 +88,110 @@ public class MessageJobsTest {
         return strip.getChildAt(2).findViewById(R.id.tab_badge);
     }
 
-    @Test
-    public void messageCentrePagesDeletesAndOpensMessages() {
-        AppRun.login("13800000001", "abc12345");
-        Activity main = personalTab();
-        // msg/hasMsg/: twelve messages not listed yet, so the Personal tab shows the badge.
-        AppRun.waitFor(() -> badge(main).getVisibility() == View.VISIBLE);
+    /** A message the portal hands the user from now on, as the newest. */
+    private void addMessage(String from, String title) {
+        portal.data.getAsJsonObject("messages").getAsJsonArray("10001").add(JsonParser.parseString(
+                "{\"from\":\"" + from + "\",\"title\":\"" + title + "\",\"content\":\"" + title
+                        + "的内容\",\"uptime\":\"2024-06-01 10:00\",\"firm\":\"小王美发\"}"));
+    }
 
+    /** Opens the message centre from the Personal tab and pulls up at its end until all twelve show. */
+    private static ListView readAll(Activity main, Activity[] user) {
         main.findViewById(R.id.user_new_layout).performClick();
-        assertEquals(View.GONE, badge(main).getVisibility());
-        Activity user = open(main);
-        final ListView list = (ListView) page(user).findViewById(R.id.news_list);
-        // Opening asks for the first page.
+        user[0] = open(main);
+        final ListView list = (ListView) page(user[0]).findViewById(R.id.news_list);
+        // Opening asks for the first page: the oldest ten, newest first.
         AppRun.waitFor(() -> titles(list).size() == 10);
-        assertEquals("消息12", titles(list).get(0));
-
-        // Pulled up at the end: the second and last page, then no more to load.
+        assertEquals("消息10", titles(list).get(0));
         list.setSelection(list.getCount() - 1);
         AppRun.idle();
         drag(list, 100, 300, 100, 20);
         AppRun.waitFor(() -> titles(list).size() == 12);
+        return list;
+    }
+
+    @Test
+    public void messageCentrePagesRefreshesDeletesAndOpensMessages() {
+        AppRun.login("13800000001", "abc12345");
+        Activity main = personalTab();
+        // msg/hasMsg/: twelve messages not listed yet, so the Personal tab shows the badge.
+        AppRun.waitFor(() -> badge(main).getVisibility() == View.VISIBLE);
+        Activity[] opened = new Activity[1];
+        final ListView list = readAll(main, opened);
+        Activity user = opened[0];
+        assertEquals(View.GONE, badge(main).getVisibility());
+
+        // Pulled up at the end: the rest above, newest first, then no more to load.
+        List<String> all = new ArrayList<>();
+        for (int i = 12; i >= 1; i--) all.add("消息" + i);
+        assertEquals(all, titles(list));
         list.setSelection(list.getCount() - 1);
         AppRun.idle();
         assertEquals(View.GONE, ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).getVisibility());
+
+        // Pulled down at the top: a message that came since shows first, its row with no firm.
+        addMessage("系统消息", "消息13");
+        list.setSelection(0);
+        AppRun.idle();
+        drag(list, 100, 20, 100, 400);
+        AppRun.waitFor(() -> titles(list).size() == 13);
+        all.add(0, "消息13");
+        assertEquals(all, titles(list));
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.user_new_view_firmName)).getText().toString());
         List<String> pages = new ArrayList<>();
         for (PortalServer.Request r : portal.requests) {
             if (r.path.equals("/msg/lists/")) pages.add(r.param("page"));
         }
-        assertEquals(java.util.Arrays.asList("1", "2"), pages);
+        assertEquals(java.util.Arrays.asList("1", "2", "3"), pages);
 
         // Swiped left, the row's delete removes that message, here and in the cache.
         list.setSelection(0);
         AppRun.idle();
-        List<String> before = titles(list);
         ViewGroup row = (ViewGroup) list.getChildAt(2 - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;
         drag(list, 300, y, 60, y);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         AppRun.idle();
-        List<String> after = new ArrayList<>(before);
-        after.remove(1);
-        assertEquals(after, titles(list));
+        all.remove(1);
+        assertEquals(all, titles(list));
         List<String> cached = new ArrayList<>();
         for (UserNews news : LoginDataHelper.getInstance().getRespInformationModel().data) {
             cached.add(0, news.getTitle());
         }
-        assertEquals(after, cached);
-        assertEquals(2, LoginDataHelper.getInstance().getRespInformationModel().page);
+        assertEquals(all, cached);
+        assertEquals(3, LoginDataHelper.getInstance().getRespInformationModel().page);
 
-        // A tap opens the message.
+        // A tap opens the message; its 返回 goes back to the list.
         list.performItemClick(list.getChildAt(1), 1, 0);
         open(user);
         View detail = page(user);
-        assertEquals(after.get(0), ((TextView) detail.findViewById(R.id.news_detail_title)).getText().toString());
+        assertEquals(all.get(0), ((TextView) detail.findViewById(R.id.news_detail_title)).getText().toString());
         assertFalse(((TextView) detail.findViewById(R.id.news_detail_content)).getText().toString().isEmpty());
-        assertTrue(((TextView) detail.findViewById(R.id.news_detail_time)).getText().toString().startsWith("2024-05-"));
+        assertTrue(((TextView) detail.findViewById(R.id.news_detail_time)).getText().toString().startsWith("2024-"));
+        detail.findViewById(R.id.back_button).performClick();
+        AppRun.idle();
+        assertFalse(user.isFinishing());
+        assertEquals(list, page(user).findViewById(R.id.news_list));
     }
 
     @Test
     public void pushShowsNotificationAndItsTapOpensMessageCentre() {
         AppRun.login("13800000001", "abc12345");
-        // The messages were listed once before, so msg/hasMsg/ finds nothing new.
-        HttpProcessManager.getInstance().requestInformation("10001", "0", 1);
-        AppRun.waitFor(() -> portal.data.has("msgSeen"));
         Activity main = personalTab();
-        AppRun.waitFor(() -> countRequests("/msg/hasMsg/") == 2);
+        // The message centre was read to its end, so msg/hasMsg/ finds nothing new.
+        Activity[] read = new Activity[1];
+        readAll(main, read);
+        read[0].onBackPressed();
+        assertTrue(read[0].isFinishing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(read[0]);
+        int asked = countRequests("/msg/hasMsg/");
+        resume(main);
+        AppRun.waitFor(() -> countRequests("/msg/hasMsg/") > asked);
         AppRun.idle();
         assertEquals(View.GONE, badge(main).getVisibility());
 
-        // JPush hands a custom message to the app's receiver as a broadcast.
+        // The portal keeps a new message and JPush hands its custom message to the app's receiver.
+        addMessage("会员消息", "新消息");
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         push.addCategory(app.getPackageName());
@@ -180,6 +217,11 @@ public class MessageJobsTest {
         Activity user = AppRun.follow(main);
         assertTrue(((FragmentActivity) user).getSupportFragmentManager().findFragmentById(R.id.containerView)
                 instanceof UserNewFragment);
+        // It shows the pushed message on top of those read before, once.
+        final ListView list = (ListView) page(user).findViewById(R.id.news_list);
+        AppRun.waitFor(() -> titles(list).size() == 13);
+        assertEquals("新消息", titles(list).get(0));
+        assertEquals(12, new java.util.HashSet<>(titles(list).subList(1, 13)).size());
         user.onBackPressed();
         assertTrue(user.isFinishing());
         Intent back = shadowOf(user).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class NewsAdapter extends BaseAdapter {
         holder.fromText.setText(String.valueOf(userNews.getFrom()));
         holder.titleText.setText(String.valueOf(userNews.getTitle()));
         holder.uptimeText.setText(String.valueOf(userNews.getUptime()));
-        // firmText is set only for "会员消息" rows.
+        holder.firmText.setText("");
         switch (userNews.getFrom()) {
             case "系统消息":
                 holder.iconView.setImageResource(R.drawable.ic_miandange_xitongxinxi);

@@ -34,6 +34,6 @@ public class UserNewsDetailFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		getActivity().finish();
+		getActivity().onBackPressed();
 	}
 }
