@@ -41,7 +41,7 @@ public class StatisticsUtil
   private final String eventTabMeClick = "底导点击-我";
   private BackGroundThreadExecutor executor;
   private HttpManager httpManager;
-  public static StatisticsUtil instance = null;
+  public static volatile StatisticsUtil instance = null;
   public final String baseUrl = "http://203.0.113.1:3001/";
 
   private StatisticsUtil()

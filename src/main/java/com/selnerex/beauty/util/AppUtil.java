@@ -160,6 +160,10 @@ public class AppUtil {
         Set<String> result = new HashSet<String>();
         // 获取当前运行的所有进程
         List<ActivityManager.RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
+        // The system answers null when it lists no process: then no package is in the foreground.
+        if (appProcesses == null) {
+            return new String[0];
+        }
         for (ActivityManager.RunningAppProcessInfo process : appProcesses) {
             // 获取包名
             if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

@@ -24,7 +24,7 @@ class AsyncCircleImageView$2$1 implements Runnable {
                 if (animAlpha.hasStarted()) {
                     animAlpha.cancel();
                 }
-                animAlpha.start();
+                this.parent.view.startAnimation(animAlpha);
                 this.parent.view.setImageBitmap(this.bmp);
             }
         }

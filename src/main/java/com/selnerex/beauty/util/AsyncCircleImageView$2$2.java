@@ -9,8 +9,11 @@ class AsyncCircleImageView$2$2 implements Runnable {
 
     @Override
     public void run() {
-        // Shows the placeholder on failure even if a newer URL has been requested since. With 0
+        // Shows the placeholder on failure unless a newer URL has been requested since. With 0
         // the current image stays.
+        if (!this.parent.url.equals(this.parent.view.currentUrl)) {
+            return;
+        }
         if (this.parent.placeholderRes != 0) {
             this.parent.view.setImageResource(this.parent.placeholderRes);
         } else {

@@ -148,6 +148,6 @@ public class BaseActivity extends FragmentActivity {
     /** 显示软键盘 */
     public void showSoftKeyboard(IBinder iBinder) {
         InputMethodManager imm= (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(iBinder, 0);
+        imm.toggleSoftInputFromWindow(iBinder, InputMethodManager.SHOW_FORCED, 0);
     }
 }

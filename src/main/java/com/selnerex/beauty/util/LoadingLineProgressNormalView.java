@@ -1,6 +1,8 @@
 package com.selnerex.beauty.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -24,8 +26,8 @@ public class LoadingLineProgressNormalView extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
-    protected LoadingLineProgressNormalView() {
-        super(null);
+    public LoadingLineProgressNormalView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -94,7 +94,7 @@ public class HttpManager {
         return msgId;
     }
 
-    static void execute(HttpMsg msg) throws NetException {
+    static void execute(HttpMsg msg) throws HttpException {
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         OutputStream outStream = null;
@@ -169,6 +169,9 @@ public class HttpManager {
                         }
                     }
 
+                    // Without a listener nobody takes the body.
+                    if (listener == null) return;
+
                     // A 304 that is not streamed has no body to read and is passed to onError with
                     // code 304.
                     if (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -202,8 +205,8 @@ public class HttpManager {
                             String extraRespMsg = null;
                             if (!TextUtils.isEmpty(response)) {
                                 // A non-empty body that is not a JSON object throws here, outside
-                                // the inner try, and ends in the general catch: onError with 9999,
-                                // then NetException.
+                                // the inner try, and ends in the general catch: onError with 9999
+                                // after the last attempt.
                                 JSONObject json = new JSONObject(response);
                                 try {
                                     // getInt throws when "code" is missing, leaving -1 and null;
@@ -237,17 +240,17 @@ public class HttpManager {
             } catch (SocketTimeoutException e) {
                 // A timeout only triggers onPrepare; nothing is thrown and the loop does not
                 // repeat.
-                listener.onPrepare();
+                if (listener != null) {
+                    listener.onPrepare();
+                }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 // Out of memory is rethrown without any listener callback.
                 throw new NetException(e.toString());
             } catch (Exception e) {
                 e.printStackTrace();
-                if (listener != null) {
-                    listener.onError(new RespErrCodeException(9999, null));
-                }
-                throw new NetException(e.toString());
+                // The dispatch thread hands this to onError once, after the last attempt.
+                throw new RespErrCodeException(9999, e.toString());
             } finally {
                 if (outStream != null) {
                     try {
@@ -313,6 +316,9 @@ public class HttpManager {
         conn.setInstanceFollowRedirects(false);
 
         HashMap<String, String> headers = new HashMap<>();
+        if (msg.getHeaders() != null) {
+            headers.putAll(msg.getHeaders());
+        }
         // Connection: close is sent with every request, matching the disconnect after each
         // attempt.
         headers.put("Connection", "close");

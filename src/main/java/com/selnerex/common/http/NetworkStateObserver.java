@@ -33,6 +33,18 @@ public class NetworkStateObserver extends BroadcastReceiver {
 		notifyListeners(getNetworkInfo(context));
 	}
 
+	public static void addListener(NetworkStateListener listener) {
+		synchronized (lock) {
+			listeners.add(listener);
+		}
+	}
+
+	public static void removeListener(NetworkStateListener listener) {
+		synchronized (lock) {
+			listeners.remove(listener);
+		}
+	}
+
 	private void notifyListeners(NetworkInfo ni) {
 		// Listeners run while the lock is held.
 		synchronized (lock) {

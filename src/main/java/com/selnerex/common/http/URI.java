@@ -16,28 +16,28 @@ public class URI {
 
 	public static short detectScheme(String url) {
 		char[] scheme = url.trim().toCharArray();
-		if ((scheme[0] == 'h' || scheme[0] == 'H')
+		if (scheme.length >= 4 && (scheme[0] == 'h' || scheme[0] == 'H')
 				&& (scheme[1] == 't' || scheme[1] == 'T')
 				&& (scheme[2] == 't' || scheme[2] == 'T')
 				&& (scheme[3] == 'p' || scheme[3] == 'P')) {
-			if (scheme[4] == 's' || scheme[4] == 'S') {
+			if (scheme.length > 4 && (scheme[4] == 's' || scheme[4] == 'S')) {
 				return HTTPS;
 			} else {
 				return HTTP;
 			}
-		} else if ((scheme[0] == 'w' || scheme[0] == 'W')
+		} else if (scheme.length >= 4 && (scheme[0] == 'w' || scheme[0] == 'W')
 				&& (scheme[1] == 't' || scheme[1] == 'T')
 				&& (scheme[2] == 'a' || scheme[2] == 'A')
 				&& (scheme[3] == 'i' || scheme[3] == 'I')) {
 			return WTAI;
-		} else if ((scheme[0] == 'm' || scheme[0] == 'M')
+		} else if (scheme.length >= 6 && (scheme[0] == 'm' || scheme[0] == 'M')
 				&& (scheme[1] == 'a' || scheme[1] == 'A')
 				&& (scheme[2] == 'i' || scheme[2] == 'I')
 				&& (scheme[3] == 'l' || scheme[3] == 'L')
 				&& (scheme[4] == 't' || scheme[4] == 'T')
 				&& (scheme[5] == 'o' || scheme[5] == 'O')) {
 			return MAILTO;
-		} else if ((scheme[0] == 'j' || scheme[0] == 'J')
+		} else if (scheme.length >= 10 && (scheme[0] == 'j' || scheme[0] == 'J')
 				&& (scheme[1] == 'a' || scheme[1] == 'A')
 				&& (scheme[2] == 'v' || scheme[2] == 'V')
 				&& (scheme[3] == 'a' || scheme[3] == 'A')

@@ -207,7 +207,11 @@ public class MessageJobsTest {
         assertEquals("您的会员卡有新优惠", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(View.VISIBLE, badge(main).getVisibility());
 
-        // A tap opens the message centre; back from it returns to the main tabs, badge cleared.
+        // A tap opens the message centre above the main tabs; back from it returns to the main
+        // tabs, badge cleared.
+        Intent[] stack = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        assertEquals(2, stack.length);
+        assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
         try {
             shown.get(0).contentIntent.send();

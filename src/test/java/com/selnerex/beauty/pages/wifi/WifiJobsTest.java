@@ -174,6 +174,10 @@ public class WifiJobsTest {
         inForeground(false);
         Robolectric.buildService(ScanWifiService.class, started).create().startCommand(0, 2);
         AppRun.waitFor(() -> alarms.getScheduledAlarms().isEmpty());
+        // A system that lists no process at all answers null: the app counts as in the background.
+        shadowOf((ActivityManager) device.app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+        assertTrue(com.selnerex.beauty.util.AppUtil.isAppInBackground(device.app));
     }
 
     /** The app's process as the system ranks it: in the foreground or cached in the background. */

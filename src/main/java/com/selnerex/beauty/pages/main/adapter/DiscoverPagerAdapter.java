@@ -25,6 +25,12 @@ public class DiscoverPagerAdapter extends PagerAdapter {
 
     private MainActivity activity;
 
+    public DiscoverPagerAdapter(MainActivity activity, String[] titles) {
+        this.activity = activity;
+        this.titles = titles;
+        this.views = new SparseArray<View>();
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // createTabView returns null for positions without a layout, such as TAB_TOTAL. In that

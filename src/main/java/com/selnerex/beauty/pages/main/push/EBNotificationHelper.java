@@ -48,7 +48,7 @@ public class EBNotificationHelper {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         if (shouldOpenApp) {
-            MainActivity.createIntent(context);
+            stackBuilder.addNextIntent(MainActivity.createIntent(context));
         }
         stackBuilder.addNextIntent(targetIntent);
 

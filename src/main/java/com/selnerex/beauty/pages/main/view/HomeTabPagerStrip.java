@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selnerex.beauty.R;
+
 /**
  * <h5>Description</h5>
  *      首页的Tab页签
@@ -42,8 +44,8 @@ public final class HomeTabPagerStrip extends BaseTabPagerStrip {
         if (0 == position) {
             if (firstTab == null) {
                 firstTab = new HomeTabItemView(this, getContext(),
-                        2130837703,
-                        2130837704);
+                        R.drawable.home_tab_first_normal,
+                        R.drawable.home_tab_first_selected);
             }
             tabView = firstTab;
         } else if (1 == position) {
@@ -51,8 +53,8 @@ public final class HomeTabPagerStrip extends BaseTabPagerStrip {
                 secondTab = new HomeTabItemView(
                         this,
                         getContext(),
-                        2130837701,
-                        2130837702);
+                        R.drawable.home_tab_second_normal,
+                        R.drawable.home_tab_second_selected);
             }
             tabView = secondTab;
         }
