@@ -34,6 +34,7 @@ import com.selnerex.beauty.AppRun;
 import com.selnerex.beauty.R;
 import com.selnerex.beauty.pages.login.AccountJobsTest;
 import com.selnerex.beauty.pages.login.model.LoginUserInfo;
+import com.selnerex.beauty.pages.login.util.FileUploader;
 import com.selnerex.beauty.pages.login.util.SelectIconHelper;
 import com.selnerex.beauty.pages.personal.activity.TwoDimenCodeActivity;
 import com.selnerex.beauty.pages.personal.model.CityData;
@@ -67,6 +68,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -244,6 +246,24 @@ public class PersonalJobsTest {
         }
     }
 
+    @Test
+    public void birthdayTheServerRefusesIsToldAndNotKept() {
+        AppRun.login("13800000001", "abc12345");
+        Activity main = personalTab();
+        Activity info = open(main, R.id.user_header_layout);
+        String shown = text(info, R.id.tv_birth);
+        // The account is gone from the server by the time the birthday is sent.
+        portal.data.getAsJsonArray("users").remove(0);
+        info.findViewById(R.id.rl_birth).performClick();
+        AppRun.idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoginDataHelper.getInstance().getUserInfo().birth);
+        assertEquals(shown, text(info, R.id.tv_birth));
+    }
+
     /** Plays the media store: the uri serves a 300x200 picture of one colour, as a PNG. */
     private static Uri picture(Uri uri, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -308,6 +328,30 @@ public class PersonalJobsTest {
         AppRun.waitFor(() -> centre((ImageView) info.findViewById(R.id.iv_avatar)) == Color.RED);
         backTo(main);
         AppRun.waitFor(() -> centre((ImageView) main.findViewById(R.id.user_login_icon)) == Color.RED);
+    }
+
+    @Test
+    public void uploadReplyReachesTheListenerAsUtf8() throws Exception {
+        // An empty picture is refused with a message in Chinese.
+        File empty = File.createTempFile("avatar", ".jpg");
+        String[] reply = new String[1];
+        FileUploader.upload("http://" + PortalServer.PORTAL + "/upload/headPhoto/", new HashMap<String, String>(),
+                Collections.singletonMap(empty.getName(), empty), new FileUploader.FileUploadListener() {
+                    public void onError(Exception e) {
+                    }
+
+                    public void onProgress(int percent) {
+                    }
+
+                    public void onComplete() {
+                    }
+
+                    public void onResponse(int respCode, String respContent) {
+                        reply[0] = respContent;
+                    }
+                });
+        AppRun.waitFor(() -> reply[0] != null);
+        assertEquals("没有收到图片", portal.gson.fromJson(reply[0], JsonObject.class).get("msg").getAsString());
     }
 
     /** A share of one of the user's cards, with one received or waiting amount per mobile. */
@@ -468,6 +512,11 @@ public class PersonalJobsTest {
         Activity code = AppRun.start(intent);
         assertEquals("会员 13800000001", text(code, R.id.tv_qr_content));
         assertEquals("会员 13800000001", qrText(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_base)).getDrawable()).getBitmap()));
+        // Given another text while it runs, it shows that one.
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(code,
+                new Intent(intent).putExtra("com.selnerex.KEY_USER_TWO_CODE", "会员 13800000002"));
+        assertEquals("会员 13800000002", text(code, R.id.tv_qr_content));
+        assertEquals("会员 13800000002", qrText(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_base)).getDrawable()).getBitmap()));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         Bundle extras = intent.getExtras();
         if (extras == null) {
             this.setResult(RESULT_CANCELED);
+            this.finish();
             return;
         } else {
             sourceUri = intent.getData();

@@ -53,6 +53,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(object);
     }
 
     @Override

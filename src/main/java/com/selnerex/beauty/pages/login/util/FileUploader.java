@@ -2,6 +2,7 @@ package com.selnerex.beauty.pages.login.util;
 
 import android.os.HandlerThread;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -162,10 +163,11 @@ public class FileUploader
 					InputStream istream = new FileInputStream(entry.getValue());
 					bt = new byte[1024];
 					float total = entry.getValue().length();
+					int start = ds.size();
 					while ((length = istream.read(bt)) != -1)
 					{
 						ds.write(bt, 0, length); // 同时将要上传的内容通过输出流ud_im 入连接的DUTPUT流中
-						float uploadedFiles = ds.size();
+						float uploadedFiles = ds.size() - start;
 						int percent = (int) ((uploadedFiles / total) * 100); // 显示现在上传的文件在整个上传过程中百分比。
 						if (listener != null)
 						{
@@ -183,12 +185,12 @@ public class FileUploader
 			int respCode = conn.getResponseCode();
 			is = conn.getInputStream();
 			int readParam = 0;
-			sb = new StringBuilder();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			if (respCode == 200)
 			{
 				while ((readParam = is.read()) != -1)
 				{
-					sb.append((char) readParam);
+					body.write(readParam);
 				}
 				if (listener != null)
 				{
@@ -196,7 +198,7 @@ public class FileUploader
 					{
 						// Listener exceptions are swallowed so a delivered response is never also
 						// reported as onError.
-						listener.onResponse(respCode, sb.toString());
+						listener.onResponse(respCode, body.toString("UTF-8"));
 					} catch (Exception e)
 					{
 						// 忽略回调中的异常

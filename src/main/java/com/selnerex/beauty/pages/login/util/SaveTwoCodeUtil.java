@@ -16,7 +16,7 @@ import com.google.zxing.client.android.encode.QRCodeEncoder;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 public class SaveTwoCodeUtil
@@ -109,8 +109,10 @@ public class SaveTwoCodeUtil
 	public static Bitmap loadBitmap(String imgpath) {
 	    Bitmap bitmap=null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(imgpath));
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(imgpath);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	    return bitmap;

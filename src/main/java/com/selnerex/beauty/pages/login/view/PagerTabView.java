@@ -39,7 +39,7 @@ final class PagerTabView extends RelativeLayout {
             titleView
                     .setTextColor(this.selected ? getResources().getColor(
                             R.color.color_select) : getResources().getColor(
-                            R.color.color_default));
+                            R.color.color_unselect));
         }
     }
 

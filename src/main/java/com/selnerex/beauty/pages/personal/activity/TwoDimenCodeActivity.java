@@ -110,10 +110,12 @@ public class TwoDimenCodeActivity extends BaseActivity implements
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    // Only the stored intent and codeContent are updated here. The text and QR image already shown
-    // are not rebuilt.
+    // The stored intent and codeContent are updated, then the text and QR image are rebuilt from
+    // them.
     setIntent(intent);
     readCodeFromIntent(intent);
+    contentText.setText(codeContent);
+    generateQrCode();
   }
 
   @Override

@@ -50,7 +50,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBus.getDefault().unregister(this);
+		// A birthday sent to the server keeps this registered until its UpdateEvent arrives.
+		if (selectedDate == null || fromShare) EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -99,8 +100,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 			EventBus.getDefault().post(new UpdateShareDateEvent(selectedDate));
 		}else{
 			String userid = LoginDataHelper.getInstance().getUserInfo().userid;
-			// The birthday is sent to the server and also saved locally straight away, without
-			// waiting for the UpdateEvent.
+			// The birthday is sent to the server and also saved locally straight away; the
+			// UpdateEvent puts the previous one back if the server refuses it.
 			HttpProcessManager.getInstance().updateUser(userid, EBConstant.UpdateFlag.USER_BIRTH.toString(), selectedDate);
 			
 			userInfo = LoginDataHelper.getInstance().getUserInfo();
@@ -132,18 +133,25 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	 * @param event
 	 */
 	public void onEventMainThread(UpdateEvent event) {
-		// On success the birthday is stored again. On failure only an error toast appears, with
-		// the generic -1 text when no response body came back.
+		// On success the birthday is stored again. On failure an error toast appears, with the
+		// generic -1 text when no response body came back, and a birthday sent from here is
+		// replaced by the one the picker opened on.
 		if (event.resultCode == 0 && LoginDataHelper.getInstance().getUserInfo() != null) {
 			userInfo = LoginDataHelper.getInstance().getUserInfo();
 			userInfo.birth = selectedDate;
 			LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(userInfo));
 		} else {
+			if (userInfo != null) {
+				userInfo.birth = getArguments().getString("date");
+				LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(userInfo));
+			}
 			if (event.updateInfo == null) {
 				CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(-1, null));
 			} else {
 				CustomToast.show(LoginDataHelper.getInstance().getRespErrorMessage(event.updateInfo.code, event.updateInfo.msg));
 			}
 		}
+		// After a date was picked this is the reply to it, the last event this dialog waits for.
+		if (selectedDate != null) EventBus.getDefault().unregister(this);
 	}
 }

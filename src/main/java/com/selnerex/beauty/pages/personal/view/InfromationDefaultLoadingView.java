@@ -1,5 +1,7 @@
 package com.selnerex.beauty.pages.personal.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,7 +13,7 @@ public class InfromationDefaultLoadingView extends FrameLayout {
         super.onFinishInflate();
     }
 
-    protected InfromationDefaultLoadingView() {
-        super(null);
+    public InfromationDefaultLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

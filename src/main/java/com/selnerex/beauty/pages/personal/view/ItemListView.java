@@ -1,5 +1,7 @@
 package com.selnerex.beauty.pages.personal.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class ItemListView extends ListView{
@@ -11,7 +13,7 @@ public class ItemListView extends ListView{
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
-    protected ItemListView() {
-        super(null);
+    public ItemListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

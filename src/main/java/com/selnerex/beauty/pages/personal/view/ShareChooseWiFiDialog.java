@@ -75,15 +75,15 @@ public class ShareChooseWiFiDialog extends DialogFragment {
 
         // Set the dialog to full width.
         DisplayMetrics dm = new DisplayMetrics();
-        // The width comes from the activity passed to getInstance, not from getActivity().
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // The width comes from getActivity(), which a dialog the system recreates has as well.
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int displayWidth = dm.widthPixels;
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = displayWidth;
         dialog.getWindow().setAttributes(lp);
 
         ListView wifiListView = (ListView) shareChooseWiFiview.findViewById(R.id.sharewifi_choosewifi_list);
-        final ShareWiFiAdapter adapter = new ShareWiFiAdapter(activity);
+        final ShareWiFiAdapter adapter = new ShareWiFiAdapter(getActivity());
         wifiListView.setAdapter(adapter);
         // If the scan list is null, setData ignores it and the list stays empty. Clicks index this
         // same list, and its order matches the adapter's copy.
