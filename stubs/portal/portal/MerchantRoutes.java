@@ -191,9 +191,9 @@ final class MerchantRoutes {
         return false;
     }
 
-    /** Metres from the request's lati/lng to the merchant (haversine), or null without a location. */
+    /** Metres from the request's lati/lng to the merchant (haversine), or null without either's location. */
     private static Double distance(JsonObject m, PortalServer.Request r) {
-        if (isEmpty(r.param("lati")) || isEmpty(r.param("lng"))) return null;
+        if (isEmpty(r.param("lati")) || isEmpty(r.param("lng")) || isEmpty(str(m, "lati")) || isEmpty(str(m, "lng"))) return null;
         return WifiRoutes.metres(Double.parseDouble(r.param("lati")), Double.parseDouble(r.param("lng")),
                 Double.parseDouble(str(m, "lati")), Double.parseDouble(str(m, "lng")));
     }

@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onEventMainThread(SearchMerchantEvent event) {
         dismissLoadingDialog();
         if (event.code == 0 && event.resp != null) {
-            // Cleared first, because setItems drops the hits that were already in the last list.
+            // Cleared first, so that a reply without a list leaves no old hits shown.
             merchantAdapter.clear();
             merchantAdapter.setItems(event.resp.data);
         } else {

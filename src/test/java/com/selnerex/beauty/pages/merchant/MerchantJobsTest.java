@@ -24,6 +24,7 @@ import com.selnerex.beauty.pages.merchant.activity.BaiduMapActivity;
 import com.selnerex.beauty.pages.merchant.activity.MerchantDetailViewpagerActivity;
 import com.selnerex.beauty.pages.merchant.activity.MerchantNoWiFiActivity;
 import com.selnerex.beauty.pages.merchant.event.MerchantLinkedWiFiEvent;
+import com.selnerex.beauty.pages.merchant.model.MerchantNoWiFiData;
 import com.selnerex.beauty.pages.wifi.model.ShowWiFiData;
 import com.selnerex.beauty.util.EBConstant;
 import com.selnerex.beauty.util.EBPullToRefreshListView;
@@ -131,6 +132,22 @@ public class MerchantJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_merchant_hire_section).getVisibility());
     }
 
+    /** M1: a merchant without ads still shows its page, the slider empty. */
+    @Test
+    public void merchantWithoutAdsShowsItsPage() {
+        portal.data.getAsJsonArray("merchants").get(1).getAsJsonObject().remove("ads");
+        keepWifi("Salon-WiFi", SALON_BSSID, "m1001");
+        Activity main = AppRun.launch();
+        AppRun.waitFor(() -> "丽人美发沙龙".contentEquals(text(main, R.id.tv_merchant_firm_name)));
+
+        keepWifi("Yueyan-Guest", YUEYAN_BSSID, "m1002");
+        main.findViewById(R.id.enter_shop).performClick();
+        AppRun.waitFor(() -> "悦颜美容会所".contentEquals(text(main, R.id.tv_merchant_firm_name)));
+        View slides = main.findViewById(R.id.storeSlides);
+        assertEquals("", text(slides, R.id.title));
+        assertEquals(0, ((android.view.ViewGroup) slides.findViewById(R.id.points_container)).getChildCount());
+    }
+
     /** The merchant is chosen by its id when one is sent, else by the WiFi's ssid and bssid together. */
     @Test
     public void merchantChosenByIdElseBySsidAndBssid() {
@@ -171,6 +188,26 @@ public class MerchantJobsTest {
         drag(list, 300);
         AppRun.waitFor(() -> rows(list).size() == 4);
         assertEquals("1", lastRequest("/client/discount/merchant/").param("page"));
+    }
+
+    /** M2: a row reused for a merchant without a location or pictures shows no distance or picture of the row's last merchant. */
+    @Test
+    public void reusedRowKeepsNoOldDistanceOrPicture() {
+        Activity main = AppRun.launch();
+        final EBPullToRefreshListView list = (EBPullToRefreshListView) main.findViewById(R.id.ev_merchant_no_wifi);
+        final ListView listView = list.getRefreshableView();
+        AppRun.waitFor(() -> shownRow(listView, "丽人美发沙龙") != null && picture(shownRow(listView, "丽人美发沙龙")) != null);
+        com.google.gson.JsonObject spa = portal.data.getAsJsonArray("merchants").get(3).getAsJsonObject();
+        spa.remove("lati");
+        spa.remove("lng");
+        spa.remove("brands");
+
+        drag(list, 300); // pull down: page 1 again, the merchant without a distance first
+        AppRun.waitFor(() -> "静心SPA".equals(((MerchantNoWiFiData) listView.getAdapter().getItem(0)).firm));
+        AppRun.idle();
+        View row = shownRow(listView, "静心SPA");
+        assertEquals("", text(row, R.id.merchant_nowifi_distance_view));
+        assertEquals(null, picture(row));
     }
 
     /** Paging: a first page that is also the last still offers the end; the empty page after it ends paging. */
@@ -303,6 +340,21 @@ public class MerchantJobsTest {
             rows.add(text(row, R.id.merchant_nowifi_firm_view) + " " + text(row, R.id.merchant_nowifi_distance_view));
         }
         return rows;
+    }
+
+    /** The row the list shows for this merchant, or null. */
+    private static View shownRow(ListView listView, String firm) {
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            TextView name = (TextView) listView.getChildAt(i).findViewById(R.id.merchant_nowifi_firm_view);
+            if (name != null && firm.contentEquals(name.getText())) {
+                return listView.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static android.graphics.drawable.Drawable picture(View row) {
+        return ((android.widget.ImageView) row.findViewById(R.id.merchant_nowifi_icon_view)).getDrawable();
     }
 
     private static String text(Activity activity, int id) {

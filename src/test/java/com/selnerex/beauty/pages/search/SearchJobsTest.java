@@ -109,6 +109,30 @@ public class SearchJobsTest {
         assertEquals("discount", searches().get(0).param("search"));
     }
 
+    /** Searched again after a hit's merchant lost its location, the reused row shows no distance for it. */
+    @Test
+    public void reusedMerchantRowKeepsNoOldDistance() {
+        assertEquals("[型格美发店 , 丽人美发沙龙 150m]", searchAgainWithoutLocation("merchant", "美发", 4, "型格美发店").toString());
+    }
+
+    @Test
+    public void reusedDiscountRowKeepsNoOldDistance() {
+        assertEquals("精油SPA套餐 ", searchAgainWithoutLocation("discount", "套餐", 3, "精油SPA套餐").get(0));
+    }
+
+    /** Searches, drops the location of the seed's merchant at this index, searches again: the rows then shown. */
+    private List<String> searchAgainWithoutLocation(String type, String keyword, int merchant, String first) {
+        Activity main = AppRun.launch();
+        SearchActivity.start(main, type);
+        final Activity search = AppRun.follow(main);
+        searchFor(search, keyword);
+        AppRun.waitFor(() -> shown(search).size() > 1);
+        portal.data.getAsJsonArray("merchants").get(merchant).getAsJsonObject().remove("lati");
+        searchFor(search, keyword);
+        AppRun.waitFor(() -> shown(search).get(0).startsWith(first));
+        return shown(search);
+    }
+
     private static void searchFor(Activity search, String keyword) {
         ((EditText) search.findViewById(R.id.edit_keyword)).setText(keyword);
         search.findViewById(R.id.text_search).performClick();
@@ -123,6 +147,18 @@ public class SearchJobsTest {
             View price = row.findViewById(R.id.discount_one_line_item);
             rows.add(price == null ? text(row, R.id.item_one_line_title) + " " + text(row, R.id.discount_distance_text)
                     : text(row, R.id.item_two_line_desc) + " " + text(row, R.id.discount_distance_text) + " " + text(row, R.id.discount_one_line_item));
+        }
+        return rows;
+    }
+
+    /** The rows the result list shows: title and distance, as laid out. */
+    private static List<String> shown(Activity search) {
+        ListView list = (ListView) search.findViewById(R.id.list_result);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int title = row.findViewById(R.id.discount_one_line_item) == null ? R.id.item_one_line_title : R.id.item_two_line_desc;
+            rows.add(text(row, title) + " " + text(row, R.id.discount_distance_text));
         }
         return rows;
     }

@@ -319,7 +319,7 @@ public class ShareCardActivity extends BaseActivity
 					      } else {
 					    	  CustomToast.show("" + error);
 					    	  if (error == -101) {
-					    		  getResources().getText(R.string.no_auth_error).toString();
+					    		  CustomToast.show(getResources().getText(R.string.no_auth_error).toString());
 					    	  }
 					      }
 				  }

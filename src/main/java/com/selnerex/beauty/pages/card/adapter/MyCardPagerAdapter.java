@@ -30,6 +30,15 @@ public class MyCardPagerAdapter extends PagerAdapter {
 	private SparseArray<MyCardListView> listViews;
 	private HashMap<String, String> positionMap;
 	
+	public MyCardPagerAdapter(FragmentActivity activity, LoadingDlgManager loadingManager, String[] titles) {
+		this.activity = activity;
+		this.loadingManager = loadingManager;
+		this.titles = titles;
+		handler = new Handler();
+		listViews = new SparseArray<MyCardListView>();
+		positionMap = new HashMap<String, String>();
+	}
+	
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		// A cached view is reused. destroyItem drops it from the cache, so a page that was

@@ -135,6 +135,8 @@ public class MerchantNoWiFiAdapter extends BaseAdapter {
 			LoginLog.log("dis= " + dis);
 			String distanceStr = NormalTools.formatDistance(dis);
 			viewHolder.distanceView.setText(distanceStr);
+		} else {
+			viewHolder.distanceView.setText("");
 		}
 		
 		// Only the first brand's picture is loaded.
@@ -142,6 +144,8 @@ public class MerchantNoWiFiAdapter extends BaseAdapter {
 		if (brand_json != null && !brand_json.isEmpty()) {
 			String photoUrl = brand_json.get(0).pic;
 			viewHolder.pictureView.loadImage(photoUrl, false);
+		} else {
+			viewHolder.pictureView.loadImage(null, false);
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class MerchantViewPagerDetailContainer extends FrameLayout implements OnP
 
 		// On the first call currentIndex is 0. Selecting a different page below fires
 		// onPageSelected, which then sets the title for that page.
-		titleView.setText(titles.get(currentIndex));
+		titleView.setText(titles.isEmpty() ? "" : titles.get(currentIndex));
 		// The label is 1-based, e.g. startPosition 2 of 5 images shows "3/5".
 		indexText = (startPosition+1)+"/"+count;
 		indexView.setText(indexText);

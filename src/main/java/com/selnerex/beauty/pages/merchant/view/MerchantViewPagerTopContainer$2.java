@@ -11,9 +11,12 @@ class MerchantViewPagerTopContainer$2 implements Runnable {
 
     public void run() {
         // The worker sleeps 3.5 s before each step, so the first advance comes 3.5 s after
-        // starting.
+        // starting. Once the container holds another worker or none, this one ends unstepped.
         while (container.autoScrolling) {
             SystemClock.sleep(3500L);
+            if (container.autoScrollThread != Thread.currentThread()) {
+                break;
+            }
             container.handler.sendEmptyMessage(0);
         }
     }

@@ -36,8 +36,8 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 	private ArrayList<AsyncImageView> images;
 	private ArrayList<String> titles;
 	private int currentIndex = 0;
-	private Thread autoScrollThread;
-	boolean autoScrolling = true;
+	volatile Thread autoScrollThread;
+	volatile boolean autoScrolling = true;
 	Handler handler = new MerchantViewPagerTopContainer$1(this);
 	private Context context;
 	private OnMerchantViewPagerAdapterItemClickListener itemClickListener;
@@ -89,8 +89,8 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 	}
 
 	public void stopAutoScroll() {
-		// The worker reads this flag only after its current sleep, so one more page step may still
-		// arrive.
+		// The worker reads this flag and the thread only after its current sleep, then ends
+		// without a further page step, even when a start has set the flag again meanwhile.
 		autoScrolling = false;
 		if (autoScrollThread != null) {
 			autoScrollThread = null;
@@ -132,9 +132,11 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);
 
-		titleView.setText(titles.get(currentIndex));
-		// Requires a non-empty list, since the title and dot at currentIndex are read directly.
-		pointContainer.getChildAt(currentIndex).setEnabled(true);
+		// An empty list has no title or dot to select, so the title is cleared.
+		titleView.setText(titles.isEmpty() ? "" : titles.get(currentIndex));
+		if (!titles.isEmpty()) {
+			pointContainer.getChildAt(currentIndex).setEnabled(true);
+		}
 		viewPager.setCurrentItem(0);
 		setPointView(0);
 		// 动态调整图片宽高
@@ -176,7 +178,7 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 	}
 
 	private void setPointView(int position) {
-		if (images != null && titles != null) {
+		if (images != null && titles != null && !images.isEmpty()) {
 			if (titleView != null) {
 				// The modulo maps any pager position onto a list index, e.g. position 7 with 5
 				// images gives 2.

@@ -44,10 +44,11 @@ public class SearchDiscountAdapter extends BaseAdapter {
                 }
             }
 
-            // Removes entries from the caller's list itself. It checks them against the list held
-            // before this call, so entries of the new list are not compared with each other.
-            removeDuplicates(items);
+            // Removes entries from the caller's list itself. The list held before this call is
+            // dropped first, since it is replaced; entries of the new list are not compared with
+            // each other.
             this.items = new ArrayList<>();
+            removeDuplicates(items);
             this.items.addAll(items);
             notifyDataSetChanged();
         }
@@ -129,10 +130,11 @@ public class SearchDiscountAdapter extends BaseAdapter {
         // Every held item has a non-empty title, since setItems drops those without one.
         holder.title.setText(item.title.trim());
         if (!TextUtils.isEmpty(item.distance)) {
-            // A non-numeric distance throws NumberFormatException. An empty one skips setting the
-            // text.
+            // A non-numeric distance throws NumberFormatException. An empty one clears the text.
             float distance = Float.valueOf(item.distance);
             holder.distance.setText(NormalTools.formatDistance(distance));
+        } else {
+            holder.distance.setText("");
         }
 
         SpannableString spStr = RmbUtil.getRmbString(context, item.actual_price, item.origin_price);

@@ -30,10 +30,10 @@ public class SearchMerchantAdapter extends BaseAdapter {
      */
     public void setItems(ArrayList<SearchMerchantItemData> items) {
         if (items != null) {
-            // Removes entries from the caller's list in place. It compares ids only against the
-            // list held before this call, not within the new list.
-            removeDuplicates(items);
+            // Removes entries from the caller's list in place. The list held before this call is
+            // dropped first, since it is replaced; ids within the new list are not compared.
             this.items = new ArrayList<>();
+            removeDuplicates(items);
             this.items.addAll(items);
             notifyDataSetChanged();
         }
@@ -116,10 +116,11 @@ public class SearchMerchantAdapter extends BaseAdapter {
         holder.classifyName.setText(item.classifyName);
         holder.address.setText(item.address);
         if (!TextUtils.isEmpty(item.distance)) {
-            // A non-numeric distance throws NumberFormatException. An empty one skips setting the
-            // text.
+            // A non-numeric distance throws NumberFormatException. An empty one clears the text.
             float distance = Float.valueOf(item.distance);
             holder.distance.setText(NormalTools.formatDistance(distance));
+        } else {
+            holder.distance.setText("");
         }
         holder.image.loadImage(item.pic, false);
         convertView.setOnClickListener(new View.OnClickListener() {
