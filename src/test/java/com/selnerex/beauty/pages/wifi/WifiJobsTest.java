@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.os.Build;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import com.selnerex.beauty.pages.wifi.activity.WiFiClientManagerActivity;
 import com.selnerex.beauty.pages.wifi.event.FinishCheckWiFiSpeedEvent;
 import com.selnerex.beauty.pages.wifi.event.VerifySecondStepEvent;
 import com.selnerex.beauty.pages.wifi.model.ShowWiFiData;
+import com.selnerex.beauty.pages.wifi.util.BackGroundThreadExecutor;
 import com.selnerex.beauty.pages.wifi.util.ClientScanResult;
 import com.selnerex.beauty.pages.wifi.util.LineProgressBar;
 import com.selnerex.beauty.pages.wifi.util.ScanWiFiUtil;
@@ -40,6 +43,7 @@ import com.selnerex.beauty.pages.wifi.util.ScanWifiService;
 import com.selnerex.beauty.pages.wifi.util.SecurityType;
 import com.selnerex.beauty.pages.wifi.util.WifiUtil;
 import com.selnerex.beauty.pages.wifi.view.DashBoardView;
+import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoginDataHelper;
 
 import org.junit.Before;
@@ -58,6 +62,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
 import portal.PortalServer;
@@ -339,6 +345,17 @@ public class WifiJobsTest {
         AppRun.idle();
         assertFalse(popup.isShowing());
         assertEquals(View.GONE, speedView.getVisibility());
+
+        // A second test's popup dims the page; a tap outside closes it and the page is bright again.
+        main.findViewById(R.id.speedRL).performClick();
+        AppRun.waitFor(() -> finished.count == 2);
+        PopupWindow second = shadowOf(device.app).getLatestPopupWindow();
+        assertEquals(0.7f, main.getWindow().getAttributes().alpha, 0f);
+        long now = SystemClock.uptimeMillis();
+        second.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        AppRun.idle();
+        assertFalse(second.isShowing());
+        assertEquals(1.0f, main.getWindow().getAttributes().alpha, 0f);
     }
 
     /** The codes of the online check's second steps. */
@@ -424,12 +441,50 @@ public class WifiJobsTest {
         }
     }
 
+    /** W5: leaving the device scan before it ends stops its progress. */
+    @Test
+    public void leavingTheDeviceScanStopsItsProgress() throws Exception {
+        Activity main = wifiTab();
+        main.findViewById(R.id.scanRL).performClick();
+        final Activity scan = AppRun.follow(main);
+        scan.findViewById(R.id.head_left_btn).performClick();
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(scan);
+        instrumentation.callActivityOnStop(scan);
+        instrumentation.callActivityOnDestroy(scan);
+
+        LineProgressBar bar = (LineProgressBar) scan.findViewById(R.id.lpb_device_scan);
+        Thread.sleep(300);
+        AppRun.idle();
+        int left = bar.getProgress();
+        Thread.sleep(500);
+        AppRun.idle();
+        assertEquals(left, bar.getProgress());
+    }
+
+    /** The background executor the WiFi jobs share keeps running tasks after tasks that fail. */
+    @Test
+    public void backgroundTasksRunAfterTasksThatFail() {
+        BackGroundThreadExecutor executor = HttpProcessManager.getInstance().getBackGroundThreadExecutor();
+        final AtomicInteger failed = new AtomicInteger();
+        for (int i = 0; i < 20; i++) {
+            executor.execute(() -> {
+                failed.incrementAndGet();
+                throw new IllegalStateException("任务失败");
+            });
+        }
+        AppRun.waitFor(() -> failed.get() == 20);
+        final AtomicBoolean ran = new AtomicBoolean();
+        executor.execute(() -> ran.set(true));
+        AppRun.waitFor(ran::get);
+    }
+
     /** The entries of /proc/net/arp with a MAC the scan accepts, gateways left out. */
     private static int neighbours() throws IOException {
         int count = 0;
         for (String line : Files.readAllLines(Paths.get("/proc/net/arp"))) {
             String[] cols = line.split(" +");
-            if (cols.length >= 4 && cols[3].matches("..:..:..:..:..:..") && !cols[3].startsWith("00:")
+            if (cols.length >= 4 && cols[3].matches("..:..:..:..:..:..") && !cols[3].equals("00:00:00:00:00:00")
                     && !cols[0].endsWith(".1")) {
                 count++;
             }

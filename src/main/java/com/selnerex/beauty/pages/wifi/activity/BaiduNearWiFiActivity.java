@@ -275,11 +275,11 @@ public class BaiduNearWiFiActivity extends BaseActivity implements View.OnClickL
 
     private void reverseGeoCodeLocation() {
         LocationData locationData = LoginDataHelper.getInstance().getLocationData();
-        // With no stored location, no geocode is sent and the map keeps its current position.
-        if (locationData == null) {
+        // With no valid stored location, no geocode is sent and the map keeps its current position.
+        if (!LoginDataHelper.getInstance().isValidLocation(locationData)) {
             return;
         }
-        // The stored coordinates are strings and must parse as numbers, or Float.valueOf throws.
+        // The stored coordinates are strings, written from the numbers of a location fix.
         LatLng ll = new LatLng(Float.valueOf(locationData.latitude), Float.valueOf(locationData.longitude));
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
     }

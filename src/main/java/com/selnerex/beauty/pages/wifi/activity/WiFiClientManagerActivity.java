@@ -129,6 +129,8 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the tick thread, which would otherwise wait here for a finish event.
+        scanning = false;
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,12 +1,15 @@
 package com.selnerex.beauty.pages.wifi.util;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
- * Future whose result is handed over once through a one-count latch; isDone turns true only after
- * setResult has counted it down.
+ * Future whose result is handed over once through a one-count latch; isDone turns true once
+ * setResult, setFailure or a successful cancel has counted it down.
  */
 final class CacheFutureTask<T> implements Future<T>
 {
@@ -15,6 +18,7 @@ final class CacheFutureTask<T> implements Future<T>
     private boolean cancelled;
     private Runnable task;
     private T result;
+    private Exception failure;
     
     CacheFutureTask(final ThreadPoolExecutorCache cache) {
         this.cache = cache;
@@ -27,9 +31,14 @@ final class CacheFutureTask<T> implements Future<T>
     
     @Override
     public boolean cancel(final boolean mayInterruptIfRunning) {
-        // Cancelling is delegated to the cache for the stored task, and isCancelled reports the
-        // outcome of the last such call.
-        return this.cancelled = this.cache.cancelTask(this.task, mayInterruptIfRunning);
+        // Cancelling is delegated to the cache for the stored task. Once that succeeds, isCancelled
+        // stays true and get() throws CancellationException instead of waiting.
+        if (this.cache.cancelTask(this.task, mayInterruptIfRunning)) {
+            this.cancelled = true;
+            this.latch.countDown();
+            return true;
+        }
+        return false;
     }
     
     @Override
@@ -43,21 +52,39 @@ final class CacheFutureTask<T> implements Future<T>
     }
     
     @Override
-    public T get() throws InterruptedException {
-        // Blocks until setResult has run; a task that stored null still returns null here.
+    public T get() throws InterruptedException, ExecutionException {
+        // Blocks until the task ends; a task that stored null still returns null here.
         this.latch.await();
-        return this.result;
+        return this.report();
     }
     
     @Override
-    public T get(final long timeout, final TimeUnit unit) throws InterruptedException {
-        this.latch.await(timeout, unit);
-        return this.result;
+    public T get(final long timeout, final TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        if (!this.latch.await(timeout, unit)) {
+            throw new TimeoutException();
+        }
+        return this.report();
     }
     
     // Stores the result and releases every thread waiting in get()
     void setResult(final T result) {
         this.result = result;
         this.latch.countDown();
+    }
+
+    // Stores the task's exception, which get() throws wrapped, and releases every thread waiting
+    void setFailure(final Exception failure) {
+        this.failure = failure;
+        this.latch.countDown();
+    }
+
+    private T report() throws ExecutionException {
+        if (this.cancelled) {
+            throw new CancellationException();
+        }
+        if (this.failure != null) {
+            throw new ExecutionException(this.failure);
+        }
+        return this.result;
     }
 }

@@ -36,7 +36,13 @@ final class CacheWorkerThread extends Thread
                     this.task = (Runnable)this.cache.taskQueue.poll();
                 }
                 if (this.task != null) {
-                    this.task.run();
+                    // A task that throws ends only itself, so this worker stays registered and
+                    // keeps taking tasks.
+                    try {
+                        this.task.run();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     // Cleared so getTask reports only a task that is currently running.
                     this.task = null;
                 }

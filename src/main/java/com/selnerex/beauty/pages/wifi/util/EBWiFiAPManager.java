@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class EBWiFiAPManager {
 
-    public static EBWiFiAPManager instance = null;
+    public static volatile EBWiFiAPManager instance = null;
     private WifiManager wifiManager;
 
     private void init() {
@@ -75,8 +75,8 @@ public class EBWiFiAPManager {
                 if (TextUtils.isEmpty(mac)) {
                     continue;
                 }
-                // Addresses that start with "00:" are skipped, which includes an all-zero address.
-                if (mac.startsWith("00:")) {
+                // The all-zero address of an entry not yet resolved is skipped.
+                if (mac.equals("00:00:00:00:00:00")) {
                     continue;
                 }
                 // Only six colon-separated two-character groups pass. This drops the header line,

@@ -1,7 +1,6 @@
 package com.selnerex.beauty.pages.wifi.util;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -41,8 +40,8 @@ import java.util.TimerTask;
 public class LinkWifiDialog extends DialogFragment {
 
     /**
-     * Set by newInstance and cast to Activity in onCreateDialog to read the screen width, so
-     * callers must pass an Activity.
+     * Set by newInstance. onCreateDialog reads the screen width through getActivity() instead, as a
+     * dialog restored after the process was killed never ran newInstance.
      */
     private static Context context;
 
@@ -171,7 +170,7 @@ public class LinkWifiDialog extends DialogFragment {
         window.setWindowAnimations(R.style.BottomDialog_Animation);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int with = metrics.widthPixels;
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

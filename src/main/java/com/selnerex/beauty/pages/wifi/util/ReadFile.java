@@ -50,7 +50,10 @@ public class ReadFile {
         // Clears the flag, so a cancel() made before this call has no effect.
         cancelled = false;
 
-        try {
+        // Unless cancelled, the same URL is read again, pass after pass; each pass closes its
+        // stream before the next one opens. Any exception ends the measuring with no further
+        // listener calls.
+        while (!cancelled) try {
             URL urls = new URL(url);
             connection = urls.openConnection();
             connection.setConnectTimeout(20000);
@@ -96,13 +99,8 @@ public class ReadFile {
                 listener.onProgress(kspeed);
             }
 
-            // Unless cancelled, the same URL is read again through retryDownload. Any exception
-            // ends the measuring with no further listener calls.
-            if (!cancelled) {
-                retryDownload(url, listener);
-            }
-
         } catch (Exception e) {
+            return;
         } finally {
             try {
                 if (inputStream != null) {
@@ -112,11 +110,6 @@ public class ReadFile {
             } catch (Exception e) {
             }
         }
-    }
-
-    private void retryDownload(String url, OnDownloadFileListener listener) {
-
-        download(url, listener);
     }
 
     public interface OnDownloadFileListener {

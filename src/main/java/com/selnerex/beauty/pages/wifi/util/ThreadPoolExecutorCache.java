@@ -65,7 +65,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
     public <T> Future<T> submit(final Callable<T> callable) {
         if (shutdownRequested)
             throw new RejectedExecutionException("This executive service is shut down already.");
-        // callbackSuccess is not called when the callable throws; the exception is only printed.
+        // When the callable throws, the future fails with the exception instead of a result.
         final CacheFutureTask<T> f = new CacheFutureTask<T>(this);
         Runnable task = new Runnable() {
             public void run() {
@@ -74,6 +74,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
                     f.setResult(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f.setFailure(e);
                 }
             }
         };
@@ -116,6 +117,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
                     f.setResult(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f.setFailure(e);
                 }
             }
         };
@@ -136,6 +138,7 @@ public class ThreadPoolExecutorCache implements ExecutorService {
                     f.setResult(null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f.setFailure(e);
                 }
             }
         };

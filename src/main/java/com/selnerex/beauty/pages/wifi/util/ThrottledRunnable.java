@@ -34,7 +34,7 @@ class ThrottledRunnable implements Runnable {
                 Thread.sleep(executor.periodMillis - (currentTime - executor.lastRunTime));
             }
 
-            executor.lastRunTime = currentTime;
+            executor.lastRunTime = System.currentTimeMillis();
             task.run();
 
         } catch (InterruptedException e) {

@@ -39,6 +39,16 @@ public class ShowCheckResultView implements View.OnClickListener {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.ww_dialog_animation);
+        // A tap outside or back closes the popup without dismissPopup, so the window is also
+        // undimmed here.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                activity.getWindow().setAttributes(lp);
+            }
+        });
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.7f;
         activity.getWindow().setAttributes(lp);

@@ -115,6 +115,7 @@ public class WiFiShowStatusView extends LinearLayout implements View.OnClickList
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
