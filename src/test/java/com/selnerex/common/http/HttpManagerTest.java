@@ -26,13 +26,18 @@ public class HttpManagerTest {
         portal.reset();
     }
 
-    /** Posts to the portal through HttpManager and returns {code, msg} as the listener saw them. */
+    /** Posts the body to the url, as send does. */
     private Object[] post(String url, String body) throws Exception {
-        final Object[] got = new Object[2];
-        final CountDownLatch done = new CountDownLatch(1);
         HttpMsg msg = new HttpMsg(url);
         msg.setMethod(HttpMsg.Method.POST);
         msg.setCharset(body);
+        return send(msg);
+    }
+
+    /** Sends the message through HttpManager and returns {code, msg} as the listener saw them. */
+    private Object[] send(HttpMsg msg) throws Exception {
+        final Object[] got = new Object[2];
+        final CountDownLatch done = new CountDownLatch(1);
         msg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onPrepare() {
@@ -85,28 +90,7 @@ public class HttpManagerTest {
         portal.route(PortalServer.PORTAL, "/test/moved/mail", r -> PortalServer.reply(0, r.headers.get("x-app")));
         HttpMsg msg = new HttpMsg("http://admin.portal.example/test/moved/");
         msg.getHeaders().put("X-App", "wifi");
-        final Object[] got = new Object[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        msg.setListener(new HttpMsg.AbstractHttpMsgListener() {
-            @Override
-            public void onPrepare() {
-            }
-
-            @Override
-            public void onTextWithExtra(int code, HashMap<String, String> headers, int totalLength,
-                    String text, int extra, String extraText) {
-                got[0] = extraText;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(HttpException e) {
-                done.countDown();
-            }
-        });
-        HttpManager.getInstance().enqueue(msg);
-        done.await(20, TimeUnit.SECONDS);
-        assertEquals("wifi", got[0]);
+        assertEquals("wifi", send(msg)[1]);
     }
 
     /** A body that is no JSON fails the request: onError comes once, after onEnd, with 9999. */
