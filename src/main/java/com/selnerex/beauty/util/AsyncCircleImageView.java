@@ -19,6 +19,7 @@ import com.selnerex.common.device.DeviceUtils;
 import com.selnerex.common.run.MainThreadHandler;
 import com.selnerex.imageloader.ImageLoader;
 import com.selnerex.imageloader.KLoadContext;
+import com.selnerex.imageloader.LoaderListener;
 
 /**
  * Image view that crops each bitmap to a centered circle, with an optional stroked border, and
@@ -100,7 +101,7 @@ public class AsyncCircleImageView extends ImageView {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void  loadImageInternal(final String url, final AsyncCircleImageView$ImageDownloadListener listener, final boolean needAnimation, final int placeholderRes) {
+	private void  loadImageInternal(final String url, final ImageDownloadListener listener, final boolean needAnimation, final int placeholderRes) {
 		// In the layout editor only the placeholder is shown, and the listener is told the
 		// download failed.
 		if (isInEditMode()) {
@@ -125,7 +126,7 @@ public class AsyncCircleImageView extends ImageView {
 		// For an empty url the placeholder is posted to the main thread and the listener reports
 		// failure.
 		if (TextUtils.isEmpty(url)) {
-			MainThreadHandler.runOnMainThread(new AsyncCircleImageView$1(this, placeholderRes));
+			MainThreadHandler.runOnMainThread(new EmptyUrlPlaceholderTask(this, placeholderRes));
 
 			if (listener != null) {
 				listener.onDownloadFailed();
@@ -135,7 +136,7 @@ public class AsyncCircleImageView extends ImageView {
 		
 		KLoadContext<Bitmap> loadContext = new KLoadContext<>(url);
 		ImageLoader.getInstance(getContext()).load(loadContext,
-				new AsyncCircleImageView$2(this, url, needAnimation, listener, placeholderRes), getMaxSpace());
+				new LoadCallback(this, url, needAnimation, listener, placeholderRes), getMaxSpace());
 	}	
 
 	/**
@@ -158,4 +159,127 @@ public class AsyncCircleImageView extends ImageView {
 		return maxSpace;
 	}
 
+    /**
+     * Load callbacks. Failure also covers layout-editor mode and an empty URL.
+     */
+    public interface ImageDownloadListener {
+        void onDownloadFailed();
+
+        void onDownloadSuccess(Bitmap bitmap);
+    }
+
+    /**
+     * Shows the placeholder for an empty URL. With 0, setImageBitmap(null) returns early and the
+     * current image stays.
+     */
+    static class EmptyUrlPlaceholderTask implements Runnable {
+        final AsyncCircleImageView view;
+        final int placeholderRes;
+
+        EmptyUrlPlaceholderTask(AsyncCircleImageView view, int placeholderRes) {
+            this.view = view;
+            this.placeholderRes = placeholderRes;
+        }
+
+        @Override
+        public void run() {
+            if (this.placeholderRes != 0) {
+                this.view.setImageResource(this.placeholderRes);
+            } else {
+                this.view.setImageBitmap(null);
+            }
+        }
+    }
+
+    /**
+     * Loader callback bound to one request's URL, animation flag, listener and placeholder.
+     */
+    static class LoadCallback implements LoaderListener<Bitmap> {
+        final AsyncCircleImageView view;
+        final String url;
+        final boolean needAnimation;
+        final ImageDownloadListener listener;
+        final int placeholderRes;
+
+        LoadCallback(AsyncCircleImageView view, String url, boolean needAnimation, ImageDownloadListener listener, int placeholderRes) {
+            this.view = view;
+            this.url = url;
+            this.needAnimation = needAnimation;
+            this.listener = listener;
+            this.placeholderRes = placeholderRes;
+        }
+
+        @Override
+        public void onLoadSuccess(KLoadContext<Bitmap> loadContext) {
+            Bitmap bmp = loadContext.getResult();
+            // Stale or null results are not posted at all. The URL is checked again when the post
+            // runs.
+            if (bmp != null && this.url.equals(this.view.currentUrl)) {
+                MainThreadHandler.post(new ShowBitmapTask(this, bmp));
+            }
+            // The listener hears of success even for a null or stale bitmap. It is called directly
+            // from this callback, not posted to the main thread.
+            if (this.listener != null) {
+                this.listener.onDownloadSuccess(bmp);
+            }
+        }
+
+        @Override
+        public void onLoadFailed(KLoadContext<Bitmap> loadContext, Exception exception) {
+            MainThreadHandler.post(new FailurePlaceholderTask(this));
+            if (this.listener != null) {
+                this.listener.onDownloadFailed();
+            }
+        }
+    }
+
+    static class ShowBitmapTask implements Runnable {
+        final LoadCallback parent;
+        final Bitmap bmp;
+
+        ShowBitmapTask(LoadCallback parent, Bitmap bitmap) {
+            this.parent = parent;
+            this.bmp = bitmap;
+        }
+
+        @Override
+        public void run() {
+            // Checked again on the main thread because currentUrl may have changed since loading
+            // finished. A running fade is cancelled and restarted before the bitmap is set.
+            if (this.bmp != null && this.parent.url.equals(this.parent.view.currentUrl)) {
+                if (!this.parent.needAnimation) {
+                    this.parent.view.setImageBitmap(this.bmp);
+                } else {
+                    Animation animAlpha = this.parent.view.getAnimAlpha();
+                    if (animAlpha.hasStarted()) {
+                        animAlpha.cancel();
+                    }
+                    this.parent.view.startAnimation(animAlpha);
+                    this.parent.view.setImageBitmap(this.bmp);
+                }
+            }
+        }
+    }
+
+    static class FailurePlaceholderTask implements Runnable {
+        final LoadCallback parent;
+
+        FailurePlaceholderTask(LoadCallback parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void run() {
+            // Shows the placeholder on failure unless a newer URL has been requested since. With 0
+            // the current image stays.
+            if (!this.parent.url.equals(this.parent.view.currentUrl)) {
+                return;
+            }
+            if (this.parent.placeholderRes != 0) {
+                this.parent.view.setImageResource(this.parent.placeholderRes);
+            } else {
+                this.parent.view.setImageBitmap(null);
+            }
+        }
+    }
 }
