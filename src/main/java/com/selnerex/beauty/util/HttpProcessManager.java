@@ -244,8 +244,8 @@ public class HttpProcessManager {
         }
     }
     //注册
-    public void register(final String phone, final String code, String pass) {
-        HttpMsg httpMsg = new RequestRegister(registerUrl, phone, code, pass);
+    public void register(final String phone, final String password, String verifyCode) {
+        HttpMsg httpMsg = new RequestRegister(registerUrl, phone, password, verifyCode);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
@@ -339,8 +339,8 @@ public class HttpProcessManager {
     }
 
     //重置密码
-    public void resetPass(String name ,String code, String pass) {
-        HttpMsg httpMsg = new RequestResetPass(resetPassUrl, name,code, pass);
+    public void resetPass(String phone ,String password, String verifyCode) {
+        HttpMsg httpMsg = new RequestResetPass(resetPassUrl, phone,password, verifyCode);
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
@@ -424,8 +424,8 @@ public class HttpProcessManager {
         }
     }
     //修改位置
-    public void updatePlace(String userId ,String province, String city, String region ,String area) {
-        HttpMsg httpMsg = new RequestUpdatePlace(updateUserUrl, userId, province, city, region, area);
+    public void updatePlace(String userId ,String address, String province, String city ,String area) {
+        HttpMsg httpMsg = new RequestUpdatePlace(updateUserUrl, userId, address, province, city, area);
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
@@ -548,8 +548,8 @@ public class HttpProcessManager {
     }
 
     //获取消息列表
-    public void requestInformation(String key ,String val ,final int infoType) {
-        HttpMsg httpMsg = new RequestInformation(msgListUrl,key,val,infoType);
+    public void requestInformation(String userId ,String type ,final int page) {
+        HttpMsg httpMsg = new RequestInformation(msgListUrl,userId,type,page);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
@@ -560,7 +560,7 @@ public class HttpProcessManager {
                             JSONObject jsonObject = new JSONObject(respData);
                             code = jsonObject.optInt("code");
                             RespInformationModel data = RespInformationModel.getFromJson(respData);
-                            InformationEvent mInformationEvent = new InformationEvent(code, data, infoType);
+                            InformationEvent mInformationEvent = new InformationEvent(code, data, page);
                             EventBus.getDefault().post(mInformationEvent);
                             return;
 
@@ -569,17 +569,17 @@ public class HttpProcessManager {
                         }
                     }
                 }
-                EventBus.getDefault().post(new InformationEvent(code, null, infoType));
+                EventBus.getDefault().post(new InformationEvent(code, null, page));
             }
 
             @Override
             public void onPrepare() {
-                EventBus.getDefault().post(new InformationEvent(-1, null,infoType));
+                EventBus.getDefault().post(new InformationEvent(-1, null,page));
             }
 
             @Override
             public void onError(HttpException ex) {
-                EventBus.getDefault().post(new InformationEvent(-1, null,infoType));
+                EventBus.getDefault().post(new InformationEvent(-1, null,page));
                 super.onError(ex);
             }
 
@@ -590,8 +590,8 @@ public class HttpProcessManager {
     }
 
     //是否有消息
-    public void hasMsg(String key ,String val ) {
-        HttpMsg httpMsg = new RequestHasMsg(hasMsgUrl,key,val);
+    public void hasMsg(String userId ,String type ) {
+        HttpMsg httpMsg = new RequestHasMsg(hasMsgUrl,userId,type);
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
@@ -913,9 +913,9 @@ public class HttpProcessManager {
 
 
     //商家列表
-    public void getMerchant(final boolean isFootBar , final String lat ,String lng , String type , final int position, final EBConstant.REQUEST_TYPE requestType ) {
-        final boolean isAutomatic = !TextUtils.isEmpty(lat) || (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(type));
-        HttpMsg httpMsg = new RequestMerchant(merchantUrl,lat,lng,type,position);
+    public void getMerchant(final boolean isFootBar , final String merchantId ,String ssid , String bssid , final int page, final EBConstant.REQUEST_TYPE requestType ) {
+        final boolean isAutomatic = !TextUtils.isEmpty(merchantId) || (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(bssid));
+        HttpMsg httpMsg = new RequestMerchant(merchantUrl,merchantId,ssid,bssid,page);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
@@ -929,18 +929,18 @@ public class HttpProcessManager {
 
                             if (isAutomatic) {
                                 MerchantLinkedWiFiResp data = MerchantLinkedWiFiResp.getFromJson(respData);
-                                MerchantLinkedWiFiEvent mEvent = new MerchantLinkedWiFiEvent(code, data, lat);
+                                MerchantLinkedWiFiEvent mEvent = new MerchantLinkedWiFiEvent(code, data, merchantId);
                                 EventBus.getDefault().post(mEvent);
                                 return;
 
                             } else if (isFootBar) {
                                 MerchantNoWiFiResp data = MerchantNoWiFiResp.getFromJson(respData);
-                                MerchantPrepareNoWiFiEvent mEvent = new MerchantPrepareNoWiFiEvent(code, data, requestType, position);
+                                MerchantPrepareNoWiFiEvent mEvent = new MerchantPrepareNoWiFiEvent(code, data, requestType, page);
                                 EventBus.getDefault().post(mEvent);
                                 return;
                             } else {
                                 MerchantNoWiFiResp data = MerchantNoWiFiResp.getFromJson(respData);
-                                MerchantNoWiFiEvent mEvent = new MerchantNoWiFiEvent(code, data, requestType, position);
+                                MerchantNoWiFiEvent mEvent = new MerchantNoWiFiEvent(code, data, requestType, page);
                                 EventBus.getDefault().post(mEvent);
                                 return;
                             }
@@ -953,12 +953,12 @@ public class HttpProcessManager {
                 }
 
                 if (isAutomatic) {
-                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(code, null, lat));
+                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(code, null, merchantId));
                 } else if (isFootBar) {
-                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(code, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(code, null, requestType, page));
                 } else {
 
-                    EventBus.getDefault().post(new MerchantNoWiFiEvent(code, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantNoWiFiEvent(code, null, requestType, page));
                 }
 
 
@@ -968,12 +968,12 @@ public class HttpProcessManager {
                 super.onError(ex);
 
                 if (isAutomatic) {
-                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(-1, null, lat));
+                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(-1, null, merchantId));
                 } else if (isFootBar) {
-                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(-1, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(-1, null, requestType, page));
                 } else {
 
-                    EventBus.getDefault().post(new MerchantNoWiFiEvent(-1, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantNoWiFiEvent(-1, null, requestType, page));
                 }
 
             }
@@ -981,12 +981,12 @@ public class HttpProcessManager {
             public void onPrepare() {
 
                 if (isAutomatic) {
-                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(-1, null, lat));
+                    EventBus.getDefault().post(new MerchantLinkedWiFiEvent(-1, null, merchantId));
                 } else if (isFootBar) {
-                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(-1, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantPrepareNoWiFiEvent(-1, null, requestType, page));
                 } else {
 
-                    EventBus.getDefault().post(new MerchantNoWiFiEvent(-1, null, requestType, position));
+                    EventBus.getDefault().post(new MerchantNoWiFiEvent(-1, null, requestType, page));
                 }
 
             }
@@ -1086,8 +1086,8 @@ public class HttpProcessManager {
 
 
     //获取领取卡券列表
-    public void getDrawCardList( final EBConstant.REQUEST_TYPE requestType, String managerId , final int position ) {
-        HttpMsg httpMsg = new RequestDrawGetCardList(myGetsUrl,managerId);
+    public void getDrawCardList( final EBConstant.REQUEST_TYPE requestType, String mobile , final int position ) {
+        HttpMsg httpMsg = new RequestDrawGetCardList(myGetsUrl,mobile);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
@@ -1115,8 +1115,8 @@ public class HttpProcessManager {
 
 
     //分享卡券
-    public void shareCard(String memberId ,String memberCardId, String memberMobile,String shareCardId) {
-        HttpMsg httpMsg = new RequestShareCard(shareCardUrl,memberId,memberCardId,memberMobile,shareCardId);
+    public void shareCard(String money ,String cardId, String remark,String expTime) {
+        HttpMsg httpMsg = new RequestShareCard(shareCardUrl,money,cardId,remark,expTime);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
@@ -1143,8 +1143,8 @@ public class HttpProcessManager {
     }
 
     //绑卡
-    public void bindCard( String memberMobile, String pass) {
-        HttpMsg httpMsg = new RequestBindCard(bindCardUrl,memberMobile,pass);
+    public void bindCard( String memberMobile, String verifyCode) {
+        HttpMsg httpMsg = new RequestBindCard(bindCardUrl,memberMobile,verifyCode);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
@@ -1201,8 +1201,8 @@ public class HttpProcessManager {
 
 
     //获取绑定验证码
-    public void sendBindCode(String managerId) {
-        HttpMsg httpMsg = new BindCodeRegister(memberSendCodeUrl, managerId);
+    public void sendBindCode(String mobile) {
+        HttpMsg httpMsg = new BindCodeRegister(memberSendCodeUrl, mobile);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
