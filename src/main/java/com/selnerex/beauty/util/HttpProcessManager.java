@@ -168,7 +168,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestCheckScanWiFiList(wifiListUrl,oldScanList,newScanList);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -208,7 +208,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestCodeRegister(sendCodeUrl, phone, type);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -216,8 +216,8 @@ public class HttpProcessManager {
                             JSONObject jsonObject = new JSONObject(respData);
                             code = jsonObject.optInt("code");
                             RespLoginInfoModel data = RespLoginInfoModel.getFromJson(respData);
-                            CodeEvent mRegisterEvent = new CodeEvent(code, data);
-                            EventBus.getDefault().post(mRegisterEvent);
+                            CodeEvent mCodeEvent = new CodeEvent(code, data);
+                            EventBus.getDefault().post(mCodeEvent);
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -248,7 +248,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestRegister(registerUrl, phone, password, verifyCode);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -291,7 +291,7 @@ public class HttpProcessManager {
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -344,7 +344,7 @@ public class HttpProcessManager {
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -352,8 +352,8 @@ public class HttpProcessManager {
                             JSONObject jsonObject = new JSONObject(respData);
                             code = jsonObject.optInt("code");
                             RespLoginInfoModel data = RespLoginInfoModel.getFromJson(respData);
-                            ResetEvent mLoginEvent = new ResetEvent(code, data);
-                            EventBus.getDefault().post(mLoginEvent);
+                            ResetEvent mResetEvent = new ResetEvent(code, data);
+                            EventBus.getDefault().post(mResetEvent);
                             return;
 
                         } catch (JSONException e) {
@@ -387,7 +387,7 @@ public class HttpProcessManager {
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -429,7 +429,7 @@ public class HttpProcessManager {
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -469,7 +469,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestCity(regionUrl,parentId);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -510,7 +510,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestFeedBack(feedbackUrl,content,phone);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -552,7 +552,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestInformation(msgListUrl,userId,type,page);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -595,7 +595,7 @@ public class HttpProcessManager {
         LoginLog.log("code:" + httpMsg.toString());
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -637,7 +637,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestVersion(checkVersionUrl);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -679,7 +679,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestNearWiFi(nearWiFiUrl,lat,lng);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -746,13 +746,13 @@ public class HttpProcessManager {
 
             @Override
             public void onResponse(int code, String body) {
-                int code1 = -1;
+                int resultCode = -1;
                 String url = null;
                 if (!TextUtils.isEmpty(body)) {
                     if (body != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(body);
-                            code1 = jsonObject.optInt("code");
+                            resultCode = jsonObject.optInt("code");
                             url = jsonObject.optString("msg");
 
                         } catch (JSONException e) {
@@ -760,7 +760,7 @@ public class HttpProcessManager {
                         }
                     }
                 }
-                EventBus.getDefault().post(new UploadIconEvent(code1, url));
+                EventBus.getDefault().post(new UploadIconEvent(resultCode, url));
             }
         });
     }
@@ -776,7 +776,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestShareWiFi(wifiRecordUrl,info.ssid,info.bssid,info.pwd);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 if(self){
                     EventBus.getDefault().post(new ShareWiFiSelfEvent(code,errmsg,info,position));
                 } else {
@@ -813,7 +813,7 @@ public class HttpProcessManager {
         httpMsg.setRetryEnabled(false);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 EventBus.getDefault().post(new VerifyFirstStepEvent(code,errmsg,respData,connectEvent));
             }
 
@@ -845,7 +845,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestVerify(verifyUrl);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 WiFiVerifySecondResp resp = null;
                 if(!TextUtils.isEmpty(respData)){
                     resp = WiFiVerifySecondResp.getFromJson(WiFiVerifySecondResp.class, respData);
@@ -871,7 +871,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestSearch(searchMerchantUrl,key,searchType);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 SearchMerchantResp respMSearch = null;
                 SearchDiscountResp respDSearch = null;
                 LoginLog.log("doSearch respData = " + respData);
@@ -918,7 +918,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestMerchant(merchantUrl,merchantId,ssid,bssid,page);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 LoginLog.log("getMerchant>>respData  = " + respData);
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
@@ -1004,7 +1004,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestGetCardList(cardListUrl);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 GetCardResp resp = GetCardResp.getFromJson(GetCardResp.class, respData);
                 GetCardListEvent event = new GetCardListEvent(code, errmsg, resp,requestType, position);
                 EventBus.getDefault().post(event);
@@ -1032,7 +1032,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestGetRecordList(consumeDetailUrl,memberCardId);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 GetRecordResp resp = GetRecordResp.getFromJson(GetRecordResp.class, respData);
                 GetRecordListEvent event = new GetRecordListEvent(code, errmsg, resp,requestType, position);
                 EventBus.getDefault().post(event);
@@ -1060,7 +1060,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestGetShareList(myShareUrl);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 ShareListResp resp = ShareListResp.getFromJson(ShareListResp.class, respData);
                 GetShareListEvent event = new GetShareListEvent(code, errmsg, resp,requestType, position);
                 EventBus.getDefault().post(event);
@@ -1090,7 +1090,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestDrawGetCardList(myGetsUrl,mobile);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 GetDrawCardResp resp = GetDrawCardResp.getFromJson(GetDrawCardResp.class, respData);
                 GetDrawCardListEvent event = new GetDrawCardListEvent(code, errmsg, resp,requestType, position);
                 EventBus.getDefault().post(event);
@@ -1119,7 +1119,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestShareCard(shareCardUrl,money,cardId,remark,expTime);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 GetShareResp resp = GetShareResp.getFromJson(GetShareResp.class, respData);
                 ShareCardEvent event = new ShareCardEvent(code, errmsg, resp);
                 EventBus.getDefault().post(event);
@@ -1147,7 +1147,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestBindCard(bindCardUrl,memberMobile,verifyCode);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 BindCardEvent event = new BindCardEvent(code, errmsg);
                 EventBus.getDefault().post(event);
             }
@@ -1175,7 +1175,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new RequestGenCode(generatePayCodeUrl,memberCardId);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onTextWithExtra(int msgId, HashMap<String, String> headers, int statusCode, String respData, int code, String errmsg) {
+            public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 GetPayCodeResp resp = GetPayCodeResp.getFromJson(GetPayCodeResp.class, respData);
                 PayCodeEvent event = new PayCodeEvent(code, errmsg, resp);
                 EventBus.getDefault().post(event);
@@ -1205,7 +1205,7 @@ public class HttpProcessManager {
         HttpMsg httpMsg = new BindCodeRegister(memberSendCodeUrl, mobile);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onText(int msgId, HashMap<String, String> headers, int statusCode, String respData) {
+            public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
                 int code = -1;
                 if (!TextUtils.isEmpty(respData)) {
                     if (respData != null) {
@@ -1214,8 +1214,8 @@ public class HttpProcessManager {
                             code = jsonObject.optInt("code");
 
                             RespLoginInfoModel data = RespLoginInfoModel.getFromJson(respData);
-                            BindCodeEvent mRegisterEvent = new BindCodeEvent(code, data);
-                            EventBus.getDefault().post(mRegisterEvent);
+                            BindCodeEvent mBindCodeEvent = new BindCodeEvent(code, data);
+                            EventBus.getDefault().post(mBindCodeEvent);
                             return;
 
                         } catch (JSONException e) {
