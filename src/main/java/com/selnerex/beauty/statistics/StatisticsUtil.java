@@ -139,7 +139,7 @@ public class StatisticsUtil
         }
 
         @Override
-        public void onTextWithExtra(int code, HashMap<String, String> headers, int status, String body, int extraCode, String extra)
+        public void onTextWithExtra(int code, HashMap<String, String> headers, int totalLength, String body, int extraCode, String extra)
         {
         }
       });
@@ -174,7 +174,7 @@ public class StatisticsUtil
       }
 
       @Override
-      public void onText(int code, HashMap<String, String> headers, int status, String body)
+      public void onText(int code, HashMap<String, String> headers, int totalLength, String body)
       {
       }
     });

@@ -18,8 +18,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 public class RequestStatisticsNew extends HttpMsg {
-    public RequestStatisticsNew(String url, String eventId, String entityId,
-            String entityExtId) {
+    public RequestStatisticsNew(String url, String module, String event,
+            String ext) {
         // With an empty or null url nothing is configured: method, url and the signed parameter
         // string all stay unset.
         if (!TextUtils.isEmpty(url)) {
@@ -27,7 +27,7 @@ public class RequestStatisticsNew extends HttpMsg {
             setUrl(url);
 
 
-            setCharset(buildSignedParams(eventId, entityId, entityExtId));
+            setCharset(buildSignedParams(module, event, ext));
         }
     }
 
@@ -35,8 +35,8 @@ public class RequestStatisticsNew extends HttpMsg {
      * Builds the signed parameter string. Device, location and user fields go into one JSON
      * object, which is Base64 encoded and put under the single key "data" before signing.
      */
-    private String buildSignedParams(String eventId, String entityId,
-            String entityExtId) {
+    private String buildSignedParams(String module, String event,
+            String ext) {
         // Location fields default to empty strings when no location is stored.
         String city = "";
         String latitude = "";
@@ -49,8 +49,8 @@ public class RequestStatisticsNew extends HttpMsg {
             longitude = locationData.longitude;
         }
         // Brand and model are joined into one field, and the version code is sent as a string.
-        ReportStatisticsData data = new ReportStatisticsData(eventId,
-                entityId, entityExtId, AppUtil.getChannelId(),
+        ReportStatisticsData data = new ReportStatisticsData(module,
+                event, ext, AppUtil.getChannelId(),
                 AppEnvUtils.getAndroidId(ApplicationDelegate.getApplication()), city,
                 AppEnvUtils.getEncodedBrand() + AppEnvUtils.getEncodedModel(),
                 latitude, longitude, "" + AppUtil.getVersionCode(), "ANDROID",

@@ -14,14 +14,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 public class RequestWiFiCount extends HttpMsg {
-    public RequestWiFiCount(String url, String brand, String model,
-            String ssid, String bssid) {
+    public RequestWiFiCount(String url, String module, String channel,
+            String deviceId, String merchantId) {
         // With an empty or null url nothing is configured: method, url and the signed parameter
         // string all stay unset.
         if (!TextUtils.isEmpty(url)) {
             setMethod(HttpMsg.Method.POST);
             setUrl(url);
-            setCharset(buildSignedParams(brand, model, ssid, bssid));
+            setCharset(buildSignedParams(module, channel, deviceId, merchantId));
         }
     }
 
@@ -29,11 +29,11 @@ public class RequestWiFiCount extends HttpMsg {
      * Starts from the shared common parameters and adds the Wi-Fi fields as Base64-encoded JSON
      * under "data".
      */
-    private String buildSignedParams(String brand, String model, String ssid,
-            String bssid) {
+    private String buildSignedParams(String module, String channel, String deviceId,
+            String merchantId) {
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> commonParams = AppUtil.getCommonParams();
-        CountWiFiData wifiData = new CountWiFiData(brand, model, ssid, bssid);
+        CountWiFiData wifiData = new CountWiFiData(module, channel, deviceId, merchantId);
 
         // 添加自定义数据
         String dataValue = null;
