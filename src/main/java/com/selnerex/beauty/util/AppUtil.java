@@ -136,8 +136,8 @@ public class AppUtil {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // 获取最近任务的顶层activity
-        ComponentName topActivity = ((ActivityManager.RunningTaskInfo) activityManager
-                .getRunningTasks(1).get(0)).topActivity;
+        ComponentName topActivity = activityManager
+                .getRunningTasks(1).get(0).topActivity;
 
         
         String packageName = topActivity.getPackageName();
