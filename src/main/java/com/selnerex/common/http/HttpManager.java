@@ -336,10 +336,10 @@ public class HttpManager {
     }
 
     private static void writeBody(OutputStream outStream, HttpMsg msg) throws IOException {
-        // A non-empty getCharset() string is sent as the body in UTF-8, and getData() is then
+        // A non-empty getBody() string is sent as the body in UTF-8, and getData() is then
         // ignored; with neither, nothing is written.
-        if (msg.getCharset() != null && msg.getCharset().length() > 0) {
-            outStream.write(msg.getCharset().getBytes("UTF-8"));
+        if (msg.getBody() != null && msg.getBody().length() > 0) {
+            outStream.write(msg.getBody().getBytes("UTF-8"));
         } else {
             if (msg.getData() != null && msg.getData().length > 0) {
                 outStream.write(msg.getData());

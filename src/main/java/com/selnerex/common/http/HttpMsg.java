@@ -12,7 +12,7 @@ public class HttpMsg {
 
 	private int msgId;
 
-	private String charset;
+	private String body;
 
 	private String url;
 
@@ -99,12 +99,12 @@ public class HttpMsg {
 		GET, POST, PUT, DELETE
 	}
 
-	public String getCharset() {
-		return charset;
+	public String getBody() {
+		return body;
 	}
 
-	public void setCharset(String charset) {
-		this.charset = charset;
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	public byte[] getData() {

@@ -30,7 +30,7 @@ public class HttpManagerTest {
     private Object[] post(String url, String body) throws Exception {
         HttpMsg msg = new HttpMsg(url);
         msg.setMethod(HttpMsg.Method.POST);
-        msg.setCharset(body);
+        msg.setBody(body);
         return send(msg);
     }
 

@@ -27,7 +27,7 @@ public class RequestStatisticsNew extends HttpMsg {
             setUrl(url);
 
 
-            setCharset(buildSignedParams(module, event, ext));
+            setBody(buildSignedParams(module, event, ext));
         }
     }
 

@@ -21,7 +21,7 @@ public class RequestWiFiCount extends HttpMsg {
         if (!TextUtils.isEmpty(url)) {
             setMethod(HttpMsg.Method.POST);
             setUrl(url);
-            setCharset(buildSignedParams(module, channel, deviceId, merchantId));
+            setBody(buildSignedParams(module, channel, deviceId, merchantId));
         }
     }
 

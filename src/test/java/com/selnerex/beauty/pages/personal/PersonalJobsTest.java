@@ -534,7 +534,7 @@ public class PersonalJobsTest {
         for (Map.Entry<EBConstant.UpdateFlag, String> field : fields.entrySet()) {
             Map<String, String> body = new HashMap<>();
             for (String pair : new RequestUpdate("http://" + PortalServer.PORTAL + "/client/user/update/", "10002",
-                    field.getKey().toString(), "新值").getCharset().split("&")) {
+                    field.getKey().toString(), "新值").getBody().split("&")) {
                 String[] kv = pair.split("=", 2);
                 body.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }

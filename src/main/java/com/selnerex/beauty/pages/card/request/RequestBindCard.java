@@ -17,7 +17,7 @@ public class RequestBindCard extends HttpMsg {
         if (!TextUtils.isEmpty(reqUrl)) {
             setMethod(Method.POST);
             setUrl(reqUrl);
-            setCharset(buildBody(mobile,verCode));
+            setBody(buildBody(mobile,verCode));
         }
 
     }

@@ -17,7 +17,7 @@ public class RequestDrawGetCardList extends HttpMsg {
         if (!TextUtils.isEmpty(reqUrl)) {
             setMethod(Method.POST);
             setUrl(reqUrl);
-            setCharset(buildBody(mobile));
+            setBody(buildBody(mobile));
         }
 
     }

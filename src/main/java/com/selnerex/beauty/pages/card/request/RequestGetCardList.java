@@ -17,7 +17,7 @@ public class RequestGetCardList extends HttpMsg {
         if (!TextUtils.isEmpty(reqUrl)) {
             setMethod(Method.POST);
             setUrl(reqUrl);
-            setCharset(buildBody());
+            setBody(buildBody());
         }
 
     }

@@ -17,7 +17,7 @@ public class RequestGetRecordList extends HttpMsg {
         if (!TextUtils.isEmpty(reqUrl)) {
             setMethod(Method.POST);
             setUrl(reqUrl);
-            setCharset(buildBody(cardId));
+            setBody(buildBody(cardId));
         }
 
     }

@@ -17,7 +17,7 @@ public class RequestShareCard extends HttpMsg {
         if (!TextUtils.isEmpty(reqUrl)) {
             setMethod(Method.POST);
             setUrl(reqUrl);
-            setCharset(buildBody(money, cardId,remark,expTime));
+            setBody(buildBody(money, cardId,remark,expTime));
         }
 
     }

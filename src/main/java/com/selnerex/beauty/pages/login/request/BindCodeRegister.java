@@ -21,7 +21,7 @@ public class BindCodeRegister extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedBindParams(mobile));
+			this.setBody(buildSignedBindParams(mobile));
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class RequestCodeRegister extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedCodeParams(telno,type));
+			this.setBody(buildSignedCodeParams(telno,type));
 		}
 	}
 	

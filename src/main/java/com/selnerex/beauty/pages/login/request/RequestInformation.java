@@ -21,7 +21,7 @@ public class RequestInformation extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedInfoParams(userId, type,page));
+			this.setBody(buildSignedInfoParams(userId, type,page));
 		}
 	}
 	

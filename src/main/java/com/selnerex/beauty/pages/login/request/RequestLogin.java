@@ -20,7 +20,7 @@ public class RequestLogin extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedLoginParams(telno,pwd));
+			this.setBody(buildSignedLoginParams(telno,pwd));
 		}
 	}
 	private String buildSignedLoginParams(String telno,String pwd)

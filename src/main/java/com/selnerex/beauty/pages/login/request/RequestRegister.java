@@ -20,7 +20,7 @@ public class RequestRegister extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedRegisterParams(telno,pwd,randcode));
+			this.setBody(buildSignedRegisterParams(telno,pwd,randcode));
 		}
 	}
 	/**

@@ -22,7 +22,7 @@ public class RequestResetPass extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedResetParams(telno,pwd,randcode));
+			this.setBody(buildSignedResetParams(telno,pwd,randcode));
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class RequestVersion extends HttpMsg
 		{
 			this.setMethod(Method.POST);
 			this.setUrl(url);
-			this.setCharset(buildSignedVersionParams());
+			this.setBody(buildSignedVersionParams());
 		}
 	}
 	

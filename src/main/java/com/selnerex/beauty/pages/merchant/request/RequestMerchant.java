@@ -30,7 +30,7 @@ public class RequestMerchant extends HttpMsg {
 				
 			setMethod(Method.POST);
 			setUrl(url);
-			setCharset(buildSignedQuery(merchantId,ssid,bssid,page));
+			setBody(buildSignedQuery(merchantId,ssid,bssid,page));
 		}
 
 	}

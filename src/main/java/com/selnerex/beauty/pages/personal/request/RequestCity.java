@@ -24,7 +24,7 @@ public class RequestCity extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildCityBody( cityCode ) );
+			setBody( buildCityBody( cityCode ) );
 		}
 	}
 

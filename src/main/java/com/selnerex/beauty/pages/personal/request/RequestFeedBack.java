@@ -22,7 +22,7 @@ public class RequestFeedBack extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildFeedBackBody( content, phone ) );
+			setBody( buildFeedBackBody( content, phone ) );
 		}
 	}
 

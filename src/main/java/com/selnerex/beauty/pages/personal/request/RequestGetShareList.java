@@ -21,7 +21,7 @@ public class RequestGetShareList extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildShareListBody() );
+			setBody( buildShareListBody() );
 		}
 	}
 

@@ -30,7 +30,7 @@ public class RequestHasMsg extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildHasMsgBody( mUserId, state ) );
+			setBody( buildHasMsgBody( mUserId, state ) );
 		}
 	}
 

@@ -34,7 +34,7 @@ public class RequestUpdate extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildUpdateBody( userid, key, value ) );
+			setBody( buildUpdateBody( userid, key, value ) );
 		}
 	}
 

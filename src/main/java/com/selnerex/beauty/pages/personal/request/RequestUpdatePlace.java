@@ -22,7 +22,7 @@ public class RequestUpdatePlace extends HttpMsg
 
 			setUrl( url );
 
-			setCharset( buildUpdatePlaceBody( userid, addr, province, city, area ) );
+			setBody( buildUpdatePlaceBody( userid, addr, province, city, area ) );
 		}
 	}
 

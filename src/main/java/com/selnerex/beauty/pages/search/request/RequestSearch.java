@@ -17,7 +17,7 @@ public class RequestSearch extends HttpMsg {
         if (!TextUtils.isEmpty(requestUrl)) {
             setMethod(HttpMsg.Method.POST);
             setUrl(requestUrl);
-            setCharset(buildSignedQuery(keyword, search));
+            setBody(buildSignedQuery(keyword, search));
         }
     }
 

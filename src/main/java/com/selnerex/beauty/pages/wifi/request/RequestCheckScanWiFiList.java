@@ -24,7 +24,7 @@ public class RequestCheckScanWiFiList extends HttpMsg {
             setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(ssids, bssids);
-            setCharset(param);
+            setBody(param);
         }
     }
 

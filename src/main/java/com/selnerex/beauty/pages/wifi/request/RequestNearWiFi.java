@@ -20,7 +20,7 @@ public class RequestNearWiFi extends HttpMsg {
             setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(lati, lng);
-            setCharset(param);
+            setBody(param);
         }
     }
 

@@ -20,7 +20,7 @@ public class RequestShareWiFi extends HttpMsg {
             setMethod(HttpMsg.Method.POST);
             setUrl(url);
             String param = buildParams(ssid, bssid, pwd);
-            setCharset(param);
+            setBody(param);
         }
     }
 
