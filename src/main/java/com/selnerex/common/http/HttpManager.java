@@ -128,11 +128,11 @@ public class HttpManager {
                     String newUrl = conn.getHeaderField("Location");
                     if (msg.getRetryEnabled()) {
                         if (newUrl != null) {
-                            // The Location is resolved against the previous target (tag if set,
-                            // else url) and kept in tag, which openConnection2 prefers on the next
+                            // The Location is resolved against the previous target (redirectUrl if set,
+                            // else url) and kept in redirectUrl, which openConnection2 prefers on the next
                             // pass.
-                            msg.setTag(URI.resolveUrl(newUrl, URI.detectScheme(newUrl),
-                                    msg.getTag() == null ? msg.getUrl() : msg.getTag()));
+                            msg.setRedirectUrl(URI.resolveUrl(newUrl, URI.detectScheme(newUrl),
+                                    msg.getRedirectUrl() == null ? msg.getUrl() : msg.getRedirectUrl()));
                             rd = true;
                             ++retryCount;
                         } else {
@@ -298,8 +298,8 @@ public class HttpManager {
 
 
     private static HttpURLConnection openConnection2(HttpMsg msg) throws IOException {
-        // A non-empty tag, the resolved redirect target, overrides the original url.
-        String url = msg.getTag() == null || TextUtils.isEmpty(msg.getTag()) ? msg.getUrl() : msg.getTag();
+        // A non-empty redirectUrl, the resolved redirect target, overrides the original url.
+        String url = msg.getRedirectUrl() == null || TextUtils.isEmpty(msg.getRedirectUrl()) ? msg.getUrl() : msg.getRedirectUrl();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         HttpMsg.Method method = msg.getMethod();
         conn.setRequestMethod(method.name());

@@ -44,7 +44,7 @@ public class HttpMsg {
 
 	private ResponseType responseType = ResponseType.TEXT;
 
-	private String tag;
+	private String redirectUrl;
 
 	private boolean running = false;
 
@@ -206,11 +206,11 @@ public class HttpMsg {
 
 	}
 
-	String getTag() {
-		return tag;
+	String getRedirectUrl() {
+		return redirectUrl;
 	}
 
-	void setTag(String tag) {
-		this.tag = tag;
+	void setRedirectUrl(String redirectUrl) {
+		this.redirectUrl = redirectUrl;
 	}
 }
