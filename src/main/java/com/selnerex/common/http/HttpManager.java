@@ -107,18 +107,18 @@ public class HttpManager {
 
             try {
                 conn = openConnection2(msg);
-                // Whenever msg.getRunning() is true, execute returns at once without calling the
+                // Whenever msg.isCancelled() is true, execute returns at once without calling the
                 // listener; the same check recurs after each blocking step and per read chunk.
-                if (msg.getRunning()) return;
+                if (msg.isCancelled()) return;
 
                 if (msg.getMethod() == HttpMsg.Method.POST || msg.getMethod() == HttpMsg.Method.PUT) {
                     outStream = conn.getOutputStream();
                     writeBody(outStream, msg);
                 }
-                if (msg.getRunning()) return;
+                if (msg.isCancelled()) return;
 
                 int responseCode = conn.getResponseCode();
-                if (msg.getRunning()) return;
+                if (msg.isCancelled()) return;
 
                 int contentLength;
 
@@ -144,7 +144,7 @@ public class HttpManager {
                         listener.onTextWithExtra(responseCode, null, contentLength, newUrl, 0, null);
                         return;
                     }
-                    if (msg.getRunning()) return;
+                    if (msg.isCancelled()) return;
                 } else if (responseCode == HttpURLConnection.HTTP_OK
                         || responseCode == 206  // 206 is download resume success
                         || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -162,7 +162,7 @@ public class HttpManager {
 
                     if (listener != null) {
                         if (msg.getResponseType() == HttpMsg.ResponseType.STREAM) {
-                            if (msg.getRunning()) return;
+                            if (msg.isCancelled()) return;
 
                             listener.onStream(responseCode, headers, contentLength, inputStream);
                             return;
@@ -180,7 +180,7 @@ public class HttpManager {
                         byte[] bb = new byte[1024];
                         int bt;
                         while ((bt = inputStream.read(bb)) >= 0) {
-                            if (msg.getRunning()) return;
+                            if (msg.isCancelled()) return;
 
                             baos.write(bb, 0, bt);
                         }
@@ -198,7 +198,7 @@ public class HttpManager {
                             }
                             String response = new String(data, charset);
 
-                            if (msg.getRunning()) return;
+                            if (msg.isCancelled()) return;
 
                             // Optional code and message from a JSON body.
                             int extraRespCode = -1;
@@ -222,7 +222,7 @@ public class HttpManager {
                             listener.onTextWithExtra(responseCode, headers, contentLength, response,
                                     extraRespCode, extraRespMsg);
                         } else if (msg.getResponseType() == HttpMsg.ResponseType.BINARY) {
-                            if (msg.getRunning()) return;
+                            if (msg.isCancelled()) return;
 
                             listener.onBinary(responseCode, headers, contentLength, data);
                         }
@@ -230,7 +230,7 @@ public class HttpManager {
                     }
 
                     if (listener != null) {
-                        if (msg.getRunning()) return;
+                        if (msg.isCancelled()) return;
 
                         listener.onError(new RespErrCodeException(responseCode, null));
                     }

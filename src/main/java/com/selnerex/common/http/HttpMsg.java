@@ -46,7 +46,7 @@ public class HttpMsg {
 
 	private String redirectUrl;
 
-	private boolean running = false;
+	private boolean cancelled = false;
 
 	public HttpMsg() {
 	}
@@ -119,8 +119,8 @@ public class HttpMsg {
 		this.listener = listener;
 	}
 
-	boolean getRunning() {
-		return running;
+	boolean isCancelled() {
+		return cancelled;
 	}
 
 	public int getMsgId() {
