@@ -99,14 +99,14 @@ public class HttpManager {
         InputStream inputStream = null;
         OutputStream outStream = null;
         HttpMsg.HttpMsgListener listener = msg.getListener();
-        boolean rd;
-        int retryCount = 0;
+        boolean redirected;
+        int redirectCount = 0;
 
         do {
-            rd = false;
+            redirected = false;
 
             try {
-                conn = openConnection2(msg);
+                conn = openConnection(msg);
                 // Whenever msg.isCancelled() is true, execute returns at once without calling the
                 // listener; the same check recurs after each blocking step and per read chunk.
                 if (msg.isCancelled()) return;
@@ -124,17 +124,17 @@ public class HttpManager {
 
                 // 301/302, related with url redirect
                 if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM ||
-                        responseCode == HttpURLConnection.HTTP_MOVED_TEMP) && retryCount < 5) {
+                        responseCode == HttpURLConnection.HTTP_MOVED_TEMP) && redirectCount < 5) {
                     String newUrl = conn.getHeaderField("Location");
                     if (msg.getRetryEnabled()) {
                         if (newUrl != null) {
                             // The Location is resolved against the previous target (redirectUrl if set,
-                            // else url) and kept in redirectUrl, which openConnection2 prefers on the next
+                            // else url) and kept in redirectUrl, which openConnection prefers on the next
                             // pass.
                             msg.setRedirectUrl(URI.resolveUrl(newUrl, URI.detectScheme(newUrl),
                                     msg.getRedirectUrl() == null ? msg.getUrl() : msg.getRedirectUrl()));
-                            rd = true;
-                            ++retryCount;
+                            redirected = true;
+                            ++redirectCount;
                         } else {
                             throw new IOException("Redirect failed!");
                         }
@@ -177,12 +177,12 @@ public class HttpManager {
                     if (responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                        byte[] bb = new byte[1024];
-                        int bt;
-                        while ((bt = inputStream.read(bb)) >= 0) {
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        while ((count = inputStream.read(buffer)) >= 0) {
                             if (msg.isCancelled()) return;
 
-                            baos.write(bb, 0, bt);
+                            baos.write(buffer, 0, count);
                         }
 
                         baos.flush();
@@ -270,7 +270,7 @@ public class HttpManager {
                     conn.disconnect();
                 }
             }
-        } while (rd);
+        } while (redirected);
     }
 
     private static String parseCharset(String contentType) {
@@ -278,14 +278,14 @@ public class HttpManager {
         if (contentType != null) {
             // The first parameter holding both "charset" and "=" decides: "text/html; charset=GBK"
             // gives "GBK". An empty value keeps UTF-8 and still ends the search.
-            String[] cts = contentType.split(";");
-            if (cts != null && cts.length > 0) {
-                for (String m : cts) {
-                    if (m.contains("charset") && m.contains("=")) {
-                        String[] cols = m.split("=");
-                        if (cols != null && cols.length > 1) {
-                            if (cols[1] != null && !cols[1].trim().equals("")) {
-                                charset = cols[1].trim();
+            String[] params = contentType.split(";");
+            if (params != null && params.length > 0) {
+                for (String param : params) {
+                    if (param.contains("charset") && param.contains("=")) {
+                        String[] keyValue = param.split("=");
+                        if (keyValue != null && keyValue.length > 1) {
+                            if (keyValue[1] != null && !keyValue[1].trim().equals("")) {
+                                charset = keyValue[1].trim();
                             }
                             break;
                         }
@@ -297,7 +297,7 @@ public class HttpManager {
     }
 
 
-    private static HttpURLConnection openConnection2(HttpMsg msg) throws IOException {
+    private static HttpURLConnection openConnection(HttpMsg msg) throws IOException {
         // A non-empty redirectUrl, the resolved redirect target, overrides the original url.
         String url = msg.getRedirectUrl() == null || TextUtils.isEmpty(msg.getRedirectUrl()) ? msg.getUrl() : msg.getRedirectUrl();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
