@@ -146,7 +146,7 @@ public class HttpManager {
                     }
                     if (msg.isCancelled()) return;
                 } else if (responseCode == HttpURLConnection.HTTP_OK
-                        || responseCode == 206  // 206 is download resume success
+                        || responseCode == HttpURLConnection.HTTP_PARTIAL  // 206 is download resume success
                         || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     int index = 1;
                     String key;
