@@ -134,7 +134,7 @@ public class StatisticsUtil
         }
 
         @Override
-        public void onPrepare()
+        public void onTimeout()
         {
         }
 
@@ -169,7 +169,7 @@ public class StatisticsUtil
       }
 
       @Override
-      public void onPrepare()
+      public void onTimeout()
       {
       }
 

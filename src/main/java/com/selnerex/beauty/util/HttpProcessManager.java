@@ -194,7 +194,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new CheckScanWiFiListEvent(-1, null));
             }
         });
@@ -228,7 +228,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new CodeEvent(-1, null));
             }
 
@@ -269,7 +269,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new RegisterEvent(-1, null));
             }
 
@@ -322,7 +322,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new LoginEvent(-1, null));
             }
 
@@ -365,7 +365,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new ResetEvent(-1, null));
             }
 
@@ -408,7 +408,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new UpdateEvent(-1, null));
             }
 
@@ -450,7 +450,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new UpdateEvent(-1, null));
             }
 
@@ -490,7 +490,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new RegionEvent(-1, null));
             }
 
@@ -531,7 +531,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new FeedBackEvent(-1, null));
             }
 
@@ -573,7 +573,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new InformationEvent(-1, null,page));
             }
 
@@ -616,7 +616,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new HasMsgEvent(-1, null));
             }
 
@@ -658,7 +658,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new VersionEvent(-1, null));
             }
 
@@ -700,7 +700,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new NearWiFiEvent(-1, null));
             }
 
@@ -795,7 +795,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 if(self){
                     EventBus.getDefault().post(new ShareWiFiSelfEvent(-1, null,info,position));
                 } else {
@@ -832,7 +832,7 @@ public class HttpProcessManager {
                 EventBus.getDefault().post(new VerifyFirstStepEvent(-1,null,null,connectEvent));
             }
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new VerifyFirstStepEvent(-1,null,null,connectEvent));
             }
         });
@@ -858,7 +858,7 @@ public class HttpProcessManager {
                 EventBus.getDefault().post(new VerifySecondStepEvent(connectEvent,null));
             }
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new VerifySecondStepEvent(connectEvent,null));
             }
         });
@@ -897,7 +897,7 @@ public class HttpProcessManager {
                 }
             }
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 if ("merchant".equalsIgnoreCase(searchType)) {
                     EventBus.getDefault().post(new SearchMerchantEvent(-1, null, null));
                 } else {
@@ -978,7 +978,7 @@ public class HttpProcessManager {
 
             }
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
 
                 if (isAutomatic) {
                     EventBus.getDefault().post(new MerchantLinkedWiFiEvent(-1, null, merchantId));
@@ -1017,7 +1017,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new GetCardListEvent(-1, null, null,requestType, position));
             }
 
@@ -1045,7 +1045,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new GetRecordListEvent(-1, null, null,requestType, position));
             }
 
@@ -1073,7 +1073,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new GetShareListEvent(-1, null, null,requestType, position));
             }
 
@@ -1103,7 +1103,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new GetDrawCardListEvent(-1, null, null,requestType, position));
             }
 
@@ -1132,7 +1132,7 @@ public class HttpProcessManager {
             }
             @Override
 
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new ShareCardEvent(-1, null, null));
             }
 
@@ -1159,7 +1159,7 @@ public class HttpProcessManager {
             }
             @Override
 
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new BindCardEvent(-1, null));
             }
 
@@ -1188,7 +1188,7 @@ public class HttpProcessManager {
             }
             @Override
 
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new PayCodeEvent(-1, null, null));
             }
 
@@ -1227,7 +1227,7 @@ public class HttpProcessManager {
             }
 
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 EventBus.getDefault().post(new BindCodeEvent(-1, null));
             }
 

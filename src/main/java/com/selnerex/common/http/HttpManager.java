@@ -238,10 +238,10 @@ public class HttpManager {
                     listener.onError(new RespErrCodeException(responseCode, null));
                 }
             } catch (SocketTimeoutException e) {
-                // A timeout only triggers onPrepare; nothing is thrown and the loop does not
+                // A timeout only triggers onTimeout; nothing is thrown and the loop does not
                 // repeat.
                 if (listener != null) {
-                    listener.onPrepare();
+                    listener.onTimeout();
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

@@ -144,7 +144,7 @@ public class HttpMsg {
 	 * attempt failed, so onError arrives after onEnd.
 	 */
 	public interface HttpMsgListener {
-		public void onPrepare();
+		public void onTimeout();
 
 		public void onStart();
 
@@ -167,7 +167,7 @@ public class HttpMsg {
 	}
 
 	/**
-	 * Leaves onPrepare unimplemented, so every subclass must still provide it.
+	 * Leaves onTimeout unimplemented, so every subclass must still provide it.
 	 */
 	public static abstract class AbstractHttpMsgListener implements
 			HttpMsgListener {

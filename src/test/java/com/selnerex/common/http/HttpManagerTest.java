@@ -40,7 +40,7 @@ public class HttpManagerTest {
         final CountDownLatch done = new CountDownLatch(1);
         msg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
                 done.countDown();
             }
 
@@ -102,7 +102,7 @@ public class HttpManagerTest {
         HttpMsg msg = new HttpMsg("http://admin.portal.example/test/html/");
         msg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
-            public void onPrepare() {
+            public void onTimeout() {
             }
 
             @Override
