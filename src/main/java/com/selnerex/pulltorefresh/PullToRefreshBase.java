@@ -47,7 +47,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		 * Told of every move while pulling: state is 1 once the pull is far enough to refresh on
 		 * release, 0 before; isHeader is true when pulling from the start.
 		 */
-		void a(MotionEvent event, int state, boolean isHeader);
+		void onPullEvent(MotionEvent event, int state, boolean isHeader);
 	}
 
 	public static interface OnLastItemVisibleListener {
@@ -276,7 +276,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			footerIndicator.pull(state == 1);
 		}
 		if (onRefreshListener != null) {
-			onRefreshListener.a(event, state, fromStart);
+			onRefreshListener.onPullEvent(event, state, fromStart);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(MotionEvent ev, int htLocation, boolean isSwipeToLeft) {
+            public void onPullEvent(MotionEvent ev, int htLocation, boolean isSwipeToLeft) {
 
             }
         });

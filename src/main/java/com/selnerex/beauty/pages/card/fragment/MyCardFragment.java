@@ -152,7 +152,7 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
 			}
 			
 			@Override
-			public void a(MotionEvent event, int state, boolean isHeader) {
+			public void onPullEvent(MotionEvent event, int state, boolean isHeader) {
 			}
 		});
 		refreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {

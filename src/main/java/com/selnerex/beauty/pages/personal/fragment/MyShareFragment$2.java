@@ -28,7 +28,7 @@ class MyShareFragment$2 implements PullToRefreshBase.OnRefreshListener2<ListView
 	}
 
 	@Override
-	public void a(MotionEvent event, int index, boolean isHeader) {
+	public void onPullEvent(MotionEvent event, int index, boolean isHeader) {
 	}
 
 }
