@@ -1,6 +1,5 @@
 package com.selnerex.common.device;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
@@ -29,9 +28,8 @@ public class AppEnvUtils {
 		if (androidId != null) {
 			return androidId;
 		}
-		ContentResolver localContentResolver = mContext.getContentResolver();
 		// Cached only when non-null; a null result is queried again on the next call.
-		androidId = Settings.System.getString(localContentResolver, "android_id");
+		androidId = Settings.System.getString(mContext.getContentResolver(), "android_id");
 		return androidId;
 	}
 
