@@ -1,1 +1,0 @@
-package com.selnerex.beauty.pages.main.view;
