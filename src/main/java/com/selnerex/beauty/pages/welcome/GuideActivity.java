@@ -27,7 +27,7 @@ public final class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         // Fills the image lists. It must run before initViews, which hands them to the pager.
-        ensureLoadingDialog();
+        loadGuideImages();
         initViews();
         // The guide is marked shown as soon as it opens, so it counts as seen even if the user
         // leaves without pressing anything.
@@ -43,7 +43,7 @@ public final class GuideActivity extends BaseActivity {
      * There are four guide pages and four indicators, kept in the same order so each page has its
      * own indicator.
      */
-    private void ensureLoadingDialog() {
+    private void loadGuideImages() {
         guideImages.add(Integer.valueOf(R.drawable.img_01));
         guideImages.add(Integer.valueOf(R.drawable.img_02));
         guideImages.add(Integer.valueOf(R.drawable.img_03));

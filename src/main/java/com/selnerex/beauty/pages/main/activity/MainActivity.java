@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 
         updateCurrentPage();
 
-        ensureLoadingDialog();
+        checkVersion();
 
     }
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Starts the version check. The reply arrives as a VersionEvent on the main thread.
      */
-    public void ensureLoadingDialog() {
+    public void checkVersion() {
         HttpProcessManager.getInstance().checkVersion();
     }
 
