@@ -47,18 +47,18 @@ public class OpenGprsDialog extends DialogFragment {
 		
 		
 		
-		Button setting = (Button) view.findViewById(R.id.activity_main_quit_dialog_bt_auto_open);
+		Button settingButton = (Button) view.findViewById(R.id.activity_main_quit_dialog_bt_auto_open);
 		
 		
-		setting.setOnClickListener(new android.view.View.OnClickListener() {
+		settingButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				
 				// A "package:" URI opens this app's own page in the system app settings.
 				Uri packageURI = Uri.parse("package:" + context.getPackageName());  
-				Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);  
-				startActivity(intent2);
+				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);  
+				startActivity(intent);
 				dialog.dismiss();
 
 			}
@@ -68,9 +68,9 @@ public class OpenGprsDialog extends DialogFragment {
 		
 		
 
-		final Button setting2 = (Button) view.findViewById(R.id.activity_main_quit_dialog_bt_quit);
+		final Button quitButton = (Button) view.findViewById(R.id.activity_main_quit_dialog_bt_quit);
 		
-		setting2.setOnClickListener(new View.OnClickListener() {
+		quitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
