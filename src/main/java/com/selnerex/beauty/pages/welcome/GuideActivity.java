@@ -92,12 +92,11 @@ public final class GuideActivity extends BaseActivity {
 
             public void onToggle(boolean hideSkip) {
                 if (hideSkip) {
-                    // 4 is View.INVISIBLE, which keeps the button's space in the layout. 0 is
-                    // View.VISIBLE.
-                    GuideActivity.this.skipButton.setVisibility(4);
+                    // INVISIBLE, unlike GONE, keeps the button's space in the layout.
+                    GuideActivity.this.skipButton.setVisibility(View.INVISIBLE);
                     return;
                 }
-                GuideActivity.this.skipButton.setVisibility(0);
+                GuideActivity.this.skipButton.setVisibility(View.VISIBLE);
             }
 
             public void onSkip() {

@@ -103,13 +103,13 @@ public class EBNotificationHelper {
 
 		(needHead) {
 			// 设置heads-up风格
-			if (sdk >= 16) {
+			if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
 				// The priority field is set by reflection on SDK 16 and up. Any failure is
 				// swallowed and the notification is still posted at normal priority.
 				try {
 					Class<?> classNotification = Notification.class;
 					Field fieldPriority=  classNotification.getField("priority");
-					fieldPriority.setInt(notification, 2/*PRIORITY_MAX*/);//设置notification heads-up风格
+					fieldPriority.setInt(notification, Notification.PRIORITY_MAX);//设置notification heads-up风格
 				} catch (Exception ignored) {
 				}
 			} else {
