@@ -44,10 +44,10 @@ public class SearchMerchantAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private void removeDuplicates(ArrayList<SearchMerchantItemData> appItems){
-        for (int i = 0; i < appItems.size(); i++){
-            if (isDuplicate(appItems.get(i))){
-                appItems.remove(i);
+    private void removeDuplicates(ArrayList<SearchMerchantItemData> items){
+        for (int i = 0; i < items.size(); i++){
+            if (isDuplicate(items.get(i))){
+                items.remove(i);
                 // Step back so the element shifted into slot i is checked next. Removing index 1
                 // of 3 moves the old index 2 to 1.
                 i--;
@@ -61,16 +61,16 @@ public class SearchMerchantAdapter extends BaseAdapter {
             return true;
         }
 
-        String appName = item.id;
+        String merchantId = item.id;
         for (int i = 0; i < items.size(); i++){
             SearchMerchantItemData compareItem = items.get(i);
-            String compareAppName = null;
+            String compareMerchantId = null;
             if (compareItem != null && !TextUtils.isEmpty(compareItem.id)){
-                compareAppName = compareItem.id;
+                compareMerchantId = compareItem.id;
             }
 
             // Ids are compared ignoring case, so "A12" matches "a12".
-            if(!TextUtils.isEmpty(compareAppName) && compareAppName.equalsIgnoreCase(appName)){
+            if(!TextUtils.isEmpty(compareMerchantId) && compareMerchantId.equalsIgnoreCase(merchantId)){
                 return true;
             }
         }
