@@ -175,9 +175,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onHistoryClick(String searchRec) {
-        keywordEdit.setText(searchRec);
-        search(searchRec);
+    public void onHistoryClick(String keyword) {
+        keywordEdit.setText(keyword);
+        search(keyword);
     }
 
     public void onEventMainThread(SearchMerchantEvent event) {

@@ -90,6 +90,6 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     public interface HistoryAdapterClickListener {
-        public void onHistoryClick(String searchRec);
+        public void onHistoryClick(String keyword);
     }
 }

@@ -9,9 +9,9 @@ import com.selnerex.beauty.util.BaseEvent;
 public class SearchDiscountEvent extends BaseEvent {
     public SearchDiscountResp resp;
 
-    public SearchDiscountEvent(int status, String msg, SearchDiscountResp obj) {
+    public SearchDiscountEvent(int status, String msg, SearchDiscountResp resp) {
         this.code = status;
         this.msg = msg;
-        this.resp = obj;
+        this.resp = resp;
     }
 }

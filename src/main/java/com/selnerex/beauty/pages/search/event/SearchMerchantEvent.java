@@ -9,9 +9,9 @@ import com.selnerex.beauty.util.BaseEvent;
 public class SearchMerchantEvent extends BaseEvent {
     public SearchMerchantResp resp;
 
-    public SearchMerchantEvent(int status, String msg, SearchMerchantResp obj) {
+    public SearchMerchantEvent(int status, String msg, SearchMerchantResp resp) {
         this.code = status;
         this.msg = msg;
-        this.resp = obj;
+        this.resp = resp;
     }
 }

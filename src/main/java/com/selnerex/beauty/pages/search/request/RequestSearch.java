@@ -13,21 +13,21 @@ public class RequestSearch extends HttpMsg {
     /**
      * With an empty URL nothing is set on the request: no method, URL or body.
      */
-    public RequestSearch(String requestUrl, String keyword, String search) {
+    public RequestSearch(String requestUrl, String keyword, String searchType) {
         if (!TextUtils.isEmpty(requestUrl)) {
             setMethod(HttpMsg.Method.POST);
             setUrl(requestUrl);
-            setBody(buildSignedQuery(keyword, search));
+            setBody(buildSignedQuery(keyword, searchType));
         }
     }
 
-    private String buildSignedQuery(String keyword, String search) {
+    private String buildSignedQuery(String keyword, String searchType) {
         HashMap<String, String> map = new HashMap<String, String>();
 
         HashMap<String, String> commonParams = AppUtil.getCommonParams();
         if (commonParams != null) {
             commonParams.put("keyword", keyword);
-            commonParams.put("search", search);
+            commonParams.put("search", searchType);
             map.putAll(commonParams);
         }
 
