@@ -1,7 +1,6 @@
 package com.selnerex.beauty.pages.search.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,8 +136,7 @@ public class SearchDiscountAdapter extends BaseAdapter {
             holder.distance.setText("");
         }
 
-        SpannableString spStr = RmbUtil.getRmbString(context, item.actual_price, item.origin_price);
-        holder.price.setText(spStr);
+        holder.price.setText(RmbUtil.getRmbString(context, item.actual_price, item.origin_price));
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
