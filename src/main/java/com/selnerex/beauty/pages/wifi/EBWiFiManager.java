@@ -12,7 +12,6 @@ import com.selnerex.beauty.pages.wifi.event.ConnectWiFiEvent;
 import com.selnerex.beauty.pages.wifi.model.ShowWiFiData;
 import com.selnerex.beauty.pages.wifi.util.EBWiFiAPManager;
 import com.selnerex.beauty.pages.wifi.util.EBWiFiConnector;
-import com.selnerex.beauty.pages.wifi.util.EBWiFiConnector$WifiConnectListener;
 import com.selnerex.beauty.pages.wifi.util.SecurityType;
 import com.selnerex.beauty.pages.wifi.util.WifiUtil;
 import com.selnerex.beauty.util.HttpProcessManager;
@@ -352,7 +351,7 @@ public class EBWiFiManager {
         if (mShowWiFiData != null && !TextUtils.isEmpty(mShowWiFiData.getSsid()) && !TextUtils.isEmpty(mShowWiFiData.getBssid())) {
             LoginDataHelper.getInstance().setSelectedWiFi(mShowWiFiData);
             connectingWiFi = mShowWiFiData;
-            EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector$WifiConnectListener() {
+            EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector.WifiConnectListener() {
                 public void onConnectResult(boolean result) {
                     LoginLog.log("in reconnect >>> connectingShowWiFiData.getSsid() = " + connectingWiFi.getSsid());
                     LoginLog.log("in reconnect >>> showWiFiData.getSsid() = " + mShowWiFiData.getSsid());
@@ -409,7 +408,7 @@ public class EBWiFiManager {
                 // The password is stored on the point object itself.
                 showWiFiData.setPwd(pwd);
 
-                EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector$WifiConnectListener() {
+                EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector.WifiConnectListener() {
                     public void onConnectResult(boolean success) {
                         if (success) {
                             // Both outcomes are reported 2000 ms after the connector answers.
@@ -439,7 +438,7 @@ public class EBWiFiManager {
         if (mShowWiFiData != null && !TextUtils.isEmpty(mShowWiFiData.getSsid()) && !TextUtils.isEmpty(mShowWiFiData.getBssid())) {
             LoginDataHelper.getInstance().setSelectedWiFi(mShowWiFiData);
             connectingWiFi = mShowWiFiData;
-            EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector$WifiConnectListener() {
+            EBWiFiConnector connector = new EBWiFiConnector(WifiApplication.getInstance(), new EBWiFiConnector.WifiConnectListener() {
                 public void onConnectResult(boolean result) {
                     if (result) {
                         LoginLog.log("连接成功");

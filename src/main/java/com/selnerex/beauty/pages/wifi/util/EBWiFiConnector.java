@@ -1,9 +1,14 @@
 package com.selnerex.beauty.pages.wifi.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -29,24 +34,24 @@ public class EBWiFiConnector {
     boolean connected = false;
     int networkId = -1;
     WifiManager wifiManager;
-    EBWiFiConnector$WiFiConnectReceiver receiver;
-    EBWiFiConnector$WifiConnectListener listener;
+    WiFiConnectReceiver receiver;
+    WifiConnectListener listener;
 
-    public EBWiFiConnector(Context context, EBWiFiConnector$WifiConnectListener listener) {
+    public EBWiFiConnector(Context context, WifiConnectListener listener) {
         this.context = context;
         lock = new ReentrantLock();
         connectedCondition = lock.newCondition();
         wifiManager = (WifiManager) this.context.getSystemService(context.WIFI_SERVICE);
-        receiver = new EBWiFiConnector$WiFiConnectReceiver(this);
+        receiver = new WiFiConnectReceiver(this);
         this.listener = listener;
     }
 
     public void connect(final ShowWiFiData wifiData) {
-        HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new EBWiFiConnector$1(this, wifiData));
+        HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new NewNetworkTask(this, wifiData));
     }
 
     public void connectToNetwork(final ShowWiFiData wifiData, final int networkId) {
-        HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new EBWiFiConnector$2(this, wifiData, networkId));
+        HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new SavedNetworkTask(this, wifiData, networkId));
     }
 
     /**
@@ -133,5 +138,112 @@ public class EBWiFiConnector {
         NetworkInfo info = conectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (info != null && info.isConnected()) return true;
         return false;
+    }
+
+    /**
+     * Called once per connect attempt, on the background thread rather than the main thread.
+     */
+    public interface WifiConnectListener {
+        void onConnectResult(boolean result);
+    }
+
+    /**
+     * Wakes the waiting connect thread once the current connection has the requested network id and
+     * the supplicant state is COMPLETED. All other states and ids are ignored.
+     */
+    public static class WiFiConnectReceiver extends BroadcastReceiver {
+        final EBWiFiConnector connector;
+
+        protected WiFiConnectReceiver(final EBWiFiConnector connector) {
+            this.connector = connector;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
+                // Taking the connector's lock keeps the signal from falling between the waiter's reset
+                // of connected and its await.
+                connector.lock.lock();
+                WifiInfo wifiInfo = connector.wifiManager.getConnectionInfo();
+                SupplicantState suppState = wifiInfo.getSupplicantState();
+                if (wifiInfo.getNetworkId() == connector.networkId && suppState == SupplicantState.COMPLETED) {
+                    connector.connected = true;
+                    connector.connectedCondition.signalAll();
+                }
+                connector.lock.unlock();
+            }
+        }
+    }
+
+    /**
+     * Adds and joins a new network. Wi-Fi is turned on when not connected. Supplicant state changes
+     * are watched while connecting, and the outcome is reported once.
+     */
+    static class NewNetworkTask implements Runnable {
+        final EBWiFiConnector connector;
+        final ShowWiFiData wifiData;
+
+        NewNetworkTask(final EBWiFiConnector connector, final ShowWiFiData wifiData) {
+            this.connector = connector;
+            this.wifiData = wifiData;
+        }
+
+        @Override
+        public void run() {
+            if (!connector.isWifiConnected()) {
+                connector.wifiManager.setWifiEnabled(true);
+            }
+            IntentFilter filter = new IntentFilter(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            // Registered before connecting so the COMPLETED broadcast cannot arrive before anyone
+            // listens.
+            connector.context.registerReceiver(connector.receiver, filter);
+            boolean succ = connector.connectNewNetwork(wifiData);
+
+
+
+            if (!succ) {
+                connector.listener.onConnectResult(false);
+            } else {
+                connector.listener.onConnectResult(true);
+            }
+            // The receiver is unregistered only after the listener has been called.
+            connector.context.unregisterReceiver(connector.receiver);
+        }
+    }
+
+    /**
+     * Same flow for an already saved network id, using enableAndWait. Unlike the new-network task, it
+     * checks whether Wi-Fi is enabled, not whether it is connected.
+     */
+    static class SavedNetworkTask implements Runnable {
+        final EBWiFiConnector connector;
+        final ShowWiFiData wifiData;
+        final int networkId;
+
+        SavedNetworkTask(final EBWiFiConnector connector, final ShowWiFiData wifiData, final int networkId) {
+            this.connector = connector;
+            this.wifiData = wifiData;
+            this.networkId = networkId;
+        }
+
+        @Override
+        public void run() {
+            if (!connector.wifiManager.isWifiEnabled()) {
+                connector.wifiManager.setWifiEnabled(true);
+            }
+            IntentFilter filter = new IntentFilter(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            // Registered before enableAndWait. Without this, an early completion broadcast would be
+            // missed and the wait would run the full 15 s.
+            connector.context.registerReceiver(connector.receiver, filter);
+            boolean succ = connector.enableAndWait(wifiData, networkId);
+            if (!succ) {
+                connector.listener.onConnectResult(false);
+            } else {
+                connector.listener.onConnectResult(true);
+            }
+            // The listener gets exactly one result per run.
+            connector.context.unregisterReceiver(connector.receiver);
+        }
     }
 }
