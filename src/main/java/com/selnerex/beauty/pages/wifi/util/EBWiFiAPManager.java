@@ -119,7 +119,7 @@ public class EBWiFiAPManager {
                     continue;
                 }
             }
-            HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new EBWiFiAPManager$1(this, current, max, currInd));
+            HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(new HostNameTask(this, current, max, currInd));
         }
     }
 
@@ -206,5 +206,32 @@ public class EBWiFiAPManager {
             LoginLog.log("getWifiAPState e = " + e);
         }
         return state;
+    }
+
+    /**
+     * Resolves the host name of one device and stores it on the shared result object. It then posts
+     * the device with its index and the last index.
+     */
+    static class HostNameTask implements Runnable {
+        final EBWiFiAPManager manager;
+        final ClientScanResult result;
+        final int lastIndex;
+        final int index;
+
+        HostNameTask(final EBWiFiAPManager manager, final ClientScanResult result, final int lastIndex, final int index) {
+            this.manager = manager;
+            this.result = result;
+            this.lastIndex = lastIndex;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            // This runs on the background executor, so the lookup and the event post both happen off
+            // the main thread.
+            String hostName = UdpGetClientMacAddr.getInstance().resolveHostName(result.ip);
+            result.hostName = hostName;
+            EventBus.getDefault().post(new WiFiAddDeviceEvent(result, lastIndex, index));
+        }
     }
 }
