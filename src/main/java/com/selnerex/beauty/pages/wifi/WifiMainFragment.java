@@ -332,8 +332,8 @@ public class WifiMainFragment extends BaseFragment implements View.OnClickListen
      * second step. Otherwise the message, if any, is shown.
      */
     public void onEventMainThread(VerifyFirstStepEvent event) {
-        if (event.code == 0 && !TextUtils.isEmpty(event.pwd)) {
-            HttpProcessManager.getInstance().verifySecondStep(event.pwd, event.connectEvent);
+        if (event.code == 0 && !TextUtils.isEmpty(event.verifyUrl)) {
+            HttpProcessManager.getInstance().verifySecondStep(event.verifyUrl, event.connectEvent);
         } else {
             CustomToast.show(event.msg);
         }

@@ -166,7 +166,7 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
     public void onEventMainThread(WiFiAddDeviceEvent addDeviceEvent){
         ClientScanResult device = addDeviceEvent.device;
         // The final device event ends the progress bar. The device is still added below.
-        if(addDeviceEvent.count==addDeviceEvent.index){
+        if(addDeviceEvent.index==addDeviceEvent.lastIndex){
             uiHandler.sendEmptyMessage(msgFinishProgress);
         }
 

@@ -9,15 +9,15 @@ import com.selnerex.beauty.util.BaseEvent;
  */
 public class ShareWiFiEvent extends BaseEvent {
     public LinkedWiFi wifi;
-    public int type;
+    public int position;
 
     /**
-     * code and msg fill the inherited BaseEvent fields; type is stored without any range check.
+     * code and msg fill the inherited BaseEvent fields; position is stored without any range check.
      */
-    public ShareWiFiEvent(int code, String msg, LinkedWiFi wifi, int type) {
+    public ShareWiFiEvent(int code, String msg, LinkedWiFi wifi, int position) {
         this.code = code;
         this.msg = msg;
         this.wifi = wifi;
-        this.type = type;
+        this.position = position;
     }
 }

@@ -7,17 +7,17 @@ import com.selnerex.beauty.util.BaseEvent;
  * @描述: 验证第一步事件
  */
 public class VerifyFirstStepEvent extends BaseEvent {
-    public String pwd;
+    public String verifyUrl;
     public ConnectWiFiEvent connectEvent;
 
     /**
      * code and msg fill the inherited BaseEvent fields; the earlier connect event is passed
      * through unchanged.
      */
-    public VerifyFirstStepEvent(int code, String msg, String pwd, ConnectWiFiEvent connectEvent) {
+    public VerifyFirstStepEvent(int code, String msg, String verifyUrl, ConnectWiFiEvent connectEvent) {
         this.code = code;
         this.msg = msg;
-        this.pwd = pwd;
+        this.verifyUrl = verifyUrl;
         this.connectEvent = connectEvent;
     }
 }

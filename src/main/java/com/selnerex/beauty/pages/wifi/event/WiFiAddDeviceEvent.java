@@ -4,16 +4,16 @@ import com.selnerex.beauty.pages.wifi.util.ClientScanResult;
 
 public class WiFiAddDeviceEvent {
     public ClientScanResult device;
+    public int lastIndex;
     public int index;
-    public int count;
 
     /**
-     * index and count are stored as passed; nothing checks that index lies below count.
+     * lastIndex and index are stored as passed; nothing checks that index is at most lastIndex.
      */
-    public WiFiAddDeviceEvent(ClientScanResult deviceScanResult, int indexIn, int
-            countIn) {
+    public WiFiAddDeviceEvent(ClientScanResult deviceScanResult, int lastIndexIn, int
+            indexIn) {
         device = deviceScanResult;
+        lastIndex = lastIndexIn;
         index = indexIn;
-        count = countIn;
     }
 }
