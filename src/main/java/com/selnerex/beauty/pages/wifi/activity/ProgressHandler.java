@@ -27,9 +27,9 @@ class ProgressHandler extends Handler {
         switch (msg.what) {
             case 1:
                 ArrayList<ClientScanResult> results = new ArrayList<>();
-                ClientScanResult cr = activity.buildLocalScanResult();
-                if (null != cr) {
-                    results.add(cr);
+                ClientScanResult localDevice = activity.buildLocalScanResult();
+                if (null != localDevice) {
+                    results.add(localDevice);
                 }
                 activity.deviceAdapter.setResults(results);
                 break;
@@ -53,27 +53,27 @@ class ProgressHandler extends Handler {
                 break;
             case 3:
                 Bundle data = msg.getData();
-                int speed = 0;
+                int step = 0;
                 if (data != null) {
-                    speed = data.getInt("UPDATE_PROGRESS_STEP");
+                    step = data.getInt("UPDATE_PROGRESS_STEP");
                 }
                 int progress = activity.progressBar.getProgress();
                 // Without a step, the bar gains 8 per tick below 800 (about 10 s), then 1 per tick
                 // up to 900 (about 10 s more), and stops at 900.
                 if (progress < 800) {
-                    if (speed > 0) {
-                        progress += speed;
+                    if (step > 0) {
+                        progress += step;
                     } else {
                         progress += 8;
                     }
                 } else if (progress < 900) {
-                    if (speed > 0) {
-                        progress += speed;
+                    if (step > 0) {
+                        progress += step;
                     } else {
                         progress++;
                     }
-                } else if (speed > 0) {
-                    progress += speed;
+                } else if (step > 0) {
+                    progress += step;
                 }
                 activity.progressBar.setProgress(progress);
                 // Reaching 1000 brings back the scan button.
@@ -87,13 +87,13 @@ class ProgressHandler extends Handler {
                 activity.scanning = false;
                 // The step that fills the rest in about ten ticks. For example, progress 850 gives
                 // 15 per tick, about 1 s.
-                final int delay = (1000 - activity.progressBar.getProgress()) / 10;
+                final int finishStep = (1000 - activity.progressBar.getProgress()) / 10;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while (activity.progressBar.getProgress() < 1000) {
                             Bundle data = new Bundle();
-                            data.putInt("UPDATE_PROGRESS_STEP", delay);
+                            data.putInt("UPDATE_PROGRESS_STEP", finishStep);
                             Message m = new Message();
                             m.what = 3;
                             m.setData(data);

@@ -17,11 +17,11 @@ class SubnetScanTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // The prefix is joined directly to k, so it must end in a dot, e.g. "192.168.1." gives .2
         // through .255.
-        String gateway = EBWiFiManager.getInstance().getIpPrefix();
+        String ipPrefix = EBWiFiManager.getInstance().getIpPrefix();
         LoginLog.log("start scan ");
         // Ping each host address of the local subnet
         for (int k = 2; k < 256; k++) {
-            String ip = gateway + k;
+            String ip = ipPrefix + k;
             try {
                 // exec returns without waiting. Each ping sends one packet with a 3 s deadline, so
                 // pings may still be running when the loop ends.

@@ -40,7 +40,7 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
     DeviceAdapter deviceAdapter;
     private ListView deviceList;
 
-    String localSsid;
+    String wifiIpAddress;
     String localAddress;
     String deviceModel;
 
@@ -92,17 +92,17 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
         uiHandler.sendEmptyMessage(msgStartProgress);
         // Local IP and model are read on a background thread. msgUpdateList then resets the list
         // to this device on the main thread.
-        ensureLoadingDialog();
+        readLocalDevice();
         // The ping sweep runs first; SubnetScanTask calls startApScan when it finishes.
         new SubnetScanTask(this).execute(new Object[0]);
     }
 
-    public void ensureLoadingDialog() {
+    public void readLocalDevice() {
         HttpProcessManager.getInstance().getBackGroundThreadExecutor().execute(
                 new Runnable() {
                     @Override
                     public void run() {
-                        localSsid = EBWiFiManager.getInstance().getWifiIpAddress();
+                        wifiIpAddress = EBWiFiManager.getInstance().getWifiIpAddress();
                         localAddress = NormalTools.getLocalIpAddress(WiFiClientManagerActivity.this);
                         deviceModel = Build.MODEL;
                         uiHandler.sendEmptyMessage(msgUpdateList);
@@ -148,7 +148,7 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
     }
 
     final ClientScanResult buildLocalScanResult(){
-        return new ClientScanResult(true, localSsid,
+        return new ClientScanResult(true, wifiIpAddress,
                 localAddress, deviceModel, true);
     }
 

@@ -56,14 +56,14 @@ public class EBWiFiAPManager {
      * Reads the kernel ARP table and posts the devices found as a GetDeviceListEvent.
      */
     public void scanClients() {
-        BufferedReader l = null;
+        BufferedReader reader = null;
         ArrayList<ClientScanResult> result = null;
         try {
             result = new ArrayList<ClientScanResult>();
-            l = new BufferedReader(new FileReader("/proc/net/arp"));
+            reader = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
 
-            while ((line = l.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Columns are split on runs of spaces. Column 0 is the IP and column 3 the
                 // hardware address. Lines with fewer than 4 columns are skipped.
                 String[] segments = line.split(" +");
@@ -90,8 +90,8 @@ public class EBWiFiAPManager {
         } catch (Exception e) {
         } finally {
             try {
-                if (l != null) {
-                    l.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException ee) {
             }
