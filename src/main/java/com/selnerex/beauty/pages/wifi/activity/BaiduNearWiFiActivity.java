@@ -92,14 +92,14 @@ public class BaiduNearWiFiActivity extends BaseActivity implements View.OnClickL
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(com.selnerex.beauty.R.layout.activity_baidu_near_wifi);
-        // Registered before any request is sent from ensureLoadingDialog, so the NearWiFiEvent
+        // Registered before any request is sent from initViews, so the NearWiFiEvent
         // reply cannot arrive unseen.
         EventBus.getDefault().register(this);
         context = this;
-        ensureLoadingDialog();
+        initViews();
     }
 
-    private void ensureLoadingDialog() {
+    private void initViews() {
         mapView = (MapView) findViewById(R.id.mapview);
         frameLayout = (FrameLayout) findViewById(R.id.head_left_btn);
         frameLayout.setOnClickListener(this);

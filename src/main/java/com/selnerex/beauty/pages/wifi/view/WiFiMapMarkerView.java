@@ -28,37 +28,37 @@ public class WiFiMapMarkerView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void bindData(Context context, String title, String address, String distance, String type, String remark) {
-        // With an empty remark, or any required field missing below, the previous content stays on
+    public void bindData(Context context, String title, String address, String distance, String firm, String category) {
+        // With an empty category, or any required field missing below, the previous content stays on
         // screen unchanged.
-        if (TextUtils.isEmpty(remark)) {
+        if (TextUtils.isEmpty(category)) {
             return;
         }
-        // The address is only required when remark is "0"
+        // The address is only required when category is "0"
         boolean valid;
-        if (remark.equals("0")) {
+        if (category.equals("0")) {
             valid = ((context != null) && (!TextUtils.isEmpty(title)) && (!TextUtils.isEmpty(address))
-                    && (!TextUtils.isEmpty(remark)) && (!TextUtils.isEmpty(distance)));
+                    && (!TextUtils.isEmpty(category)) && (!TextUtils.isEmpty(distance)));
         } else {
-            valid = ((context != null) && (!TextUtils.isEmpty(title)) && (!TextUtils.isEmpty(remark))
+            valid = ((context != null) && (!TextUtils.isEmpty(title)) && (!TextUtils.isEmpty(category))
                     && (!TextUtils.isEmpty(distance)));
         }
         if (valid) {
             titleText.setText(title);
-            // When remark is not "0", address may be empty and is set as it is.
+            // When category is not "0", address may be empty and is set as it is.
             addressText.setText(address);
             // distance has to be numeric text; Float.valueOf throws NumberFormatException
             // otherwise.
             float floatDis = Float.valueOf(distance);
             distance = NormalTools.formatDistance(floatDis);
             distanceText.setText(distance);
-            // Remark "2" hides the icon and shows the no-preferential tip in place of type; every
-            // other remark shows type with the icon.
-            if (remark.equals("2")) {
+            // Category "2" hides the icon and shows the no-preferential tip in place of firm; every
+            // other category shows firm with the icon.
+            if (category.equals("2")) {
                 iconView.setVisibility(View.GONE);
                 tagText.setText(getResources().getString(R.string.no_preferential_price_tip));
             } else {
-                tagText.setText(type);
+                tagText.setText(firm);
                 iconView.setVisibility(View.VISIBLE);
             }
         }
