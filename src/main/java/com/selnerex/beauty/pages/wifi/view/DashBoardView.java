@@ -126,8 +126,8 @@ public class DashBoardView extends View
         this.initPaints(context);
     }
     
-    public DashBoardView(final Context context, final AttributeSet attributeSet, final int n) {
-        super(context, attributeSet, n);
+    public DashBoardView(final Context context, final AttributeSet attributeSet, final int defStyle) {
+        super(context, attributeSet, defStyle);
         this.progress = 0;
         this.dialSize = 0;
         this.strokeWidth = 22;
@@ -195,9 +195,9 @@ public class DashBoardView extends View
         }
         // The centre is lifted by 4/302 of the dial size above the middle of the view.
         canvas.translate(this.getWidth() / 2, this.getHeight() / 2 - this.dialSize * 4 / 302);
-        final RectF rectF = new RectF(this.dialSize * -139 / 302, this.dialSize * -139 / 302, this.dialSize * 139 / 302, this.dialSize * 139 / 302);
-        final RectF rectF2 = new RectF(this.dialSize * -19 / 302, this.dialSize * -19 / 302, this.dialSize * 19 / 302, this.dialSize * 19 / 302);
-        final RectF rectF3 = new RectF(this.dialSize * -13 / 302, this.dialSize * -13 / 302, this.dialSize * 13 / 302, this.dialSize * 13 / 302);
+        final RectF arcRect = new RectF(this.dialSize * -139 / 302, this.dialSize * -139 / 302, this.dialSize * 139 / 302, this.dialSize * 139 / 302);
+        final RectF outerDotRect = new RectF(this.dialSize * -19 / 302, this.dialSize * -19 / 302, this.dialSize * 19 / 302, this.dialSize * 19 / 302);
+        final RectF innerDotRect = new RectF(this.dialSize * -13 / 302, this.dialSize * -13 / 302, this.dialSize * 13 / 302, this.dialSize * 13 / 302);
         final RectF rectF4 = new RectF(this.dialSize * -20 / 302, this.dialSize * -20 / 302, this.dialSize * 20 / 302, this.dialSize * 20 / 302);
         this.strokeWidth = this.dialSize * 22 / 302;
         this.minorTickWidth = this.dialSize * 1 / 302;
@@ -211,7 +211,7 @@ public class DashBoardView extends View
         // together.
         this.sweepAngle = this.pointerAngle;
         super.onDraw(canvas);
-        canvas.drawArc(rectF, this.startAngle, this.fullSweepAngle, false, this.arcPaint);
+        canvas.drawArc(arcRect, this.startAngle, this.fullSweepAngle, false, this.arcPaint);
         this.drawTicks(canvas);
         this.drawLabels(canvas);
         // Kept at no less than 1 degree, so a sliver of the coloured arc still shows at zero
@@ -219,10 +219,10 @@ public class DashBoardView extends View
         if (this.sweepAngle == 0) {
             this.sweepAngle = 1;
         }
-        canvas.drawArc(rectF, this.startAngle, this.sweepAngle, false, this.progressPaint);
+        canvas.drawArc(arcRect, this.startAngle, this.sweepAngle, false, this.progressPaint);
         this.drawPointer(canvas);
-        canvas.drawOval(rectF2, this.outerDotPaint);
-        canvas.drawOval(rectF3, this.innerDotPaint);
+        canvas.drawOval(outerDotRect, this.outerDotPaint);
+        canvas.drawOval(innerDotRect, this.innerDotPaint);
         // Runs after every draw; its postInvalidate requests the next frame, so the animation only
         // advances while the view keeps being drawn.
         this.updateAnimation();
@@ -302,9 +302,9 @@ public class DashBoardView extends View
             // Not an else: the clamp above keeps a rising pointer at or below the target, so this
             // branch only runs when the pointer started above it.
             if (this.pointerAngle > this.targetAngle) {
-                final int diff2 = this.pointerAngle - this.targetAngle;
-                if (diff2 > 8) {
-                    this.pointerAngle -= diff2 / 6;
+                final int diff = this.pointerAngle - this.targetAngle;
+                if (diff > 8) {
+                    this.pointerAngle -= diff / 6;
                 }
                 else {
                     --this.pointerAngle;
@@ -322,27 +322,27 @@ public class DashBoardView extends View
      * (pointerHalfWidth) at the centre, tail pointerBaseHeight below it.
      */
     private void drawPointer(final Canvas canvas) {
-        final Path path = new Path();
-        path.moveTo(0.0f, -this.pointerLength);
-        path.lineTo(this.pointerHalfWidth, 0.0f);
-        path.lineTo(1.0f, this.pointerBaseHeight);
-        path.lineTo(0.0f, this.pointerBaseHeight);
-        path.close();
-        final Path path2 = new Path();
-        path2.moveTo(0.0f, -this.pointerLength);
-        path2.lineTo(-this.pointerHalfWidth, 0.0f);
-        path2.lineTo(-1.0f, this.pointerBaseHeight);
-        path2.lineTo(0.0f, this.pointerBaseHeight);
-        path2.close();
+        final Path rightHalf = new Path();
+        rightHalf.moveTo(0.0f, -this.pointerLength);
+        rightHalf.lineTo(this.pointerHalfWidth, 0.0f);
+        rightHalf.lineTo(1.0f, this.pointerBaseHeight);
+        rightHalf.lineTo(0.0f, this.pointerBaseHeight);
+        rightHalf.close();
+        final Path leftHalf = new Path();
+        leftHalf.moveTo(0.0f, -this.pointerLength);
+        leftHalf.lineTo(-this.pointerHalfWidth, 0.0f);
+        leftHalf.lineTo(-1.0f, this.pointerBaseHeight);
+        leftHalf.lineTo(0.0f, this.pointerBaseHeight);
+        leftHalf.close();
         canvas.save();
         // After the base rotation to the arc start, pointerAngle is measured in degrees along the
         // arc.
         canvas.rotate(this.tickRotation);
         canvas.rotate(this.pointerAngle);
         this.pointerPaint.setColor(-8002034);
-        canvas.drawPath(path, this.pointerPaint);
+        canvas.drawPath(rightHalf, this.pointerPaint);
         this.pointerPaint.setColor(-8002034);
-        canvas.drawPath(path2, this.pointerPaint);
+        canvas.drawPath(leftHalf, this.pointerPaint);
         canvas.restore();
     }
     
@@ -372,13 +372,13 @@ public class DashBoardView extends View
         return this.progress;
     }
     
-    public void setProgress(final int n) {
+    public void setProgress(final int newProgress) {
         // Values below 0 clamp to 0; 100 and above set progress at once, with no animation.
-        if (n < 0) {
+        if (newProgress < 0) {
             this.targetProgress = 0;
         }
-        else if (n < 100) {
-            this.targetProgress = n;
+        else if (newProgress < 100) {
+            this.targetProgress = newProgress;
         }
         else {
             this.targetProgress = 100;

@@ -52,13 +52,13 @@ class SpeedCheckHandler extends Handler
       speedView.speedSamples.add(Long.valueOf(speedView.currentSpeed));
       for (Long sample : speedView.speedSamples)
       {
-        // elapsed is used as a scratch sum and must be zero before the loop. For example, samples
+        // sampleSum is used as a scratch sum and must be zero before the loop. For example, samples
         // 100 and 201 give 301/2 = 150 with long division.
-        speedView.elapsed += sample;
+        speedView.sampleSum += sample;
       }
-      speedView.lastSpeed = speedView.elapsed / speedView.speedSamples.size();
+      speedView.lastSpeed = speedView.sampleSum / speedView.speedSamples.size();
       // Reset so the next sample starts summing from zero.
-      speedView.elapsed = 0L;
+      speedView.sampleSum = 0L;
       speedView.dashBoard.setSpeed((int)speedView.currentSpeed);
       speedView.resultText.setText(speedView.getResources().getString(2131165358));
       speedView.statusText.setText(NormalTools.formatSpeed(speedView.currentSpeed));

@@ -37,7 +37,7 @@ public class WiFiCheckWiFiSpeedView extends LinearLayout implements View.OnClick
     TextView resultText;
     DashBoardView dashBoard;
     SpeedCheckHandler handler;
-    long elapsed = 0;
+    long sampleSum = 0;
     List<Long> speedSamples = new ArrayList<>();
     long currentSpeed = 0;
     long lastSpeed = 0;
@@ -83,7 +83,7 @@ public class WiFiCheckWiFiSpeedView extends LinearLayout implements View.OnClick
         remainingSeconds = 10;
         currentSpeed = 0;
         lastSpeed = 0;
-        elapsed = 0;
+        sampleSum = 0;
         // Downloads the test file and records the reported amount
         speedThread = new Thread() {
             @Override
@@ -144,10 +144,10 @@ public class WiFiCheckWiFiSpeedView extends LinearLayout implements View.OnClick
      * Saves the measured speed on the stored record of the current WiFi and posts
      * FinishCheckWiFiSpeedEvent.
      */
-    final void setCheckSpeed(long seepd){
+    final void setCheckSpeed(long speed){
         ShowWiFiData data = EBWiFiManager.getInstance().getCurrentWiFi();
         LinkedWiFi linkedWiFi = LoginDataHelper.getInstance().toLinkedWiFi(data);
-        linkedWiFi.speed = seepd;
+        linkedWiFi.speed = speed;
         LoginDataHelper.getInstance().saveLinkedWiFi(linkedWiFi);
         EventBus.getDefault().post(new FinishCheckWiFiSpeedEvent());
         LoginLog.log("setCheckSpeed linkedWiFi.speed =  " + linkedWiFi.speed);

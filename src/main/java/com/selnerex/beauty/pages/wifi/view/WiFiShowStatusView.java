@@ -69,13 +69,13 @@ public class WiFiShowStatusView extends LinearLayout implements View.OnClickList
 					if(animation!=null){
 						animation.stop();
 					}
-					showDisconnected();
+					showConnected();
 				} 
 				
 			}, 4000);
 		}else{
 			
-			showDisconnected();
+			showConnected();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class WiFiShowStatusView extends LinearLayout implements View.OnClickList
 	 * Sets the connected icon, text and background and shows the action button. It runs both
 	 * directly and after the four-second animation.
 	 */
-	final void showDisconnected() {
+	final void showConnected() {
 		statusIcon.setImageResource(R.drawable.icon_connected);
 		statusText.setText(context.getString(R.string.wifi_connectd));
 		actionButton.setVisibility(View.VISIBLE);
