@@ -57,15 +57,15 @@ public class LinkedWiFi implements KeepBase {
      * Returns null for null input; the output includes pwd along with every other public field.
      */
     public static String toJsonString(LinkedWiFi data) {
-        String initRequestInJson = null;
+        String jsonString = null;
         if (data != null) {
             Gson gson = new Gson();
             try {
-                initRequestInJson = gson.toJson(data);
+                jsonString = gson.toJson(data);
             } catch (JsonSyntaxException e) {
-                initRequestInJson = null;
+                jsonString = null;
             }
         }
-        return initRequestInJson;
+        return jsonString;
     }
 }

@@ -34,16 +34,16 @@ public class ResponseNearWiFi extends BaseModel implements KeepBase {
      * Returns null when given null.
      */
     public static String toJsonString(ResponseNearWiFi responseWiFiData) {
-        String initRequestInJson = null;
+        String jsonString = null;
         if (responseWiFiData != null) {
             Gson gson = new Gson();
             try {
-                initRequestInJson = gson.toJson(responseWiFiData);
+                jsonString = gson.toJson(responseWiFiData);
             } catch (JsonSyntaxException e) {
-                initRequestInJson = null;
+                jsonString = null;
             }
         }
-        return initRequestInJson;
+        return jsonString;
     }
 
     public static class NearWiFiItemData implements KeepBase {

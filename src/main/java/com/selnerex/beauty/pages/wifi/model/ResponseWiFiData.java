@@ -35,16 +35,16 @@ public class ResponseWiFiData extends BaseModel implements KeepBase {
      * Returns null when given null.
      */
     public static String toJsonString(ResponseWiFiData data) {
-        String initRequestInJson = null;
+        String jsonString = null;
         if (data != null) {
             Gson gson = new Gson();
             try {
-                initRequestInJson = gson.toJson(data);
+                jsonString = gson.toJson(data);
             } catch (JsonSyntaxException e) {
-                initRequestInJson = null;
+                jsonString = null;
             }
         }
-        return initRequestInJson;
+        return jsonString;
     }
 
     public static class WiFiItemData implements KeepBase {

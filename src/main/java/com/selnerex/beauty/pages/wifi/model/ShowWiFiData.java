@@ -170,15 +170,15 @@ public class ShowWiFiData implements KeepBase {
      * null.
      */
     public static String toJsonString(ShowWiFiData data) {
-        String initRequestInJson = null;
+        String jsonString = null;
         if (data != null) {
             Gson gson = new Gson();
             try {
-                initRequestInJson = gson.toJson(data);
+                jsonString = gson.toJson(data);
             } catch (JsonSyntaxException e) {
-                initRequestInJson = null;
+                jsonString = null;
             }
         }
-        return initRequestInJson;
+        return jsonString;
     }
 }

@@ -37,15 +37,15 @@ public class WiFiListData implements KeepBase {
      * Returns null when given null; each item is written field by field, pwd included.
      */
     public static String toJsonString(WiFiListData data) {
-        String initRequestInJson = null;
+        String jsonString = null;
         if (data != null) {
             Gson gson = new Gson();
             try {
-                initRequestInJson = gson.toJson(data);
+                jsonString = gson.toJson(data);
             } catch (JsonSyntaxException e) {
-                initRequestInJson = null;
+                jsonString = null;
             }
         }
-        return initRequestInJson;
+        return jsonString;
     }
 }

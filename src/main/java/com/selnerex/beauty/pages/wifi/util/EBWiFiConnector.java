@@ -134,8 +134,8 @@ public class EBWiFiConnector {
      * True only when Wi-Fi NetworkInfo exists and reports connected.
      */
     public boolean isWifiConnected() {
-        ConnectivityManager conectivityManager = (ConnectivityManager) WifiApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = conectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        ConnectivityManager connectivityManager = (ConnectivityManager) WifiApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (info != null && info.isConnected()) return true;
         return false;
     }

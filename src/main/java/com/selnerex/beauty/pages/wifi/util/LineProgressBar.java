@@ -113,9 +113,9 @@ public class LineProgressBar extends View {
             baselineY = background.getMinimumHeight();
             // Spare height beyond the bar and two text lines is split evenly. Example: height 100,
             // bar 10, text 20 gives a difference of 50, so the baseline is 10 + 25 = 35.
-            float heighDiff = getHeight() - baselineY - 2 * textHeight;
-            if (heighDiff > 0) {
-                baselineY = (int) (baselineY + heighDiff / 2); // 用于控制text 居中显示
+            float heightDiff = getHeight() - baselineY - 2 * textHeight;
+            if (heightDiff > 0) {
+                baselineY = (int) (baselineY + heightDiff / 2); // 用于控制text 居中显示
             }
             int progressHeight = progressDrawable.getMinimumHeight();
             int thumbWidth = thumb.getMinimumWidth();

@@ -90,10 +90,10 @@ public class LinkWifiDialog extends DialogFragment {
         ((TextView) contentView.findViewById(R.id.ssid_text)).setText(wifiData.getSsid());
 
 
-        final EditText passowrdEditText = (EditText) contentView.findViewById(R.id.input);
+        final EditText passwordEditText = (EditText) contentView.findViewById(R.id.input);
         // The field starts with the password visible; the checkbox listener switches between the
         // visible and masked input types.
-        passowrdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         ((CheckBox) contentView.findViewById(R.id.show_password)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -101,10 +101,10 @@ public class LinkWifiDialog extends DialogFragment {
 
                 if (isChecked) {
 
-                    passowrdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
-                    passowrdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -114,16 +114,16 @@ public class LinkWifiDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                boolean reserult = validatePassword(passowrdEditText);
+                boolean valid = validatePassword(passwordEditText);
 
-                if (reserult) {
+                if (valid) {
 
                     // This is the same object as wifiData, so setPwd also changes the fragment's
                     // field.
                     ShowWiFiData data = wifiData;
 
                     // Trimmed the same way validatePassword trims before checking.
-                    data.setPwd(passowrdEditText.getText().toString().trim());
+                    data.setPwd(passwordEditText.getText().toString().trim());
 
 
                     EBWiFiManager.getInstance().connectWiFiEvent(data, false);
@@ -177,7 +177,7 @@ public class LinkWifiDialog extends DialogFragment {
         lp.width = with; //设置宽度
         dialog.getWindow().setAttributes(lp);
 
-        showKeyboardDelayed(passowrdEditText);
+        showKeyboardDelayed(passwordEditText);
         return dialog;
     }
 
@@ -212,13 +212,13 @@ public class LinkWifiDialog extends DialogFragment {
      * Null, empty or whitespace-only text shows the error toast and fails; otherwise
      * UserUtils.checkPassword decides on the trimmed text, and no toast is shown here.
      */
-    final boolean validatePassword(EditText passowrdEditText) {
+    final boolean validatePassword(EditText passwordEditText) {
 
-        if (passowrdEditText == null || TextUtils.isEmpty(passowrdEditText.getText()) || passowrdEditText.getText().toString().trim().length() == 0) {
+        if (passwordEditText == null || TextUtils.isEmpty(passwordEditText.getText()) || passwordEditText.getText().toString().trim().length() == 0) {
             CustomToast.show(WifiApplication.getInstance().getResources().getString(R.string.password_error));
             return false;
         } else {
-            return UserUtils.checkPassword(passowrdEditText.getText().toString().trim());
+            return UserUtils.checkPassword(passwordEditText.getText().toString().trim());
         }
     }
 

@@ -62,14 +62,14 @@ public class ReadFile {
             inputStream = connection.getInputStream();
             // At most 200 bytes are kept; an unknown content length (-1) gives an empty buffer, so
             // nothing is stored.
-            byte[] bs = new byte[Math.max(0, Math.min(fileSize, bufferSize))];
+            byte[] buffer = new byte[Math.max(0, Math.min(fileSize, bufferSize))];
             // 数据保存
             long count = 0;
             int index = 0;
-            int s = 0;
+            int nextByte = 0;
             long startTime = System.currentTimeMillis();
             long currentTime = 0;
-            while (!cancelled && (s = inputStream.read()) != -1) {
+            while (!cancelled && (nextByte = inputStream.read()) != -1) {
                 currentTime = System.currentTimeMillis() - startTime;
                 // Zero elapsed milliseconds reports 0 rather than dividing by zero.
                 if (currentTime == 0) {
@@ -82,8 +82,8 @@ public class ReadFile {
                     listener.onProgress(kspeed);
                 }
 
-                if (index < bs.length) {
-                    bs[index] = (byte) s;
+                if (index < buffer.length) {
+                    buffer[index] = (byte) nextByte;
                     index++;
                 }
             }
