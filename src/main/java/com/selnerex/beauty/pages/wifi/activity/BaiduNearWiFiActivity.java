@@ -169,9 +169,8 @@ public class BaiduNearWiFiActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTouch(MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    // Value 1 is MotionEvent.ACTION_UP. The centre saved here when a drag ends is
-                    // what onRefresh queries.
-                    case 1:
+                    // The centre saved here when a drag ends is what onRefresh queries.
+                    case MotionEvent.ACTION_UP:
                         MapStatus mapStatus = baiduMap.getMapStatus();
                         center = mapStatus.bound.getCenter();
                         if (nearWiFiList != null) {

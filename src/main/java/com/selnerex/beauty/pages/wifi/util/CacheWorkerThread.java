@@ -30,10 +30,10 @@ final class CacheWorkerThread extends Thread
                 // A positive keep-alive makes the worker wait that many milliseconds for work;
                 // otherwise it gives up at once on an empty queue.
                 if (this.cache.keepAliveTime > 0L) {
-                    this.task = (Runnable)this.cache.taskQueue.poll(this.cache.keepAliveTime, TimeUnit.MILLISECONDS);
+                    this.task = this.cache.taskQueue.poll(this.cache.keepAliveTime, TimeUnit.MILLISECONDS);
                 }
                 else {
-                    this.task = (Runnable)this.cache.taskQueue.poll();
+                    this.task = this.cache.taskQueue.poll();
                 }
                 if (this.task != null) {
                     // A task that throws ends only itself, so this worker stays registered and

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -152,33 +153,33 @@ public class DashBoardView extends View
     @SuppressLint({ "NewApi" })
     private void initPaints(final Context context) {
         // Software layer so that the blur mask filters are rendered
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         final BlurMaskFilter innerBlur = new BlurMaskFilter(1.0f, BlurMaskFilter.Blur.INNER);
         final BlurMaskFilter solidBlur = new BlurMaskFilter(1.0f, BlurMaskFilter.Blur.SOLID);
         new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.SOLID);
-        (this.arcPaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+        (this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
         this.arcPaint.setColor(-2170912);
-        (this.progressPaint = new Paint(1)).setStyle(Paint.Style.STROKE);
+        (this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.STROKE);
         this.progressPaint.setColor(-13252818);
         this.progressPaint.setMaskFilter(innerBlur);
         // The view has no size yet, so the gradient centre is (0,0), which is where onDraw later
         // moves the dial centre.
         final SweepGradient sweepGradient = new SweepGradient(this.getWidth() / 2, this.getHeight() / 2, this.arcColors, null);
         this.progressPaint.setShader(sweepGradient);
-        (this.pointerPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        (this.pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.pointerPaint.setMaskFilter(solidBlur);
-        (this.dotPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        (this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.dotPaint.setColor(-1202613);
-        (this.textPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        (this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.textPaint.setColor(-2170912);
-        (this.outerDotPaint = new Paint(1)).setStyle(Paint.Style.FILL);
-        (this.innerDotPaint = new Paint(1)).setStyle(Paint.Style.FILL);
+        (this.outerDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
+        (this.innerDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
         new SweepGradient(0.0f, 0.0f, DashBoardView.gradientColors, null);
         this.outerDotPaint.setColor(-8002034);
-        this.innerDotPaint.setColor(-1);
-        (this.shadowPaint = new Paint(1)).setStyle(Paint.Style.FILL_AND_STROKE);
+        this.innerDotPaint.setColor(Color.WHITE);
+        (this.shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.shadowPaint.setColor(1426063360);
         this.shadowPaint.setMaskFilter(new BlurMaskFilter(1.0f, BlurMaskFilter.Blur.NORMAL));
     }
