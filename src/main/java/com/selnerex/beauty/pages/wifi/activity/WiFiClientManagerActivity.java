@@ -23,8 +23,6 @@ import com.selnerex.beauty.util.RmbUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
-
 /**
  * Lists devices on the local network. A ping sweep of the subnet runs first, then a client scan;
  * progress runs on a 0–1000 bar.
@@ -156,8 +154,7 @@ public class WiFiClientManagerActivity extends BaseActivity implements View.OnCl
         if(null!=getDeviceListEvent
                 &&null!=getDeviceListEvent.devices
                 &&!getDeviceListEvent.devices.isEmpty()){
-            ArrayList<ClientScanResult> devices = getDeviceListEvent.devices;
-            EBWiFiAPManager.getInstance().fetchHostNames(devices);
+            EBWiFiAPManager.getInstance().fetchHostNames(getDeviceListEvent.devices);
         }else{
             uiHandler.sendEmptyMessage(msgFinishProgress);
         }

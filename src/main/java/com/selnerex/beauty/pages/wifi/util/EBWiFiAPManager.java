@@ -229,8 +229,7 @@ public class EBWiFiAPManager {
         public void run() {
             // This runs on the background executor, so the lookup and the event post both happen off
             // the main thread.
-            String hostName = UdpGetClientMacAddr.getInstance().resolveHostName(result.ip);
-            result.hostName = hostName;
+            result.hostName = UdpGetClientMacAddr.getInstance().resolveHostName(result.ip);
             EventBus.getDefault().post(new WiFiAddDeviceEvent(result, lastIndex, index));
         }
     }

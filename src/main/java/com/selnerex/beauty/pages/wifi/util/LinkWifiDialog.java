@@ -171,10 +171,10 @@ public class LinkWifiDialog extends DialogFragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int with = metrics.widthPixels;
+        int width = metrics.widthPixels;
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = with; //设置宽度
+        lp.width = width; //设置宽度
         dialog.getWindow().setAttributes(lp);
 
         showKeyboardDelayed(passwordEditText);

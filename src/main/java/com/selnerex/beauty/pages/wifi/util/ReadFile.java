@@ -54,8 +54,7 @@ public class ReadFile {
         // stream before the next one opens. Any exception ends the measuring with no further
         // listener calls.
         while (!cancelled) try {
-            URL urls = new URL(url);
-            connection = urls.openConnection();
+            connection = new URL(url).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
             int fileSize = connection.getContentLength();

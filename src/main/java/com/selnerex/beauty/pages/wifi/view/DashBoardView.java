@@ -166,8 +166,7 @@ public class DashBoardView extends View
         this.progressPaint.setMaskFilter(innerBlur);
         // The view has no size yet, so the gradient centre is (0,0), which is where onDraw later
         // moves the dial centre.
-        final SweepGradient sweepGradient = new SweepGradient(this.getWidth() / 2, this.getHeight() / 2, this.arcColors, null);
-        this.progressPaint.setShader(sweepGradient);
+        this.progressPaint.setShader(new SweepGradient(this.getWidth() / 2, this.getHeight() / 2, this.arcColors, null));
         (this.pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);
         this.pointerPaint.setMaskFilter(solidBlur);
         (this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL_AND_STROKE);

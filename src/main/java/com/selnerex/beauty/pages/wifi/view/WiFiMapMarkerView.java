@@ -49,8 +49,7 @@ public class WiFiMapMarkerView extends RelativeLayout {
             addressText.setText(address);
             // distance has to be numeric text; Float.valueOf throws NumberFormatException
             // otherwise.
-            float floatDis = Float.valueOf(distance);
-            distance = NormalTools.formatDistance(floatDis);
+            distance = NormalTools.formatDistance(Float.valueOf(distance));
             distanceText.setText(distance);
             // Category "2" hides the icon and shows the no-preferential tip in place of firm; every
             // other category shows firm with the icon.
