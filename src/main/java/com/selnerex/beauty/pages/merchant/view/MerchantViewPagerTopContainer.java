@@ -3,6 +3,8 @@ package com.selnerex.beauty.pages.merchant.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
@@ -38,7 +40,7 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 	private int currentIndex = 0;
 	volatile Thread autoScrollThread;
 	volatile boolean autoScrolling = true;
-	Handler handler = new MerchantViewPagerTopContainer$1(this);
+	Handler handler = new AutoScrollHandler(this);
 	private Context context;
 	private OnMerchantViewPagerAdapterItemClickListener itemClickListener;
 
@@ -81,7 +83,7 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 			autoScrolling = true;
 			// A new worker is started only when none is running, so repeated calls share one loop.
 			if (autoScrollThread == null || !autoScrollThread.isAlive()) {
-				autoScrollThread = new Thread(new MerchantViewPagerTopContainer$2(this));
+				autoScrollThread = new Thread(new AutoScrollTask(this));
 				autoScrollThread.start();
 			}
 		}
@@ -197,6 +199,44 @@ public class MerchantViewPagerTopContainer extends FrameLayout implements OnPage
 
 			}
 			currentIndex = position % images.size();
+		}
+	}
+
+	static class AutoScrollHandler extends Handler {
+		final MerchantViewPagerTopContainer container;
+
+		AutoScrollHandler(MerchantViewPagerTopContainer container) {
+			super();
+			this.container = container;
+		}
+
+		/**
+		 * Runs on the thread that created the container, so the pager is touched there, never on the
+		 * worker thread.
+		 */
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			container.viewPager.setCurrentItem(1 + container.viewPager.getCurrentItem());
+		}
+	}
+
+	static class AutoScrollTask implements Runnable {
+		final MerchantViewPagerTopContainer container;
+
+		AutoScrollTask(MerchantViewPagerTopContainer container) {
+			this.container = container;
+		}
+
+		public void run() {
+			// The worker sleeps 3.5 s before each step, so the first advance comes 3.5 s after
+			// starting. Once the container holds another worker or none, this one ends unstepped.
+			while (container.autoScrolling) {
+				SystemClock.sleep(3500L);
+				if (container.autoScrollThread != Thread.currentThread()) {
+					break;
+				}
+				container.handler.sendEmptyMessage(0);
+			}
 		}
 	}
 
