@@ -3,10 +3,12 @@ package com.selnerex.beauty.pages.merchant.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnerex.beauty.R;
+import com.selnerex.beauty.pages.merchant.activity.MerchantDetailViewpagerActivity;
 import com.selnerex.beauty.pages.merchant.adapter.MerchantViewPagerAdapter;
 import com.selnerex.common.device.AppEnvUtils;
 import com.selnerex.imageloader.AsyncImageView;
@@ -48,7 +51,7 @@ public class MerchantViewPagerDetailContainer extends FrameLayout implements OnP
 		detailLayout =  (RelativeLayout) findViewById(R.id.detail_layout);
 		// The detail layout's click is forwarded to the hosting activity through the context
 		// passed here.
-		detailLayout.setOnClickListener(new MerchantViewPagerDetailContainer$2(this, context));
+		detailLayout.setOnClickListener(new CloseClickListener(this, context));
 		
 	}
 
@@ -139,6 +142,41 @@ public class MerchantViewPagerDetailContainer extends FrameLayout implements OnP
 			currentIndex = position%images.size();
 		}
 	}
-	private Handler handler = new MerchantViewPagerDetailContainer$1(this);
+	private Handler handler = new PageStepHandler(this);
+
+	static class PageStepHandler extends Handler {
+		final MerchantViewPagerDetailContainer container;
+
+		PageStepHandler(MerchantViewPagerDetailContainer container) {
+			super();
+			this.container = container;
+		}
+
+		/**
+		 * Each message moves the pager forward by exactly one page from its current item.
+		 */
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			container.viewPager.setCurrentItem(1 + container.viewPager.getCurrentItem());
+		}
+	}
+
+	static class CloseClickListener implements View.OnClickListener {
+		final MerchantViewPagerDetailContainer container;
+		final Context context;
+
+		CloseClickListener(MerchantViewPagerDetailContainer container, Context context) {
+			this.container = container;
+			this.context = context;
+		}
+
+		/**
+		 * Assumes the context is a MerchantDetailViewpagerActivity; any other context makes this cast
+		 * throw on click.
+		 */
+		public void onClick(View v) {
+			((MerchantDetailViewpagerActivity) context).ensureLoadingDialog();
+		}
+	}
 
 }
