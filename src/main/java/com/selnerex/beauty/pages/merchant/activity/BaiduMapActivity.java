@@ -67,7 +67,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		// content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_merchant_baidumap);
-		ensureLoadingDialog();
+		readExtras();
 		initViews();
 	}
 
@@ -75,7 +75,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	 * Reads the name, coordinates and phone as strings; all of them stay null when the intent has
 	 * no extras.
 	 */
-	private void ensureLoadingDialog() {
+	private void readExtras() {
 		Intent in = getIntent();
 		if (in != null && in.getExtras() != null) {
 			Bundle bundle=in.getExtras();

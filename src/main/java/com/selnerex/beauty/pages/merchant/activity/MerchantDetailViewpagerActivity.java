@@ -93,7 +93,7 @@ public class MerchantDetailViewpagerActivity extends BaseActivity implements Vie
 	/**
 	 * This only closes the activity.
 	 */
-	public void ensureLoadingDialog() {
+	public void close() {
 		finish();
 	}
 
@@ -101,7 +101,7 @@ public class MerchantDetailViewpagerActivity extends BaseActivity implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.base_custom_title_layout_back_layout:
-			ensureLoadingDialog();
+			close();
 			break;
 		default:
 			break;

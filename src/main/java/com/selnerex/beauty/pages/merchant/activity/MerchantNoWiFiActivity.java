@@ -35,7 +35,7 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 		setContentView(R.layout.activity_merchant_nowifi);
 		// A new fragment instance is created on every onCreate.
 		fragment = new MerchantNoWiFiFragment();
-		ensureLoadingDialog();
+		showFragment();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 		finish();
 	}
 
-	private void ensureLoadingDialog() {
+	private void showFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		if (fragmentManager != null) {
 			String tag = MerchantNoWiFiFragment.class.getSimpleName();
@@ -83,7 +83,7 @@ public class MerchantNoWiFiActivity extends BaseActivity implements
 			}
 			fragmentTransaction.show(fragment);
 			fragmentTransaction.commit();
-			// Runs on every ensureLoadingDialog call, even when a fragment with this tag was
+			// Runs on every showFragment call, even when a fragment with this tag was
 			// already present and nothing was added; after the commit, so that the fragment has
 			// registered for the reply.
 			getWindow().getDecorView().post(new Runnable() {

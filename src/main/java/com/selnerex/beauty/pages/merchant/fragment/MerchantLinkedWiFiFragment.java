@@ -134,7 +134,7 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
     }
 
     // 初始化参数
-    public void ensureLoadingDialog(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

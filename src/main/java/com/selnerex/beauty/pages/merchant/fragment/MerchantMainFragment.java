@@ -43,7 +43,7 @@ public class MerchantMainFragment extends BaseFragment {
         this.noWifiFragment = new MerchantNoWiFiFragment();
         this.linkedWifiFragment = new MerchantLinkedWiFiFragment();
         // Both children are created once here, so switchTab keeps reusing the same instances.
-        this.linkedWifiFragment.ensureLoadingDialog(getActivity());
+        this.linkedWifiFragment.setActivity(getActivity());
         // 注册EventBus
         EventBus.getDefault().register(this);
     }

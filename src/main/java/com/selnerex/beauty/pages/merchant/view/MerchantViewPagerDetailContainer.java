@@ -175,7 +175,7 @@ public class MerchantViewPagerDetailContainer extends FrameLayout implements OnP
 		 * throw on click.
 		 */
 		public void onClick(View v) {
-			((MerchantDetailViewpagerActivity) context).ensureLoadingDialog();
+			((MerchantDetailViewpagerActivity) context).close();
 		}
 	}
 
