@@ -109,10 +109,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		//注册监听函数
 		geoCoder.setOnGetGeoCodeResultListener(this);
 		//得到商家位置
-		LatLng lngLoc = new LatLng(Float.valueOf(latitude),Float.valueOf(longitude));
+		LatLng merchantLocation = new LatLng(Float.valueOf(latitude),Float.valueOf(longitude));
 		//反地理编码查询   此处应传入商家的位置
 		ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
-		reverseGeoCodeOption.location(lngLoc);
+		reverseGeoCodeOption.location(merchantLocation);
 		// The lookup is asynchronous, so the marker and address only appear once
 		// onGetReverseGeoCodeResult runs.
 		geoCoder.reverseGeoCode(reverseGeoCodeOption);

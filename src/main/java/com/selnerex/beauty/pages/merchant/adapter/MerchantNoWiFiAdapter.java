@@ -76,8 +76,8 @@ public class MerchantNoWiFiAdapter extends BaseAdapter {
 			return true;
 		}
 		
-		String detail_id = merchantNoWiFiData.id;
-		if (TextUtils.isEmpty(detail_id)) {
+		String newId = merchantNoWiFiData.id;
+		if (TextUtils.isEmpty(newId)) {
 			return true;
 		}
 		
@@ -87,7 +87,7 @@ public class MerchantNoWiFiAdapter extends BaseAdapter {
 			if (merchantNoWiFi != null && !TextUtils.isEmpty(merchantNoWiFi.id)) {
 				id = merchantNoWiFi.id;
 			}
-			if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(detail_id)) {
+			if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(newId)) {
 				return true;
 			}
 		}

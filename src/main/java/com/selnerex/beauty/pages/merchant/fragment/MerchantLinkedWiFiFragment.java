@@ -66,7 +66,7 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
     private RelativeLayout serviceContainer;
     private ImageView loginHintIcon;
     private RelativeLayout mapContainer;
-    private ImageView shortcutIcon;
+    private ImageView shortcutDivider;
     private LinearLayout infoBar;
     private TextView menuButton;
     private TextView hintText;
@@ -223,7 +223,7 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
         contentScroll = (ScrollView) rootView.findViewById(R.id.sv_merchant_scroll);
         mapContainer = (RelativeLayout) rootView.findViewById(R.id.rl_merchant_shopinfo_location);
         mapContainer.setOnClickListener(this);
-        shortcutIcon = (ImageView) rootView.findViewById(R.id.iv_merchant_shortcut_vertical_divider);
+        shortcutDivider = (ImageView) rootView.findViewById(R.id.iv_merchant_shortcut_vertical_divider);
 
         marqueeText = (TextView) rootView.findViewById(R.id.marquee_text);
         // A marquee TextView only scrolls while it is selected.
@@ -442,11 +442,11 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
                 hintText.setGravity(Gravity.CENTER);
                 hintText.setCompoundDrawables(null, iconDrawable, null, null);
 
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp2.weight = 1;
-                lp2.gravity = Gravity.CENTER;
-                lp2.setMargins(0, 0, 0, 0);
-                hintText.setLayoutParams(lp2);
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                hintParams.weight = 1;
+                hintParams.gravity = Gravity.CENTER;
+                hintParams.setMargins(0, 0, 0, 0);
+                hintText.setLayoutParams(hintParams);
                 hintText.setCompoundDrawablePadding(DeviceUtils.dipToPx(getActivity(), 14));
                 arrowIcon.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) infoBar.getLayoutParams();
@@ -457,11 +457,11 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
                 hintText.setTextSize(15);
                 hintText.setCompoundDrawables(iconDrawable, null, null, null);
 
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // These margins are raw pixels, while the padding and bar height are converted
                 // from dp.
-                lp2.setMargins(40, 10, 0, 10);
-                hintText.setLayoutParams(lp2);
+                hintParams.setMargins(40, 10, 0, 10);
+                hintText.setLayoutParams(hintParams);
                 hintText.setCompoundDrawablePadding(DeviceUtils.dipToPx(getActivity(), 15));
                 arrowIcon.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) infoBar.getLayoutParams();

@@ -136,7 +136,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onPullEvent(MotionEvent motionEvent, int action, boolean b) {
+            public void onPullEvent(MotionEvent motionEvent, int state, boolean isHeader) {
 
             }
 
