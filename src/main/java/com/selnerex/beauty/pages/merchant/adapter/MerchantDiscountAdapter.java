@@ -1,7 +1,6 @@
 package com.selnerex.beauty.pages.merchant.adapter;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +91,7 @@ public class MerchantDiscountAdapter extends BaseAdapter {
 		
 		viewHolder.titleView.setText(discount.title);
 		
-		SpannableString string = RmbUtil.getRmbString(context, discount.actual_price, discount.origin_price);
-		
-		viewHolder.priceView.setText(string);
+		viewHolder.priceView.setText(RmbUtil.getRmbString(context, discount.actual_price, discount.origin_price));
 		
 		viewHolder.getsView.setText(context.getResources().getString(R.string.discount_gets_title_str) + discount.gets);
 		

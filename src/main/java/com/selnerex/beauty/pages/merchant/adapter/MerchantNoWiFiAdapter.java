@@ -133,8 +133,7 @@ public class MerchantNoWiFiAdapter extends BaseAdapter {
 			LoginLog.log("data.distance = " + merchantNoWiFiData.distance);
 			float dis = Float.valueOf(merchantNoWiFiData.distance);
 			LoginLog.log("dis= " + dis);
-			String distanceStr = NormalTools.formatDistance(dis);
-			viewHolder.distanceView.setText(distanceStr);
+			viewHolder.distanceView.setText(NormalTools.formatDistance(dis));
 		} else {
 			viewHolder.distanceView.setText("");
 		}

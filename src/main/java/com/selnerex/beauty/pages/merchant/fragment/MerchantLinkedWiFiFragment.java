@@ -127,9 +127,8 @@ public class MerchantLinkedWiFiFragment extends BaseFragment implements View.OnC
     private void reportMerchant() {
         ShowWiFiData data = LoginDataHelper.getInstance().getWifiCache();
         if (data != null && !TextUtils.isEmpty(data.getMerchantId())) {
-            String merchantId = data.getMerchantId();
             // 上报一下
-            StatisticsUtil.getInstance().reportWeixinShow(merchantId);
+            StatisticsUtil.getInstance().reportWeixinShow(data.getMerchantId());
         }
     }
 

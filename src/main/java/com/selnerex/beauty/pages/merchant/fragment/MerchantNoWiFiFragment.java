@@ -198,8 +198,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
         long pauseTime = System.currentTimeMillis();
         long stayTime = pauseTime - resumeTime;
         // Integer division truncates, so a stay of 2999 ms is reported as "2".
-        long d = stayTime / 1000;
-        String seconds = "" + d;
+        String seconds = "" + stayTime / 1000;
         StatisticsUtil.getInstance().reportMerchantBrowse(seconds);
     }
 

@@ -60,7 +60,6 @@ public class RequestMerchant extends HttpMsg {
 				// The signature covers every parameter gathered so far, so "sig" must be added
 				// last and any later parameter would be unsigned.
 				paramsMap.put("sig", SignatureGen.sign(paramsMap));
-				String query = SignatureGen.toParamString(paramsMap);
-		return query;
+		return SignatureGen.toParamString(paramsMap);
 	}
 }
