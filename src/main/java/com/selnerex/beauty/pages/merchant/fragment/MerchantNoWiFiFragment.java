@@ -104,7 +104,7 @@ public class MerchantNoWiFiFragment extends BaseFragment implements View.OnClick
         listContainer.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         // View.setOverScrollMode exists only from API level 9, hence the version check.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             if(DeviceUtils.isMeizuMx()){
                 listContainer.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
             }
