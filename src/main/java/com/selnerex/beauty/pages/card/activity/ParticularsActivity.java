@@ -66,11 +66,11 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
         readIntent();
         // Must come after readIntent, because the balance text and the adapter take cardBalance
         // and cardId.
-        ensureLoadingDialog();
+        initViews();
 
     }
 
-    private void ensureLoadingDialog() {
+    private void initViews() {
         backLayout = (FrameLayout) findViewById(R.id.layout_back);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.text_title);

@@ -50,7 +50,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
     private TextView payCodeView;
 
     /**
-     * These extra keys must match the ones ensureLoadingDialog reads back.
+     * These extra keys must match the ones readIntent reads back.
      */
     public static void start(Context context, String cardId, String cardBalance, String cardFirm) {
         Intent starter = new Intent(context, ScanPayActivity.class);
@@ -70,13 +70,13 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
         // Order matters. The extras are read first, then the views show cardBalance and cardFirm,
         // then the QR code is built from the current payCode, and only then does the periodic
         // refresh start.
-        ensureLoadingDialog();
+        readIntent();
         initViews();
         generateQrCode();
         startScheduler();
     }
 
-    private void ensureLoadingDialog() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             Bundle extras = intent.getExtras();
