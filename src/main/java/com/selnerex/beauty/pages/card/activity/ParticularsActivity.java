@@ -128,7 +128,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPullEvent(MotionEvent ev, int htLocation, boolean isSwipeToLeft) {
+            public void onPullEvent(MotionEvent event, int state, boolean isHeader) {
 
             }
         });
@@ -189,7 +189,7 @@ public class ParticularsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs on the main thread. k() and dismissLoadingDialog run for every response, whether it
+     * Runs on the main thread. onRefreshComplete and dismissLoadingDialog run for every response, whether it
      * succeeded or failed. Success needs code 0 plus a non-null resp and data. The total-use text
      * is set even when the list is null.
      */

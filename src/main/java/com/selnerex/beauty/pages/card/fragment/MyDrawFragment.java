@@ -165,7 +165,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onPullEvent(MotionEvent event, int position, boolean isClick) {
+            public void onPullEvent(MotionEvent event, int state, boolean isHeader) {
             }
         });
 
