@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Pull-to-refresh list of the user's cards, loaded from page 1 through GetCardListEvent.
  */
 public class MyCardFragment extends BaseFragment implements View.OnClickListener {
-	private LoadingDlgManager loadingDlgManager2;
+	private LoadingDlgManager loadingManager;
 
 	private View rootView = null;
 	public ListView listView;
@@ -102,7 +102,7 @@ public class MyCardFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initViews() {
-		loadingDlgManager2 = new LoadingDlgManager(getActivity(), false, false);
+		loadingManager = new LoadingDlgManager(getActivity(), false, false);
 
 		initRefreshList();
 		

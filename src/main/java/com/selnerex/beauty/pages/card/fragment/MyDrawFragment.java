@@ -47,7 +47,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
     private CardDefaultLoadingView loadingView;
     private EBEmptyView emptyView;
 
-    private LoadingDlgManager loadingDlgManager3;
+    private LoadingDlgManager loadingManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -120,7 +120,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
      * delayed check below rely on.
      */
     private void initViews() {
-        loadingDlgManager3 = new LoadingDlgManager(getActivity(), false, false);
+        loadingManager = new LoadingDlgManager(getActivity(), false, false);
         initListView();
         // Runs once after 1000 ms and starts a load only if the list is still empty.
         handler.postDelayed(new Runnable() {
