@@ -191,8 +191,7 @@ public class MyDrawFragment extends BaseFragment implements View.OnClickListener
      */
     private void requestData(REQUEST_TYPE requestType) {
         if(LoginDataHelper.getInstance().getUserInfo() != null && LoginDataHelper.getInstance().getUserInfo().telno != null) {
-            String mform = LoginDataHelper.getInstance().getUserInfo().telno;
-            HttpProcessManager.getInstance().getDrawCardList(REQUEST_TYPE.REQUEST_PULL_DOWN, mform, 1);
+            HttpProcessManager.getInstance().getDrawCardList(REQUEST_TYPE.REQUEST_PULL_DOWN, LoginDataHelper.getInstance().getUserInfo().telno, 1);
         } else {
             refreshListView.onRefreshComplete();
             loadingView.setVisibility(View.GONE);
