@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * Lists card usage records. Row 0 is always local_record, a placeholder for today showing the
- * total price and share button. Server records follow it.
+ * card balance and share button. Server records follow it.
  */
 public class MyRecordAdapter extends BaseAdapter {
 
@@ -32,16 +32,16 @@ public class MyRecordAdapter extends BaseAdapter {
 	private String							year;
 	private String day;
 	private String month;
-	private String str = "";
+	private String details = "";
 	
-	final String totalPrice;
-	final String cardCode;
-	public MyRecordAdapter(Context ctx, String totalPrice, String cardCode) {
+	final String cardBalance;
+	final String cardId;
+	public MyRecordAdapter(Context ctx, String cardBalance, String cardId) {
 		context = ctx;
 		// A blank placeholder. setRecords puts it at position 0 every time.
 		local_record = new RecordListData();
-		this.totalPrice = totalPrice;
-		this.cardCode = cardCode;
+		this.cardBalance = cardBalance;
+		this.cardId = cardId;
 		initDate();
 	}
 	
@@ -54,12 +54,12 @@ public class MyRecordAdapter extends BaseAdapter {
 		record.isLocal = true;
 		Date date = new Date();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String temp = sf.format(date);
-		year = temp.substring(0, 4);
-		month = temp.substring(5, 7);
+		String now = sf.format(date);
+		year = now.substring(0, 4);
+		month = now.substring(5, 7);
 		// parseInt drops the leading zero, so "03" becomes "3".
 		month = Integer.parseInt(month) + "";
-		day = temp.substring(8, 10);
+		day = now.substring(8, 10);
 
 		record.itemlist = new ArrayList<ItemData>();
 		ItemData item = new ItemData();
@@ -106,8 +106,8 @@ public class MyRecordAdapter extends BaseAdapter {
 		return position;
 	}
 
-	boolean	one	= true;
-	boolean	two	= true;
+	boolean	canBindFirstRow	= true;
+	boolean	canBindLastRow	= true;
 
 
 	@Override
@@ -133,9 +133,9 @@ public class MyRecordAdapter extends BaseAdapter {
 		int padding = DeviceUtils.dipToPx(context, 10.0F);
 		// Row 0 shows year, month and day, today's date; bindRecord keeps each record's date to
 		// itself.
-		if (position == 0 && one) {
-			one = false;
-			holder.priceText.setText(totalPrice + "元");
+		if (position == 0 && canBindFirstRow) {
+			canBindFirstRow = false;
+			holder.priceText.setText(cardBalance + "元");
 			holder.yearText.setText(year);
 			holder.dateText.setText(month +"月" + day+"日");
 			holder.normalIcon.setVisibility(View.INVISIBLE);
@@ -146,11 +146,11 @@ public class MyRecordAdapter extends BaseAdapter {
 			holder.timelineImage.setVisibility(View.VISIBLE);
 
 			holder.shareButton.setVisibility(View.VISIBLE);
-			one = true;
+			canBindFirstRow = true;
 		}
 		// 最后一个记录
-		else if (position == records.size() - 1 && two){
-			two = false;
+		else if (position == records.size() - 1 && canBindLastRow){
+			canBindLastRow = false;
 			holder.cardLayout.setPadding(padding, padding, 0, 0);
 			holder.titleText.setText(R.string.record_old);
 			holder.timelineImage.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public class MyRecordAdapter extends BaseAdapter {
 
 			holder.shareButton.setVisibility(View.GONE);
 			bindRecord(holder, info);
-			two = true;
+			canBindLastRow = true;
 		}else {
 			holder.cardLayout.setPadding(padding, padding, 0, 0);
 			holder.timelineImage.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MyRecordAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				ShareCardActivity.start(context, cardCode, totalPrice);
+				ShareCardActivity.start(context, cardId, cardBalance);
 			}
 		});
 		return convertView;
@@ -207,11 +207,11 @@ public class MyRecordAdapter extends BaseAdapter {
 			employee = "\n";
 			if (item.employee != null && !item.employee.isEmpty())
 				employee = "，由" + item.employee + "完成\n";
-			str += item.item + item.count + "次" + employee;
+			details += item.item + item.count + "次" + employee;
 		}
-		holder.detailText.setText(str);
-		// str is a field, so it is cleared here to keep rows from accumulating text.
-		str = "";
+		holder.detailText.setText(details);
+		// details is a field, so it is cleared here to keep rows from accumulating text.
+		details = "";
 		holder.priceText.setText(info.totalpay + "元");
 	}
 
