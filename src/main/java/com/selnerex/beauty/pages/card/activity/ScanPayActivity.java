@@ -174,13 +174,11 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
      * desiredHeight, in a bitmap 40 px wider than the barcode.
      */
     public static Bitmap createCodeBitmap(Context context, String contents, int desiredWidth, int desiredHeight, boolean displayContents) {
-        BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
-        Bitmap barcodeBitmap = encodeBarcode(contents, barcodeFormat, desiredWidth, desiredHeight);
+        Bitmap barcodeBitmap = encodeBarcode(contents, BarcodeFormat.CODE_128, desiredWidth, desiredHeight);
         if (displayContents) {
             Bitmap codeBitmap = renderText(contents, desiredWidth + 40, desiredHeight, context);
             PointF contentsPoint = new PointF(0, desiredHeight);
-            Bitmap combinedBitmap = combineBitmaps(barcodeBitmap, codeBitmap, contentsPoint);
-            return combinedBitmap;
+            return combineBitmaps(barcodeBitmap, codeBitmap, contentsPoint);
         }
         return barcodeBitmap;
 
@@ -239,25 +237,24 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
         textView.measure(widthSpec, heightSpec);
         textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
         textView.buildDrawingCache();
-        Bitmap bitmap = textView.getDrawingCache();
-        return bitmap;
+        return textView.getDrawingCache();
     }
 
     /**
      * Returns null if any input is null. The canvas size is the sum of both sizes. For example, a
      * 600x160 barcode and 640x160 text give 1240x320.
      */
-    protected static Bitmap combineBitmaps(Bitmap mImage, Bitmap mEmptyBitmap, PointF contentsPoint) {
+    protected static Bitmap combineBitmaps(Bitmap barcodeBitmap, Bitmap textBitmap, PointF contentsPoint) {
         Bitmap combinedBitmap = null;
-        if (mImage == null || mEmptyBitmap == null || contentsPoint == null) {
+        if (barcodeBitmap == null || textBitmap == null || contentsPoint == null) {
             return combinedBitmap;
         }
-        int width = mImage.getWidth() + mEmptyBitmap.getWidth() + 0;
-        int height = mImage.getHeight() + mEmptyBitmap.getHeight();
+        int width = barcodeBitmap.getWidth() + textBitmap.getWidth() + 0;
+        int height = barcodeBitmap.getHeight() + textBitmap.getHeight();
         combinedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(combinedBitmap);
-        canvas.drawBitmap(mImage, 0, 0f, null);
-        canvas.drawBitmap(mEmptyBitmap, contentsPoint.x, contentsPoint.y, null);
+        canvas.drawBitmap(barcodeBitmap, 0, 0f, null);
+        canvas.drawBitmap(textBitmap, contentsPoint.x, contentsPoint.y, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return combinedBitmap;
