@@ -1,6 +1,5 @@
 package com.selnerex.beauty.pages.card.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -155,7 +154,7 @@ public class CardMainFragment extends BaseFragment implements View.OnClickListen
 			// A logged-out user gets a toast and the login screen instead of the bind screen.
 			if (!LoginDataHelper.getInstance().hasUserInfo()) {
 				CustomToast.show(getResources().getString(R.string.look_card_login_notice));
-				LoginUtil.startUserActivity((Context) getActivity(), UserFlag.USER_LOGIN.toString());
+				LoginUtil.startUserActivity(getActivity(), UserFlag.USER_LOGIN.toString());
 				return;
 			}
 			BindCardActivity.start(getActivity());
