@@ -91,10 +91,10 @@ public class ShareCardActivity extends BaseActivity
 	/**
 	 * Type codes passed to shareToPlatform. They must match its case labels.
 	 */
-	static int SHARE_TYPE_WEIXIN = 0;
-	private static int SHARE_TYPE_WEIXIN_CIRCLE = 1;
-	static int SHARE_TYPE_QQ = 2;
-	private static int SHARE_TYPE_QZONE = 3;
+	static final int SHARE_TYPE_WEIXIN = 0;
+	private static final int SHARE_TYPE_WEIXIN_CIRCLE = 1;
+	static final int SHARE_TYPE_QQ = 2;
+	private static final int SHARE_TYPE_QZONE = 3;
 	UMSocialService shareService;
 	WeiXinShareContent weixinContent;
 	UMWXHandler weixinHandler;
@@ -291,16 +291,16 @@ public class ShareCardActivity extends BaseActivity
 		switch (type)
 	    {
 	      default:
-	      case 0:
+	      case SHARE_TYPE_WEIXIN:
 	    	  shareType = SHARE_MEDIA.WEIXIN;
 	    	  break;
-	      case 2:
+	      case SHARE_TYPE_QQ:
 	    	  shareType = SHARE_MEDIA.QQ;
 	    	  break;
-	      case 3:
+	      case SHARE_TYPE_QZONE:
 	    	  shareType = SHARE_MEDIA.QZONE;
 	    	  break;
-	      case 1:
+	      case SHARE_TYPE_WEIXIN_CIRCLE:
 	    	  shareType = SHARE_MEDIA.WEIXIN_CIRCLE;
 	    	  break;
 	    }
