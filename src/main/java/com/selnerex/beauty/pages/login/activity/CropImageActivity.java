@@ -75,7 +75,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Cancel path: reports RESULT_CANCELED and closes without writing anything.
      */
-    public void ensureLoadingDialog() {
+    public void cancel() {
         this.setResult(RESULT_CANCELED);
         finish();
     }
@@ -90,7 +90,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                ensureLoadingDialog();
+                cancel();
                 break;
             case R.id.btn_save:
                 save();
