@@ -268,7 +268,7 @@ public class CropRoundImageView extends ImageView implements View.OnTouchListene
     public Bitmap cropBitmap() {
         // This ratio covers both base and support scaling. It is 0 without a bitmap, which yields
         // null.
-        float scale = getScale2();
+        float scale = getBitmapScale();
         if (scale <= 0) {
             return null;
         }
@@ -289,7 +289,7 @@ public class CropRoundImageView extends ImageView implements View.OnTouchListene
      * 设置裁剪的图片源
      */
     public void setImgSrc(Uri imgUri) {
-        // This field must have the same size as the drawable, since getScale2 divides the
+        // This field must have the same size as the drawable, since getBitmapScale divides the
         // displayed width by its width.
         bitmap = SelectIconHelper.loadBitmap(getContext(), imgUri, 1024);
         setImageBitmap(bitmap);
@@ -305,12 +305,12 @@ public class CropRoundImageView extends ImageView implements View.OnTouchListene
         }
     }
 
-    private float getScale2() {
-        float sc = 0;
+    private float getBitmapScale() {
+        float scale = 0;
         if (bitmap != null) {
             RectF rect = getDisplayRect(getDisplayMatrix());
-            sc = rect.width() / bitmap.getWidth();
+            scale = rect.width() / bitmap.getWidth();
         }
-        return sc;
+        return scale;
     }
 }

@@ -12,13 +12,13 @@ class ScaleAnimator implements Runnable {
     private final float focalY;
     private final float step;
 
-    public ScaleAnimator(CropRoundImageView view, float since,
+    public ScaleAnimator(CropRoundImageView view, float currentScale,
                          float target, float focalX, float focalY) {
         this.view = view;
         targetScale = target;
         this.focalX = focalX;
         this.focalY = focalY;
-        if (since < target) {
+        if (currentScale < target) {
             step = 1.07f;
         } else {
             step = 0.93f;
