@@ -21,7 +21,7 @@ import java.io.Closeable;
  */
 public class CropImageActivity extends BaseActivity implements View.OnClickListener {
 
-    private final int quality = 90;
+    final int quality = 90;
     Uri outputUri;
     private Uri sourceUri;
     private CropRoundImageView cropView;

@@ -67,7 +67,7 @@ class SaveBitmapTask extends AsyncTask<Bitmap, Void, Boolean> {
             // A null stream or a null bitmap leaves the output untouched.
             if (os != null && params[0] != null) {
                 // JPEG quality is on a 0-100 scale.
-                params[0].compress(Bitmap.CompressFormat.JPEG, 90, os);
+                params[0].compress(Bitmap.CompressFormat.JPEG, activity.quality, os);
             }
         } catch (IOException e) {
             // the result is reported as success either way

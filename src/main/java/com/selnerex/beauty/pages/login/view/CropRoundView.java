@@ -69,7 +69,7 @@ public class CropRoundView extends View {
         // 圆框除外的灰色区域
         path.addCircle(width / 2, height / 2, radius, Path.Direction.CW);
         // API 18以下硬件加速时改用软件绘制再裁剪
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Below API 18, clipPath is not applied on a hardware-accelerated canvas. The pass
             // that switches to a software layer draws the mask without the clip.
             if (canvas.isHardwareAccelerated()) {
