@@ -87,25 +87,25 @@ public class GuideViewPagerContainer extends FrameLayout implements
         autoScrollHandler.sendEmptyMessage(0);
     }
 
-    public void setData(Context context, ArrayList<Integer> md,
+    public void setData(Context context, ArrayList<Integer> imageIds,
                         ArrayList<Integer> tipIds,
                         OnGuideViewPagerAdapterItemClickListener itemClickListener) {
         // A null context or page list leaves the pager without an adapter. tipIds and the listener
         // may be null.
-        if (context == null || md == null) {
+        if (context == null || imageIds == null) {
             return;
         }
         this.context = context;
         this.itemClickListener = itemClickListener;
-        setupAdapter(md, tipIds);
+        setupAdapter(imageIds, tipIds);
     }
 
-    private void setupAdapter(ArrayList<Integer> md,
+    private void setupAdapter(ArrayList<Integer> imageIds,
                               ArrayList<Integer> tipIds) {
         // The IDs are appended, not replaced. A second setData call shifts the index treated as
         // the last page.
-        pageIds.addAll(md);
-        adapter = new GuideViewPagerAdapter(context, md, tipIds,
+        pageIds.addAll(imageIds);
+        adapter = new GuideViewPagerAdapter(context, imageIds, tipIds,
                 itemClickListener);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
@@ -137,11 +137,11 @@ public class GuideViewPagerContainer extends FrameLayout implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
