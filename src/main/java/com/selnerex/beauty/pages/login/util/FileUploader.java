@@ -167,8 +167,8 @@ public class FileUploader
 					while ((length = istream.read(bt)) != -1)
 					{
 						ds.write(bt, 0, length); // 同时将要上传的内容通过输出流ud_im 入连接的DUTPUT流中
-						float uploadedFiles = ds.size() - start;
-						int percent = (int) ((uploadedFiles / total) * 100); // 显示现在上传的文件在整个上传过程中百分比。
+						float uploadedBytes = ds.size() - start;
+						int percent = (int) ((uploadedBytes / total) * 100); // 显示现在上传的文件在整个上传过程中百分比。
 						if (listener != null)
 						{
 							listener.onProgress(percent);
@@ -184,13 +184,13 @@ public class FileUploader
 			ds.flush();
 			int respCode = conn.getResponseCode();
 			is = conn.getInputStream();
-			int readParam = 0;
+			int nextByte = 0;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			if (respCode == 200)
 			{
-				while ((readParam = is.read()) != -1)
+				while ((nextByte = is.read()) != -1)
 				{
-					body.write(readParam);
+					body.write(nextByte);
 				}
 				if (listener != null)
 				{

@@ -53,10 +53,10 @@ public class SaveTwoCodeUtil
 		Point displaySize = new Point();
 		display.getSize(displaySize);
 
-		int smallerDimension = displaySize.x ;
+		int qrSide = displaySize.x ;
 
 		// The QR side is 67.5% of display width with integer division, e.g. 1080 px gives 729 px.
-		smallerDimension = smallerDimension * 675 / 1000;
+		qrSide = qrSide * 675 / 1000;
 
 		Intent intent = activity.getIntent();
 		if (intent == null) {
@@ -69,7 +69,7 @@ public class SaveTwoCodeUtil
 
 		try {
 			boolean useVCard = intent.getBooleanExtra("USE_VCARD", false);
-			encoder = new QRCodeEncoder(activity, intent, smallerDimension, useVCard);
+			encoder = new QRCodeEncoder(activity, intent, qrSide, useVCard);
 
 			Bitmap bitmap = encoder.encodeAsBitmap();
 			
