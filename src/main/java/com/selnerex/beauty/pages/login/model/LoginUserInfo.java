@@ -44,9 +44,9 @@ public class LoginUserInfo implements KeepBase {
         // Keys missing from the JSON leave their fields null.
         LoginUserInfo obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, LoginUserInfo.class);
+                obj = gson.fromJson(jsonString, LoginUserInfo.class);
             } catch (JsonSyntaxException e) {
             }
         }

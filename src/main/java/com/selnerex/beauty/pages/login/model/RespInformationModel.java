@@ -30,9 +30,9 @@ public class RespInformationModel extends BaseModel implements KeepBase {
         // callers check it.
         RespInformationModel obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, RespInformationModel.class);
+                obj = gson.fromJson(jsonString, RespInformationModel.class);
             } catch (JsonSyntaxException e) {
             }
         }

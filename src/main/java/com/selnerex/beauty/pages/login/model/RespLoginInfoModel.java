@@ -30,9 +30,9 @@ public class RespLoginInfoModel extends BaseModel implements KeepBase {
         // missing.
         RespLoginInfoModel obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, RespLoginInfoModel.class);
+                obj = gson.fromJson(jsonString, RespLoginInfoModel.class);
             } catch (JsonSyntaxException e) {
             }
         }

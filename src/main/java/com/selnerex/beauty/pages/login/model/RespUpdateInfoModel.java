@@ -17,9 +17,9 @@ public class RespUpdateInfoModel extends BaseModel implements KeepBase {
         // Null for null input or malformed JSON; the parse error is not reported.
         RespUpdateInfoModel obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, RespUpdateInfoModel.class);
+                obj = gson.fromJson(jsonString, RespUpdateInfoModel.class);
             } catch (JsonSyntaxException e) {
             }
         }

@@ -41,9 +41,9 @@ public class RespVersionModel extends BaseModel implements KeepBase {
         // block.
         RespVersionModel obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, RespVersionModel.class);
+                obj = gson.fromJson(jsonString, RespVersionModel.class);
             } catch (JsonSyntaxException e) {
             }
         }

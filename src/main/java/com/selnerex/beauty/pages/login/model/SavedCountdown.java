@@ -23,9 +23,9 @@ public class SavedCountdown implements KeepBase {
         // Null for null input or malformed JSON; the parse error is not reported.
         SavedCountdown obj = null;
         if (jsonString != null) {
-            Gson gosn = new Gson();
+            Gson gson = new Gson();
             try {
-                obj = gosn.fromJson(jsonString, SavedCountdown.class);
+                obj = gson.fromJson(jsonString, SavedCountdown.class);
             } catch (JsonSyntaxException e) {
             }
         }
