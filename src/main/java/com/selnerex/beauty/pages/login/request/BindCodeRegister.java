@@ -33,12 +33,12 @@ public class BindCodeRegister extends HttpMsg
 	{
 		HashMap<String,String> map = new HashMap<String, String>();
 		
-		HashMap<String,String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("mobile", mobile);
+		HashMap<String,String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("mobile", mobile);
 		
-		if(commomParams != null)
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// Sign before adding sig, so the signature covers exactly the common params plus mobile.
 		String signStr = SignatureGen.sign(map);

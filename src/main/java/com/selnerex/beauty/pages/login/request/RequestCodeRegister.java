@@ -33,13 +33,13 @@ public class RequestCodeRegister extends HttpMsg
 	{
 		HashMap<String,String> map = new HashMap<String, String>();
 		
-		HashMap<String,String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("telno", telno);
-		commomParams.put("type", type);
+		HashMap<String,String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("telno", telno);
+		commonParams.put("type", type);
 		
-		if(commomParams != null)
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// Signing happens before sig is put, so the signature covers only the common params, telno
 		// and type.

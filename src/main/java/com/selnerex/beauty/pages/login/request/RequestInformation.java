@@ -35,14 +35,14 @@ public class RequestInformation extends HttpMsg
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		
-		HashMap<String, String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("userId", userId);
-		commomParams.put("type", type);
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("userId", userId);
+		commonParams.put("type", type);
 		// page is sent as decimal text, e.g. 3 becomes "3", and that string is what gets signed.
-		commomParams.put("page", page+"");
-		if(commomParams != null)
+		commonParams.put("page", page+"");
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// sig is added after signing so it is not part of its own input.
 		String signStr = SignatureGen.sign(map);

@@ -27,12 +27,12 @@ public class RequestLogin extends HttpMsg
 	{
 		HashMap<String,String> map = new HashMap<String, String>();
 		
-		HashMap<String,String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("telno", telno);
-		commomParams.put("pwd", pwd);
-		if(commomParams != null)
+		HashMap<String,String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("telno", telno);
+		commonParams.put("pwd", pwd);
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// Sign first, then add sig, so the signature covers common params, telno and pwd.
 		String signStr = SignatureGen.sign(map);

@@ -33,14 +33,14 @@ public class RequestRegister extends HttpMsg
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		
-		HashMap<String,String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("telno", telno);
-		commomParams.put("pwd", pwd);
-		commomParams.put("randcode", randcode);
+		HashMap<String,String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("telno", telno);
+		commonParams.put("pwd", pwd);
+		commonParams.put("randcode", randcode);
 		
-		if(commomParams != null)
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// sig is computed before it is put, so it covers the common params, telno, pwd and
 		// randcode only.

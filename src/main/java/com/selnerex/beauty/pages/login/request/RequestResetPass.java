@@ -36,14 +36,14 @@ public class RequestResetPass extends HttpMsg
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		
-		HashMap<String,String> commomParams = AppUtil.getCommonParams();
-		commomParams.put("telno", telno);
-		commomParams.put("pwd", pwd);
-		commomParams.put("randcode", randcode);
+		HashMap<String,String> commonParams = AppUtil.getCommonParams();
+		commonParams.put("telno", telno);
+		commonParams.put("pwd", pwd);
+		commonParams.put("randcode", randcode);
 		
-		if(commomParams != null)
+		if(commonParams != null)
 		{
-			map.putAll(commomParams);
+			map.putAll(commonParams);
 		}
 		// Sends the same keys as registration; the signature covers them all, and sig is added
 		// after signing.
