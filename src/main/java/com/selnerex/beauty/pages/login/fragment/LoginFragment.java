@@ -288,7 +288,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (loginEvent.loginInfo != null && loginEvent.loginInfo.data.userinfo != null) {
                 CustomToast.show(getResources().getString(R.string.toast_login_success));
                 LoginUserInfo info = loginEvent.loginInfo.data.userinfo;
-                // User info is saved as JSON before onLoginSuccess runs, so it is already stored
+                // User info is saved as JSON before endUserSession runs, so it is already stored
                 // when the success handling starts.
                 LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(info));
                 LoginDataHelper.getInstance().endUserSession(getActivity());

@@ -241,7 +241,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         /**********密码输入框*********/
         passEdit = (PassEditText) rootView.findViewById(R.id.register_pass_edit);
-        // The hint is set before setupForRegister, in this order.
+        // The hint is set before initPassEdit, in this order.
         passEdit.getPassEdit().setHint(getActivity().getResources().getString(R.string.hint_register_code_password));
         passEdit.initPassEdit();
 
@@ -345,8 +345,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         /** 判断event里返回是否成功 **/
         loadingDlg.dismiss();
         if (loginEvent.code == 0) {
-            // After a register-triggered login, success goes to onRegisterSuccess, not
-            // onLoginSuccess. The register toast has already been shown, so no login toast
+            // After a register-triggered login, success goes to endUserSession, as in
+            // LoginFragment. The register toast has already been shown, so no login toast
             // follows.
             LoginUserInfo info = loginEvent.loginInfo.data.userinfo;
             LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(info));
