@@ -169,7 +169,7 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
             }
         }, 2000); // 2s
         //左滑菜单: 删除帖子 ("Open" 项会创建, 但不加入菜单)
-        SwipeMenuCreator clickCreator = new SwipeMenuCreator() {
+        SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(
@@ -195,7 +195,7 @@ public class UserNewFragment extends BaseFragment implements OnClickListener, On
             }
         };
         // set creator
-        listView.setMenuCreator(clickCreator);
+        listView.setMenuCreator(menuCreator);
 
         // listen for menu item clicks
         listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
