@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -22,6 +23,8 @@ import com.selnerex.beauty.util.EBPullToRefreshListView;
 import com.selnerex.beauty.util.HttpProcessManager;
 import com.selnerex.beauty.util.LoadingDlgManager;
 import com.selnerex.pulltorefresh.PullToRefreshBase;
+import com.selnerex.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
+import com.selnerex.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,7 +117,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
         initList();
         // After one second this checks whether the adapter is still empty. The Runnable holds the
         // fragment until it runs.
-        handler.postDelayed(new MyShareFragment$1(this), 1000L);
+        handler.postDelayed(new VisibleCheckTask(this), 1000L);
         loadingView = (CardDefaultLoadingView) rootView.findViewById(R.id.card_default_view);
         emptyView = (EBEmptyView) rootView.findViewById(R.id.empty_default_view);
         // The loading view acts as the empty view until the first response swaps in the empty-data
@@ -135,8 +138,8 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
         adapter = new MyShareAdapter(getActivity());
         listView.setAdapter(adapter);
 
-        pullListView.setOnRefreshListener(new MyShareFragment$2(this));
-        pullListView.setOnLastItemVisibleListener(new MyShareFragment$3(this));
+        pullListView.setOnRefreshListener(new PullRefreshListener(this));
+        pullListView.setOnLastItemVisibleListener(new LastItemListener(this));
     }
     
     void requestShareList(EBConstant.REQUEST_TYPE type){
@@ -214,4 +217,61 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
     
+	/**Runnable to setUserVisible()*/
+	static class VisibleCheckTask implements Runnable {
+		/**
+		 * Delayed task that runs the fragment's visible-state check.
+		 */
+		final MyShareFragment fragment;
+	
+		VisibleCheckTask(MyShareFragment myshareFragment) {
+			this.fragment = myshareFragment;
+		}
+	    public void run(){
+	    	fragment.setUserVisible(true);
+	    }
+
+	}
+
+	/**OnRefreshListener2 to pullListView*/
+	static class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		final MyShareFragment fragment;
+	
+		PullRefreshListener(MyShareFragment myshareFragment) {
+			this.fragment = myshareFragment;
+		}
+	    /**
+	     * Pulling from the top requests page 1 again as REQUEST_PULL_DOWN. The fragment's handler then
+	     * replaces the list. The other two callbacks do nothing.
+	     */
+	    @Override
+	    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	    	fragment.requestShareList(EBConstant.REQUEST_TYPE.REQUEST_PULL_DOWN);
+	    }
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {		
+		}
+
+		@Override
+		public void onPullEvent(MotionEvent event, int state, boolean isHeader) {
+		}
+
+	}
+
+	static class LastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
+		final MyShareFragment fragment;
+	  
+		LastItemListener(MyShareFragment myshareFragment) {
+			this.fragment = myshareFragment;
+		}
+		/**
+		 * Loads more only in BOTH mode. The fragment keeps PULL_FROM_START, so this stays idle.
+		 */
+		public void onLastItemVisible(){
+		    if(fragment.pullListView.getMode() == PullToRefreshBase.Mode.BOTH){
+		    	fragment.requestShareList(EBConstant.REQUEST_TYPE.REQUEST_PULL_UP);
+		    }
+		}
+	}
 }
