@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * picks which one.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-	private DatePickerFragment$DateTimeListener listener;
+	private DateTimeListener listener;
 	LoginUserInfo userInfo;
 	String selectedDate;
 	/**
@@ -42,8 +42,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 		// The listener is optional. Hosts that don't implement it still get the share event or the
 		// birthday update.
-		if (activity instanceof DatePickerFragment$DateTimeListener) {
-			listener = (DatePickerFragment$DateTimeListener) activity;
+		if (activity instanceof DateTimeListener) {
+			listener = (DateTimeListener) activity;
 		}
 	}
 
@@ -153,5 +153,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		}
 		// After a date was picked this is the reply to it, the last event this dialog waits for.
 		if (selectedDate != null) EventBus.getDefault().unregister(this);
+	}
+
+	public interface DateTimeListener {
+		/**
+		 * month is the picker's 0-based value, passed before any formatting.
+		 */
+		public void onDateTimeChanged(int year,int month,int day);
 	}
 }
