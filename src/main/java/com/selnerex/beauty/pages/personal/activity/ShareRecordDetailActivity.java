@@ -70,14 +70,14 @@ public class ShareRecordDetailActivity extends BaseActivity implements View.OnCl
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_record_detail);
 
-    // Extras are read before the views are built, because ensureLoadingDialog copies these fields
+    // Extras are read before the views are built, because initViews copies these fields
     // into the views.
     readIntentExtras();
 
-    ensureLoadingDialog();
+    initViews();
   }
 
-  private void ensureLoadingDialog() {
+  private void initViews() {
     backLayout = (FrameLayout) findViewById(R.id.title_left_layout);
     backLayout.setOnClickListener(this);
     titleText = (TextView)findViewById(R.id.title_center_text);

@@ -40,10 +40,10 @@ public class TwoDimenCodeActivity extends BaseActivity implements
     // it.
     readCodeFromIntent(getIntent());
 
-    ensureLoadingDialog();
+    initViews();
   }
 
-  private void ensureLoadingDialog() {
+  private void initViews() {
     titleText = (TextView)findViewById(R.id.fragment_title_bar_text);
     titleText.setText(getString(R.string.title_twodimencode_activity));
     backButton = (ImageButton)findViewById(R.id.fragment_backbutton);

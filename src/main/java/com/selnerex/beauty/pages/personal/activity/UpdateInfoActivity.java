@@ -44,7 +44,7 @@ public class UpdateInfoActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_update_info);
     // The fragments must exist before the switch below hands one of them to the transaction.
-    ensureLoadingDialog();
+    createFragments();
     // 初始化UI
     updateAction = getIntent().getStringExtra("update_action");
     switch (updateAction) {
@@ -85,7 +85,7 @@ public class UpdateInfoActivity extends BaseActivity {
     }
   }
 
-  private void ensureLoadingDialog() {
+  private void createFragments() {
     nameFragment = new UpdateNameFragment();
     nickFragment = new UpdateNickFragment();
     phoneFragment = new UpdatePhoneFragment();

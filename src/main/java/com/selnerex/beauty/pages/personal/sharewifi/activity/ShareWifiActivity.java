@@ -81,14 +81,14 @@ public class ShareWifiActivity extends BaseActivity implements
 		// arrive in onEventMainThread.
 		EventBus.getDefault().register( this );
 		setContentView( R.layout.activity_share_wife );
-		ensureLoadingDialog();
+		initViews();
 	}
 
 	/**
 	 * Binds the views and the WifiManager and wires the click listeners; it must run after
 	 * setContentView, or findViewById returns null.
 	 */
-	private void ensureLoadingDialog()
+	private void initViews()
 	{
 		mWiFiManager = (WifiManager) getSystemService( Context.WIFI_SERVICE );
 		mSelectWiFiLayout = (RelativeLayout) findViewById( R.id.select_wifi_ssid );
