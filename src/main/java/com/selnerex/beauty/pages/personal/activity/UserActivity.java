@@ -227,8 +227,8 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When f().d() returns 1 or less, back closes this activity or leaves for MainActivity.
-        // Otherwise f().c() is called and the activity stays.
+        // When the back stack holds 1 entry or less, back closes this activity or leaves for
+        // MainActivity. Otherwise the top entry is popped and the activity stays.
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             switch (userAction) {
                 // Only these two actions with pageFromPage 1 go to MainActivity. Every other
@@ -236,7 +236,7 @@ public class UserActivity extends BaseActivity {
                 case "ORDER_DETAIL":
                 case "MY_NEW":
                     if (pageFromPage == 1) {
-                        ensureLoadingDialog();
+                        openMainActivity();
                     } else {
                         finish();
                     }
@@ -274,7 +274,7 @@ public class UserActivity extends BaseActivity {
     }
 
     //跳转到首页页面并关闭当前页面
-    public void ensureLoadingDialog() {
+    public void openMainActivity() {
         Intent intent = new Intent();
         intent.setClass(UserActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
