@@ -31,11 +31,11 @@ public class RequestCity extends HttpMsg
 	private String buildCityBody( String cityCode )
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil.getCommonParams();
-		paras1.put( "pid", cityCode );
-		if( paras1 != null )
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
+		commonParams.put( "pid", cityCode );
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// "sig" is computed over every param already in the map, so it must be added last.
 		paras.put( "sig", SignatureGen.sign(paras) );

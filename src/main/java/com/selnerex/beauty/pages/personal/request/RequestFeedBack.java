@@ -34,13 +34,13 @@ public class RequestFeedBack extends HttpMsg
 	        String phone )
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil
+		HashMap<String, String> commonParams = AppUtil
 		        .getCommonParams();
-		paras1.put( "content", content );
-		paras1.put( "contact", phone );
-		if( paras1 != null )
+		commonParams.put( "content", content );
+		commonParams.put( "contact", phone );
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// Signed after all fields are in, so a field added below this line would not be covered by
 		// the signature.

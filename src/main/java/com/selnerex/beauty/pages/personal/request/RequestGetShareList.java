@@ -31,10 +31,10 @@ public class RequestGetShareList extends HttpMsg
 	private String buildShareListBody()
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil.getCommonParams();
-		if( paras1 != null )
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// Must stay last, because the signature covers exactly the params already in the map.
 		paras.put( "sig", SignatureGen.sign(paras) );

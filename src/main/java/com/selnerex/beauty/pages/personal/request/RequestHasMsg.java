@@ -17,12 +17,12 @@ public class RequestHasMsg extends HttpMsg
 	/**
 	 * @param url
 	 *            url
-	 * @param mUserId
+	 * @param userId
 	 *            userid
-	 * @param state
+	 * @param type
 	 *            消息类型
 	 */
-	public RequestHasMsg( String url, String mUserId, String state )
+	public RequestHasMsg( String url, String userId, String type )
 	{
 		if( !TextUtils.isEmpty( url ) )
 		{
@@ -30,23 +30,23 @@ public class RequestHasMsg extends HttpMsg
 
 			setUrl( url );
 
-			setBody( buildHasMsgBody( mUserId, state ) );
+			setBody( buildHasMsgBody( userId, type ) );
 		}
 	}
 
 	/**
-	 * The state argument is sent as "type" and the user id as "userId", alongside the common
+	 * The type argument is sent as "type" and the user id as "userId", alongside the common
 	 * params.
 	 */
-	private String buildHasMsgBody( String mUserId, String state )
+	private String buildHasMsgBody( String userId, String type )
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil.getCommonParams();
-		paras1.put( "userId", mUserId );
-		paras1.put( "type", state );
-		if( paras1 != null )
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
+		commonParams.put( "userId", userId );
+		commonParams.put( "type", type );
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// The signature covers only the entries present now, so any new param must be put above
 		// this line.

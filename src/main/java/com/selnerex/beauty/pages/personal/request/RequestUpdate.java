@@ -45,7 +45,7 @@ public class RequestUpdate extends HttpMsg
 	private String buildUpdateBody( String userid, String key, String value )
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil.getCommonParams();
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
 		String keyname = null;
 		// A switch on a String calls key.hashCode(), so key must not be null when it gets here.
 		switch( key )
@@ -87,12 +87,12 @@ public class RequestUpdate extends HttpMsg
 		}
 		if( key != null )
 		{
-			paras1.put( keyname, value );
+			commonParams.put( keyname, value );
 		}
-		paras1.put( "userId", userid );
-		if( paras1 != null )
+		commonParams.put( "userId", userid );
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// Signed last so that both the mapped field and userId are covered.
 		paras.put( "sig", SignatureGen.sign(paras) );

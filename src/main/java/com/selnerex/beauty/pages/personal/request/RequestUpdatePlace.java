@@ -34,17 +34,17 @@ public class RequestUpdatePlace extends HttpMsg
 	        String province, String city, String area )
 	{
 		HashMap<String, String> paras = new HashMap<String, String>();
-		HashMap<String, String> paras1 = AppUtil.getCommonParams();
+		HashMap<String, String> commonParams = AppUtil.getCommonParams();
 
-		paras1.put( "userId", userid );
-		paras1.put( "addr", addr );
-		paras1.put( "province", province );
-		paras1.put( "city", city );
-		paras1.put( "area", area );
+		commonParams.put( "userId", userid );
+		commonParams.put( "addr", addr );
+		commonParams.put( "province", province );
+		commonParams.put( "city", city );
+		commonParams.put( "area", area );
 
-		if( paras1 != null )
+		if( commonParams != null )
 		{
-			paras.putAll( paras1 );
+			paras.putAll( commonParams );
 		}
 		// Added after every field so the signature covers the whole place, not only part of it.
 		paras.put( "sig", SignatureGen.sign(paras) );
