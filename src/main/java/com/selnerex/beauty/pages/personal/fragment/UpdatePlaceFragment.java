@@ -38,7 +38,7 @@ public class UpdatePlaceFragment extends BaseFragment implements
 	private TextView titleView;
 	private ImageButton backButton;
 	private ListView regionList;
-	ArrayList<CityData> cities;
+	ArrayList<CityData> provinces;
 	LoginUserInfo userInfo;
 	private LoadingDlgManager loadingDlg;
 
@@ -139,15 +139,15 @@ public class UpdatePlaceFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// cities is assigned together with the adapter, so list rows exist only once
-				// cities holds the matching list.
+				// provinces is assigned together with the adapter, so list rows exist only once
+				// provinces holds the matching list.
 				Intent intent = new Intent(getActivity(), CitySelectionPage.class);
 				intent.putExtra("EXTRA_PROVINCE_NAME",
-						cities.get(position).getName());
+						provinces.get(position).getName());
 				intent.putExtra("EXTRA_PROVINCE_ID",
-						cities.get(position).getId());
+						provinces.get(position).getId());
 				intent.putExtra("EXTRA_POSITION",
-						cities.get(position).getId());
+						provinces.get(position).getId());
 				startActivityForResult(intent, 31);
 			}
 		});
@@ -168,18 +168,18 @@ public class UpdatePlaceFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only a zero resultCode with a non-null, non-empty list sets the adapter and cities, and only
-	 * while cities is unset: the replies for the city and area pages opened on top come here too.
+	 * Only a zero resultCode with a non-null, non-empty list sets the adapter and provinces, and only
+	 * while provinces is unset: the replies for the city and area pages opened on top come here too.
 	 */
 	public void onEventMainThread(RegionEvent evt) {
 		loadingDlg.dismiss();
 		if (evt.resultCode == 0) {
 			if (evt.cityInfo != null) {
-				ArrayList<CityData> cityList = evt.cityInfo.data;
-				if (cityList != null && !cityList.isEmpty() && cities == null) {
+				ArrayList<CityData> provinceList = evt.cityInfo.data;
+				if (provinceList != null && !provinceList.isEmpty() && provinces == null) {
 					regionList.setAdapter(new CityCellAdapter(getActivity(),
-							cityList));
-					cities = cityList;
+							provinceList));
+					provinces = provinceList;
 				}
 			}
 		}

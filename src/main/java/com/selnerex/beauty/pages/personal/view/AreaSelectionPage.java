@@ -38,7 +38,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
     private LoadingDlgManager loadingDialog;
 
     String address;
-    ArrayList<CityData> cities;
+    ArrayList<CityData> areas;
     LoginUserInfo userInfo;
 
     @Override
@@ -49,12 +49,12 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
         final Intent intent = getIntent();
 
         final String cityName = intent.getStringExtra("EXTRA_CITY_NAME");
-        final String position = intent.getStringExtra("EXTRA_POSITION");
+        final String parentId = intent.getStringExtra("EXTRA_POSITION");
 
         initViews();
 
         EventBus.getDefault().register(this);
-        loadAreas(position);
+        loadAreas(parentId);
 
         titleView = (TextView)findViewById(R.id.tv_city_name);
         titleView.setText(cityName);
@@ -62,32 +62,32 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Intent data = new Intent();
-                // cities is set only when a non-empty reply arrives. Until then the list has no
+                // areas is set only when a non-empty reply arrives. Until then the list has no
                 // adapter, so no click can reach this line.
-                String area = cities.get(index).getName();
-                String question = intent.getStringExtra("EXTRA_CITY_NAME");
+                String area = areas.get(index).getName();
+                String city = intent.getStringExtra("EXTRA_CITY_NAME");
                 String province = intent.getStringExtra("EXTRA_PROVINCE_NAME");
-                String qid = cities.get(index).getId();
+                String areaId = areas.get(index).getId();
                 String cityId = intent.getStringExtra("EXTRA_CITY_ID");
                 String provinceId = intent.getStringExtra("EXTRA_PROVINCE_ID");
                 data.putExtra("EXTRA_PROVINCE_NAME", province);
-                data.putExtra("EXTRA_CITY_NAME", question);
+                data.putExtra("EXTRA_CITY_NAME", city);
                 data.putExtra("EXTRA_AREA_NAME", area);
-                data.putExtra("EXTRA_AREA_ID", qid);
+                data.putExtra("EXTRA_AREA_ID", areaId);
                 data.putExtra("EXTRA_CITY_ID", cityId);
                 data.putExtra("EXTRA_PROVINCE_ID", provinceId);
 
                 // Province "A", city "B" and area "C" give "A - B - C". A missing extra appears as
                 // "null" in the text. The value is kept in a field because the UpdateEvent handler
                 // stores it.
-                address = province + " - " + question + " - " + area;
+                address = province + " - " + city + " - " + area;
 
                 // The result is set now, but the page stays open until the update succeeds. On
                 // failure the user can pick again.
                 setResult(RESULT_OK, data);
                 // getUserInfo() is dereferenced without a check, so a logged-in user is assumed.
                 String uid = LoginDataHelper.getInstance().getUserInfo().userid;
-                HttpProcessManager.getInstance().updatePlace(uid, address, provinceId, cityId, qid);
+                HttpProcessManager.getInstance().updatePlace(uid, address, provinceId, cityId, areaId);
             }
         });
     }
@@ -99,8 +99,8 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
         loadingDialog.show(1, R.string.loading_event_finding);
     }
 
-    private void loadAreas(String position) {
-        HttpProcessManager.getInstance().requestRegion(position);
+    private void loadAreas(String parentId) {
+        HttpProcessManager.getInstance().requestRegion(parentId);
     }
 
     @Override
@@ -116,11 +116,11 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
     public void onEventMainThread(RegionEvent event) {
         loadingDialog.dismiss();
         if (event.resultCode == 0 && event.cityInfo != null) {
-            ArrayList<CityData> cities = event.cityInfo.data;
-            if (cities != null && !cities.isEmpty()) {
-                AreaCellAdapter adapter = new AreaCellAdapter(this, cities);
+            ArrayList<CityData> areas = event.cityInfo.data;
+            if (areas != null && !areas.isEmpty()) {
+                AreaCellAdapter adapter = new AreaCellAdapter(this, areas);
                 setListAdapter(adapter);
-                this.cities = cities;
+                this.areas = areas;
             }
 
         }

@@ -42,12 +42,12 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
 
         final String provinceName = intent.getStringExtra("EXTRA_PROVINCE_NAME"),
                 provinceId = intent.getStringExtra("EXTRA_PROVINCE_ID"),
-                position = intent.getStringExtra("EXTRA_POSITION");
+                parentId = intent.getStringExtra("EXTRA_POSITION");
 
         initViews();
 
         EventBus.getDefault().register(this);
-        loadCities(position);
+        loadCities(parentId);
 
         titleView = (TextView)findViewById(R.id.tv_city_name);
         titleView.setText(provinceName);
@@ -70,8 +70,8 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
         
     }
 
-    private void loadCities(String position) {
-        HttpProcessManager.getInstance().requestRegion(position);
+    private void loadCities(String parentId) {
+        HttpProcessManager.getInstance().requestRegion(parentId);
     }
 
     private void initViews() {
