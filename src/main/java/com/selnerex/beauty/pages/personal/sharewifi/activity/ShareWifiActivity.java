@@ -64,12 +64,12 @@ public class ShareWifiActivity extends BaseActivity implements
 	/**
 	 * A null context is ignored rather than throwing.
 	 */
-	public static void start( Context c )
+	public static void start( Context context )
 	{
-		if( c != null )
+		if( context != null )
 		{
-			Intent i = new Intent( c, ShareWifiActivity.class );
-			c.startActivity( i );
+			Intent intent = new Intent( context, ShareWifiActivity.class );
+			context.startActivity( intent );
 		}
 	}
 
@@ -167,9 +167,9 @@ public class ShareWifiActivity extends BaseActivity implements
 			// opens whenever the scanned list is non-empty.
 			isWifiReady();
 
-			ArrayList<ShowWiFiData> lst = EBWiFiManager.getInstance()
+			ArrayList<ShowWiFiData> wifiList = EBWiFiManager.getInstance()
 			        .getScannedWiFiList();
-			if( lst != null && !lst.isEmpty() )
+			if( wifiList != null && !wifiList.isEmpty() )
 			{
 				DialogUtil.getInstance().showChooseWiFiDialog( this, mCurrentSelectWiFi, this );
 			}
@@ -236,11 +236,11 @@ public class ShareWifiActivity extends BaseActivity implements
 	}
 
 	/**
-	 * cout is the attempt number: the first report uses 1, and each retry passes one more.
+	 * count is the attempt number: the first report uses 1, and each retry passes one more.
 	 */
-	void reportLinkedWiFi( LinkedWiFi wifi, int cout )
+	void reportLinkedWiFi( LinkedWiFi wifi, int count )
 	{
-		HttpProcessManager.getInstance().shareWiFi( wifi, cout, true );
+		HttpProcessManager.getInstance().shareWiFi( wifi, count, true );
 	}
 
 	@Override
@@ -297,8 +297,8 @@ public class ShareWifiActivity extends BaseActivity implements
 		if( event.code != 0 && event.position < 5 )
 		{
 			// Created on the main thread, so the delayed retry runs there too.
-			Handler mHandler = new Handler();
-			mHandler.postDelayed( new ConnectRetryRunnable( this, event ), 2000 );
+			Handler handler = new Handler();
+			handler.postDelayed( new ConnectRetryRunnable( this, event ), 2000 );
 		} else
 		{
 
