@@ -45,30 +45,30 @@ class ShareImageTask extends AsyncTask<Object, Object, Object> {
 	protected String saveBitmap(Bitmap... params) {
 
 		String path = shareFragment.getResources().getString(R.string.save_fail);
-		File file = null;
+		File saveDir = null;
 		try {
 			if (NormalTools.isSdcardAvailable()) {
 				
 				String sdCardDir = Environment.getExternalStorageDirectory()
 						.toString();
-				file = new File(sdCardDir + "/" +  shareFragment.getResources().getString(R.string.sdcard_root_path) + "/share");
+				saveDir = new File(sdCardDir + "/" +  shareFragment.getResources().getString(R.string.sdcard_root_path) + "/share");
 			}else {
 				String dir = NormalTools.getStoragePath(shareFragment.getActivity());
-				file = new File(dir);
+				saveDir = new File(dir);
 			}
 		
-			if (!file.exists()) {
-				file.mkdirs();
+			if (!saveDir.exists()) {
+				saveDir.mkdirs();
 			}
 
-			File mf = new File(file.getAbsolutePath(), "share_two_" + ShareFragment.shareCode + ".jpg");
+			File imageFile = new File(saveDir.getAbsolutePath(), "share_two_" + ShareFragment.shareCode + ".jpg");
 			
-			FileOutputStream fos = new FileOutputStream(mf);
-			Bitmap mBitmap = params[0];
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			FileOutputStream fos = new FileOutputStream(imageFile);
+			Bitmap bitmap = params[0];
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-			path = file.getAbsolutePath();
+			path = saveDir.getAbsolutePath();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,9 +76,9 @@ class ShareImageTask extends AsyncTask<Object, Object, Object> {
 		return path;
 	}
 
-	protected void showSaveResult(String strPath) {
+	protected void showSaveResult(String path) {
 
-		CustomToast.show(shareFragment.getResources().getString(R.string.save_success)+strPath);
+		CustomToast.show(shareFragment.getResources().getString(R.string.save_success)+path);
 		// Drawing cache on qrImage is switched off once saving ends.
 		shareFragment.qrImage.setDrawingCacheEnabled(false);
 	}

@@ -367,20 +367,20 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		if (event.code == 0 && !TextUtils.isEmpty(event.path)) {
 			LoginDataHelper.getInstance().getUserInfo().avatar = event.path;
 			LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(LoginDataHelper.getInstance().getUserInfo()));
-			File f = new File(SelectIconHelper.iconPath);
+			File iconFile = new File(SelectIconHelper.iconPath);
 
 			String savePath = KFileCacheManager.getInstance().getCachePath(getActivity());
 			if (!TextUtils.isEmpty(savePath)) {
 				String avatarUrl = LoginDataHelper.getInstance().getUserInfo().avatar;
 				// Put the local icon into the image cache under the new avatar URL
-				String strPath = savePath + "/wifi510/image" + File.separatorChar + MD5Util.getMD5(avatarUrl);
+				String cachedPath = savePath + "/wifi510/image" + File.separatorChar + MD5Util.getMD5(avatarUrl);
 				// Any file already cached for this URL is removed so the copied local icon
 				// replaces it.
-				File mf = new File(strPath);
-				if (mf != null && mf.exists()) {
-					mf.delete();
+				File cachedFile = new File(cachedPath);
+				if (cachedFile != null && cachedFile.exists()) {
+					cachedFile.delete();
 				}
-				FileUtils.copyFile(f, mf);
+				FileUtils.copyFile(iconFile, cachedFile);
 				// The copy comes first so the cached file is in place when the view loads the new
 				// URL.
 				avatarView.loadImage(event.path, false);
