@@ -69,15 +69,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		Bundle bundle;
-		String desDate;
+		String date;
 		try {
 			bundle = getArguments();
 			// The date is expected as year-month-day with a 1-based month: "1990-05-20" opens at
 			// 1990, month index 4, day 20. A missing bundle or malformed text falls into the empty
 			// catch and keeps today's date.
-			desDate = bundle.getString("date");
-			if(!TextUtils.isEmpty(desDate)){
-				String[] pieces = Pattern.compile("-").split(desDate);
+			date = bundle.getString("date");
+			if(!TextUtils.isEmpty(date)){
+				String[] pieces = Pattern.compile("-").split(date);
 				year = Integer.valueOf(pieces[0]);
 				month = Integer.valueOf(pieces[1])-1;
 				day = Integer.valueOf(pieces[2]);
@@ -110,21 +110,21 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		}
 	}
 
-	public static void showDatePicker(FragmentManager framgementManager, String desDate) {
+	public static void showDatePicker(FragmentManager fragmentManager, String date) {
 		DialogFragment dialog = new DatePickerFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("date", desDate);
+		bundle.putString("date", date);
 		dialog.setArguments(bundle);
-		dialog.show(framgementManager, "datePicker");
+		dialog.show(fragmentManager, "datePicker");
 		fromShare = false;
 	}
 	
-	public static void showShareDatePicker(FragmentManager framgementManager, String desDate) {
+	public static void showShareDatePicker(FragmentManager fragmentManager, String date) {
 		DialogFragment dialog = new DatePickerFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("date", desDate);
+		bundle.putString("date", date);
 		dialog.setArguments(bundle);
-		dialog.show(framgementManager, "datePicker");
+		dialog.show(fragmentManager, "datePicker");
 		fromShare = true;
 	}
 	
