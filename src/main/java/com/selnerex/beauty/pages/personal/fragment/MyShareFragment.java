@@ -250,7 +250,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
 	    }
 
 		@Override
-		public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {		
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {		
 		}
 
 		@Override

@@ -35,7 +35,7 @@ public class ShareChooseWiFiDialog extends DialogFragment {
     private static ShowWiFiData selectedWiFi;
 
     public static ShareChooseWiFiDialog getInstance(FragmentActivity act, ShowWiFiData wifi,
-                                                    OnShareChooseWiFiDialogListener l) {
+                                                    OnShareChooseWiFiDialogListener chooseListener) {
         // A null activity gives null, so callers must check before calling show.
         if (act == null) {
             return null;
@@ -48,7 +48,7 @@ public class ShareChooseWiFiDialog extends DialogFragment {
                 }
             }
         }
-        listener = l;
+        listener = chooseListener;
         activity = act;
         selectedWiFi = wifi;
         return instance;
@@ -104,12 +104,12 @@ public class ShareChooseWiFiDialog extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String TAG) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is added only when none with this tag exists, so repeated show calls do not
         // add it twice.
-        if (fragmentManager.findFragmentByTag(TAG) == null) {
-            transaction.add(this, TAG);
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            transaction.add(this, tag);
         }
         transaction.commitAllowingStateLoss();
     }

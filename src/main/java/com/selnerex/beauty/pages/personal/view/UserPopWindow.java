@@ -24,9 +24,9 @@ public class UserPopWindow extends PopupWindow {
 
     public UserPopWindow(Activity context, View.OnClickListener listener) {
         super(context);
-        LayoutInflater inflator = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflator.inflate(R.layout.dialog_camera, null);
+        contentView = inflater.inflate(R.layout.dialog_camera, null);
         topButton = (TextView) contentView.findViewById(R.id.dialog_camera_photograph);
         middleButton = (TextView) contentView.findViewById(R.id.dialog_camera_select_from_gallery);
         cancelButton = (TextView) contentView.findViewById(R.id.dialog_camera_cancle);

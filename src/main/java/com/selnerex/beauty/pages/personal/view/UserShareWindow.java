@@ -26,8 +26,8 @@ public class UserShareWindow extends PopupWindow {
     public UserShareWindow(Activity context, View.OnClickListener listener, boolean compact) {
         super(context);
         this.compact = compact;
-        LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflator.inflate(R.layout.dialog_share, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(R.layout.dialog_share, null);
         firstButton = (TextView) contentView.findViewById(R.id.ShareWindow_button_first);
         secondButton = (TextView) contentView.findViewById(R.id.ShareWindow_button_second);
         thirdButton = (TextView) contentView.findViewById(R.id.ShareWindow_button_third);
