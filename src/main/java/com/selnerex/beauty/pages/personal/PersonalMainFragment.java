@@ -58,7 +58,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
   private final int orderKind = 0;
   private String userId;
   private View rootView = null;
-  private String defaultPage = "0";
+  private String hasMsgType = "0";
   private String defaultType = "3";
   // 渠道
   private String appChannel = "official";
@@ -123,8 +123,8 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
 
         // The check is on username but the text shown is telno.
         if (userInfo.username != null) {
-          String username = LoginDataHelper.getInstance().getUserInfo().telno;
-          userNameView.setText(username);
+          String telno = LoginDataHelper.getInstance().getUserInfo().telno;
+          userNameView.setText(telno);
         }
 
         if (userInfo.avatar != null) {
@@ -203,7 +203,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     // This only runs when user info is stored. The reply arrives later as a HasMsgEvent.
     if(LoginDataHelper.getInstance().getUserInfo() != null) {
       userId = LoginDataHelper.getInstance().getUserInfo().userid;
-      HttpProcessManager.getInstance().hasMsg(userId,defaultPage);
+      HttpProcessManager.getInstance().hasMsg(userId,hasMsgType);
     }
   }
 
