@@ -1,7 +1,6 @@
 package com.selnerex.beauty.pages.personal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -229,10 +228,10 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
       case R.id.user_header_layout:
         // Logged-in users open the info page, and everyone else opens the login page.
         if (loggedIn) {
-          LoginUtil.startUserActivity((Context) getActivity(),
+          LoginUtil.startUserActivity(getActivity(),
               UserFlag.USER_INFO.toString());
         } else {
-          LoginUtil.startUserActivity((Context) getActivity(),
+          LoginUtil.startUserActivity(getActivity(),
               UserFlag.USER_LOGIN.toString());
         }
         break;
@@ -242,13 +241,13 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
           // The message flag is cleared before the message centre opens, so the badge is already
           // off on return.
           setNewFlag(messageKind, false);
-          LoginUtil.startUserActivity((Context) getActivity(), UserFlag.MY_NEW.toString());
+          LoginUtil.startUserActivity(getActivity(), UserFlag.MY_NEW.toString());
         }
         break;
       // 我的分享
       case R.id.user_share_title:
         if(requireLogin()) {
-          LoginUtil.startUserActivity((Context) getActivity(), UserFlag.MY_SHARE.toString());
+          LoginUtil.startUserActivity(getActivity(), UserFlag.MY_SHARE.toString());
         }
         break;
       // wifi 分享
@@ -258,11 +257,11 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
         break;
       //设置
       case R.id.user_option_layout:
-        LoginUtil.startUserActivity((Context) getActivity(), UserFlag.USER_OPTION.toString());
+        LoginUtil.startUserActivity(getActivity(), UserFlag.USER_OPTION.toString());
         break;
       //使用帮助
       case R.id.user_help_layout:
-        LoginUtil.startUserActivity((Context) getActivity(), UserFlag.USE_HELP.toString());
+        LoginUtil.startUserActivity(getActivity(), UserFlag.USE_HELP.toString());
         break;
       //检测更新
       case R.id.user_refresh_layout:
@@ -273,7 +272,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
         break;
       //关于我们
       case R.id.user_about_layout:
-        LoginUtil.startUserActivity((Context) getActivity(), UserFlag.ABOUT_US.toString());
+        LoginUtil.startUserActivity(getActivity(), UserFlag.ABOUT_US.toString());
         break;
       default:
         break;
@@ -345,7 +344,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
    */
   public Boolean requireLogin(){
     if(!loggedIn){
-      LoginUtil.startUserActivity((Context) getActivity(),
+      LoginUtil.startUserActivity(getActivity(),
           UserFlag.USER_LOGIN.toString());
       CustomToast.show(getResources().getString(R.string.auth_require));
     }

@@ -1,7 +1,6 @@
 package com.selnerex.beauty.pages.personal.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +134,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case R.id.user_protocol:
 				//用户协议
-				LoginUtil.startUserActivity((Context) getActivity(), EBConstant.UserFlag.USER_PROTOCOL.toString());
+				LoginUtil.startUserActivity(getActivity(), EBConstant.UserFlag.USER_PROTOCOL.toString());
 				break;
 		default:
 			break;

@@ -131,7 +131,7 @@ public class MyShareFragment extends BaseFragment implements View.OnClickListene
         // mode, which this class never sets.
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshMode = pullListView.getMode();
-        listView = (ListView)pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setSelector(getResources().getDrawable(R.drawable.list_item_selector));
         listView.setSelector(R.drawable.list_item_selector);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
