@@ -306,12 +306,10 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
       // Only a strictly higher server code shows the update dialog. An equal or lower code shows
       // the "already up to date" toast.
       if (codeData > vcode) {
-        String str = activity.getResources().getString(R.string.checek_updateinfo);
-        CustomToast.show(str);
+        CustomToast.show(activity.getResources().getString(R.string.checek_updateinfo));
         VersionUtil.showUpdateDialog(event.versionInfo, activity);
       } else {
-        String strred = activity.getResources().getString(R.string.checek_edupdateinfo);
-        CustomToast.show(strred);
+        CustomToast.show(activity.getResources().getString(R.string.checek_edupdateinfo));
       }
     }
   }
@@ -332,10 +330,8 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     // onResume.
     if (event.code == 0) {
       avatarView.setImageResource(R.drawable.avatar_default);
-      String unLogined = getResources().getString(R.string.tip_nologin);
-      userNameView.setText(unLogined);
-      String strred = getResources().getString(R.string.exit_login_ok);
-      CustomToast.show(strred);
+      userNameView.setText(getResources().getString(R.string.tip_nologin));
+      CustomToast.show(getResources().getString(R.string.exit_login_ok));
     }
   }
   /**

@@ -109,8 +109,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 		titleView.setText(getResources().getString(R.string.about_us_title));
 		
 		companyView = (TextView)rootView.findViewById(R.id.about_our_company);
-		String str = BaseUtils.formatText(getResources().getString(R.string.about_our_company));
-		companyView.setText(str);
+		companyView.setText(BaseUtils.formatText(getResources().getString(R.string.about_our_company)));
 		
 		versionView = (TextView)rootView.findViewById(R.id.client_version);
 		String version = VersionUtil.getVersionName(getActivity());
