@@ -94,16 +94,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			userInfo = LoginDataHelper.getInstance().getUserInfo();
 
 			if (userInfo.username != null) {
-				String username = userInfo.username;
-				usernameView.setText(username);
+				usernameView.setText(userInfo.username);
 			}
 			if (userInfo.avatar != null) {
-				String avatar = LoginDataHelper.getInstance().getUserInfo().avatar;
-				avatarView.loadImage(avatar, false);
+				avatarView.loadImage(LoginDataHelper.getInstance().getUserInfo().avatar, false);
 			}
 			if (userInfo.nickname != null) {
-				String nickname = userInfo.nickname;
-				nicknameView.setText(nickname);
+				nicknameView.setText(userInfo.nickname);
 			}
 			if (userInfo.gender != null) {
 				String gender = userInfo.gender;
@@ -116,20 +113,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 			if (userInfo.birth != null) {
-				String birth = userInfo.birth;
-				birthView.setText(birth);
+				birthView.setText(userInfo.birth);
 			}
 			if (userInfo.addr != null) {
-				String addr = userInfo.addr;
-				addrView.setText(addr);
+				addrView.setText(userInfo.addr);
 			}
 			if (userInfo.telno != null) {
-				String telno = userInfo.telno;
-				telnoView.setText(telno);
+				telnoView.setText(userInfo.telno);
 			}
 			if (userInfo.qq != null) {
-				String qq = userInfo.qq;
-				qqView.setText(qq);
+				qqView.setText(userInfo.qq);
 			}
 		}
 	}
@@ -286,8 +279,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			if (LoginDataHelper.getInstance().getUserInfo() != null) {
 				userInfo = LoginDataHelper.getInstance().getUserInfo();
 				if (userInfo.birth != null) {
-					String birth = userInfo.birth;
-					birthView.setText(birth);
+					birthView.setText(userInfo.birth);
 				}
 			}
 		}
