@@ -118,8 +118,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
         if (event.resultCode == 0 && event.cityInfo != null) {
             ArrayList<CityData> areas = event.cityInfo.data;
             if (areas != null && !areas.isEmpty()) {
-                AreaCellAdapter adapter = new AreaCellAdapter(this, areas);
-                setListAdapter(adapter);
+                setListAdapter(new AreaCellAdapter(this, areas));
                 this.areas = areas;
             }
 
@@ -135,8 +134,7 @@ public class AreaSelectionPage extends ListActivity implements View.OnClickListe
             userInfo = LoginDataHelper.getInstance().getUserInfo();
             userInfo.addr = address;
             LoginDataHelper.getInstance().saveUserInfo(LoginUserInfo.toJsonString(userInfo));
-            ExitCityEvent exitCityEvent = new ExitCityEvent();
-            EventBus.getDefault().post(exitCityEvent);
+            EventBus.getDefault().post(new ExitCityEvent());
             finish();
         } else if (event.updateInfo == null) {
             CustomToast.show(LoginDataHelper.getInstance()

@@ -97,8 +97,7 @@ public class CitySelectionPage extends ListActivity implements View.OnClickListe
         if (event.resultCode == 0 && event.cityInfo != null) {
             ArrayList<CityData> cities = event.cityInfo.data;
             if (cities != null && !cities.isEmpty() && this.cities == null) {
-                CityCellAdapter adapter = new CityCellAdapter(this, cities);
-                setListAdapter(adapter);
+                setListAdapter(new CityCellAdapter(this, cities));
                 this.cities = cities;
             }
 
