@@ -39,7 +39,6 @@ public class RequestCity extends HttpMsg
 		}
 		// "sig" is computed over every param already in the map, so it must be added last.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toParamString(paras);
-		return body;
+		return SignatureGen.toParamString(paras);
 	}
 }

@@ -46,7 +46,6 @@ public class RequestFeedBack extends HttpMsg
 		// the signature.
 		paras.put( "sig",
 		        SignatureGen.sign( paras ) );
-		String body = SignatureGen.toParamString( paras );
-		return body;
+		return SignatureGen.toParamString( paras );
 	}
 }

@@ -38,7 +38,6 @@ public class RequestGetShareList extends HttpMsg
 		}
 		// Must stay last, because the signature covers exactly the params already in the map.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toParamString(paras);
-		return body;
+		return SignatureGen.toParamString(paras);
 	}
 }

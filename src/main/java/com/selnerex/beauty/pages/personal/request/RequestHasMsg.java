@@ -51,7 +51,6 @@ public class RequestHasMsg extends HttpMsg
 		// The signature covers only the entries present now, so any new param must be put above
 		// this line.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toParamString(paras);
-		return body;
+		return SignatureGen.toParamString(paras);
 	}
 }

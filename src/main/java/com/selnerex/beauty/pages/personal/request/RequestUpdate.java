@@ -96,7 +96,6 @@ public class RequestUpdate extends HttpMsg
 		}
 		// Signed last so that both the mapped field and userId are covered.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toParamString(paras);
-		return body;
+		return SignatureGen.toParamString(paras);
 	}
 }

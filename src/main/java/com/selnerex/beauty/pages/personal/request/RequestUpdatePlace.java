@@ -48,8 +48,7 @@ public class RequestUpdatePlace extends HttpMsg
 		}
 		// Added after every field so the signature covers the whole place, not only part of it.
 		paras.put( "sig", SignatureGen.sign(paras) );
-		String body = SignatureGen.toParamString(paras);
-		return body;
+		return SignatureGen.toParamString(paras);
 
 	}
 }
