@@ -326,8 +326,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			Intent data = event.getData();
 			if (resultCode == 0 && data != null) {
 				try {
-					boolean result = SelectIconHelper.getInstance().handleSelectResult(data, getActivity(), avatarView);
-					if (result) {
+					if (SelectIconHelper.getInstance().handleSelectResult(data, getActivity(), avatarView)) {
 						progressBar.setVisibility(View.VISIBLE);
 						// The upload runs off the main thread. The UploadIconEvent handler hides
 						// the progress bar again.
