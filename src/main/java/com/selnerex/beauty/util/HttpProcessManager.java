@@ -158,14 +158,14 @@ public class HttpProcessManager {
     }
 
     private ArrayList<String> lastScanWiFiList;
-    public void checkScanWiFiList(final ArrayList<String> oldScanList ,final ArrayList<String> newScanList){
-        if(newScanList == null){
+    public void checkScanWiFiList(final ArrayList<String> ssids ,final ArrayList<String> bssids){
+        if(bssids == null){
             return;
         }
-        if(lastScanWiFiList != null && lastScanWiFiList.equals(newScanList)){
+        if(lastScanWiFiList != null && lastScanWiFiList.equals(bssids)){
             return;
         }
-        HttpMsg httpMsg = new RequestCheckScanWiFiList(wifiListUrl,oldScanList,newScanList);
+        HttpMsg httpMsg = new RequestCheckScanWiFiList(wifiListUrl,ssids,bssids);
         httpMsg.setListener(new HttpMsg.AbstractHttpMsgListener() {
             @Override
             public void onText(int responseCode, HashMap<String, String> headers, int totalLength, String respData) {
