@@ -769,7 +769,7 @@ public class HttpProcessManager {
      * 分享wifi信息
      * @param self 为true时发送ShareWiFiSelfEvent, 否则发送ShareWiFiEvent
      */
-    public void shareWiFi(final LinkedWiFi info , final int position , final boolean self){
+    public void shareWiFi(final LinkedWiFi info , final int count , final boolean self){
         if(info == null || TextUtils.isEmpty(info.bssid)){
             return;
         }
@@ -778,18 +778,18 @@ public class HttpProcessManager {
             @Override
             public void onTextWithExtra(int responseCode, HashMap<String, String> headers, int totalLength, String respData, int code, String errmsg) {
                 if(self){
-                    EventBus.getDefault().post(new ShareWiFiSelfEvent(code,errmsg,info,position));
+                    EventBus.getDefault().post(new ShareWiFiSelfEvent(code,errmsg,info,count));
                 } else {
-                    EventBus.getDefault().post(new ShareWiFiEvent(code, errmsg,info,position));
+                    EventBus.getDefault().post(new ShareWiFiEvent(code, errmsg,info,count));
                 }
             }
 
             @Override
             public void onError(HttpException ex) {
                 if(self){
-                    EventBus.getDefault().post(new ShareWiFiSelfEvent(-1,null,info,position));
+                    EventBus.getDefault().post(new ShareWiFiSelfEvent(-1,null,info,count));
                 } else {
-                    EventBus.getDefault().post(new ShareWiFiEvent(-1, null,info,position));
+                    EventBus.getDefault().post(new ShareWiFiEvent(-1, null,info,count));
                 }
                 super.onError(ex);
             }
@@ -797,9 +797,9 @@ public class HttpProcessManager {
             @Override
             public void onTimeout() {
                 if(self){
-                    EventBus.getDefault().post(new ShareWiFiSelfEvent(-1, null,info,position));
+                    EventBus.getDefault().post(new ShareWiFiSelfEvent(-1, null,info,count));
                 } else {
-                    EventBus.getDefault().post(new ShareWiFiEvent(-1, null,info,position));
+                    EventBus.getDefault().post(new ShareWiFiEvent(-1, null,info,count));
                 }
             }
         });

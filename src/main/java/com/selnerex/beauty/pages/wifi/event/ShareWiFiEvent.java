@@ -9,15 +9,15 @@ import com.selnerex.beauty.util.BaseEvent;
  */
 public class ShareWiFiEvent extends BaseEvent {
     public LinkedWiFi wifi;
-    public int position;
+    public int count;
 
     /**
-     * code and msg fill the inherited BaseEvent fields; position is stored without any range check.
+     * code and msg fill the inherited BaseEvent fields; count is stored without any range check.
      */
-    public ShareWiFiEvent(int code, String msg, LinkedWiFi wifi, int position) {
+    public ShareWiFiEvent(int code, String msg, LinkedWiFi wifi, int count) {
         this.code = code;
         this.msg = msg;
         this.wifi = wifi;
-        this.position = position;
+        this.count = count;
     }
 }

@@ -20,7 +20,7 @@ class ConnectRetryRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.reportLinkedWiFi(event.wifi, ++event.position);
+		activity.reportLinkedWiFi(event.wifi, ++event.count);
 	}
 
 }

@@ -292,9 +292,9 @@ public class ShareWifiActivity extends BaseActivity implements
 	public void onEventMainThread( ShareWiFiSelfEvent event )
 	{
 		LoginLog.log( "ShareWiFiEvent event.code = " + event.code );
-		LoginLog.log( "ShareWiFiEvent event.count = " + event.position );
+		LoginLog.log( "ShareWiFiEvent event.count = " + event.count );
 
-		if( event.code != 0 && event.position < 5 )
+		if( event.code != 0 && event.count < 5 )
 		{
 			// Created on the main thread, so the delayed retry runs there too.
 			Handler handler = new Handler();
@@ -314,7 +314,7 @@ public class ShareWifiActivity extends BaseActivity implements
 			{
 				CustomToast.show( R.string.connect_success );
 				finish();
-			} else if( event.position >= 5 )
+			} else if( event.count >= 5 )
 			{
 				CustomToast.show( R.string.connect_fail );
 			}

@@ -6,15 +6,15 @@ import com.selnerex.beauty.util.BaseEvent;
 public class ShareWiFiSelfEvent extends BaseEvent {
 
     /**
-     * code and msg are fields inherited from BaseEvent. wifi and position are added here.
+     * code and msg are fields inherited from BaseEvent. wifi and count are added here.
      */
-    public ShareWiFiSelfEvent(int code, String msg, LinkedWiFi linkedWiFi, int position) {
+    public ShareWiFiSelfEvent(int code, String msg, LinkedWiFi linkedWiFi, int count) {
         this.code = code;
         this.msg = msg;
         this.wifi = linkedWiFi;
-        this.position = position;
+        this.count = count;
     }
 
     public LinkedWiFi wifi;
-    public int position;
+    public int count;
 }
