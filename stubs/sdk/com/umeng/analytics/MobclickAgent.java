@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Umeng analytics SDK's MobclickAgent, with the names the app calls (c and a are
- * the ProGuard-renamed profile sign-in and sign-off). There is no analytics service here, so
- * nothing is recorded or sent.
+ * Stand-in for the Umeng analytics SDK's MobclickAgent, with the members the app calls. There is
+ * no analytics service here, so nothing is recorded or sent.
  */
 package com.umeng.analytics;
 
@@ -26,12 +25,12 @@ public final class MobclickAgent {
     /**
      * Profile sign-in with the user id.
      */
-    public static void c(String userId) {
+    public static void onProfileSignIn(String userId) {
     }
 
     /**
      * Profile sign-off.
      */
-    public static void a() {
+    public static void onProfileSignOff() {
     }
 }

@@ -67,7 +67,7 @@ public class LoginDataHelper {
     }
 
     public void endUserSession(Activity activity) {
-        MobclickAgent.c(userInfo.userid);
+        MobclickAgent.onProfileSignIn(userInfo.userid);
         activity.finish();
     }
 
@@ -307,7 +307,7 @@ public class LoginDataHelper {
         getInstance().clearRespInformation();
         getInstance().disableFlagE();
         getInstance().disableFlagD();
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
     }
 
     /**
