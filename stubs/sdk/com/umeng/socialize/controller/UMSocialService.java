@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Umeng social SDK's share service, with the ProGuard-renamed names the app
- * calls: a(content) sets the share content of the content's platform, a(activity, platform,
- * listener) shares. There are no platform apps here: a share hands the platform's title, text and
- * link to Android's ACTION_SEND chooser. A platform whose handler was not added (h()) cannot be
- * shared to; the outcome is then -101, which the app reads as no authorisation.
+ * Stand-in for the Umeng social SDK's share service: setShareMedia(content) sets the share content
+ * of the content's platform, postShare(activity, platform, listener) shares. There are no platform
+ * apps here: a share hands the platform's title, text and link to Android's ACTION_SEND chooser. A
+ * platform whose handler was not added (addToSocialSDK()) cannot be shared to; the outcome is then
+ * -101, which the app reads as no authorisation.
  */
 package com.umeng.socialize.controller;
 
@@ -31,14 +31,14 @@ public class UMSocialService {
     /**
      * Sets the share content; it replaces any content set before for the same platform.
      */
-    public void a(BaseShareContent content) {
+    public void setShareMedia(BaseShareContent content) {
         contents.put(content.getTargetPlatform(), content);
     }
 
     /**
      * Shares to the platform: status 200 once the chooser is started from the activity.
      */
-    public void a(Activity activity, SHARE_MEDIA platform, SnsPostListener listener) {
+    public void postShare(Activity activity, SHARE_MEDIA platform, SnsPostListener listener) {
         listener.onStart();
         if (!UMSsoHandler.isAdded(platform)) {
             listener.onComplete(platform, STATUS_NO_AUTH, entity);

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK's base of the platform share contents, with the
- * ProGuard-renamed setters the app calls: c(title), a(text), a(image), b(target URL). The getters
- * are what the stand-in share service reads.
+ * setters the app calls. The getters are what the stand-in share service reads.
  */
 package com.umeng.socialize.media;
 
@@ -15,27 +14,27 @@ public abstract class BaseShareContent {
     /**
      * Sets the title.
      */
-    public void c(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /**
      * Sets the text.
      */
-    public void a(String shareContent) {
+    public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
     }
 
     /**
      * Sets the image; the stand-in share sends text only, so it is not kept.
      */
-    public void a(UMImage shareImage) {
+    public void setShareImage(UMImage shareImage) {
     }
 
     /**
      * Sets the link the share opens.
      */
-    public void b(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 

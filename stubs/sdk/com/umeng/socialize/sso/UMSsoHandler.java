@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK's base of the platform handlers. There are no platform apps to
- * sign in to, so the app id and key are not kept; h() (the ProGuard-renamed add-to-SDK) adds its
- * platform to those the share service may share to.
+ * sign in to, so the app id and key are not kept; addToSocialSDK() adds its platform to those the
+ * share service may share to.
  */
 package com.umeng.socialize.sso;
 
@@ -21,7 +21,7 @@ public abstract class UMSsoHandler {
     /**
      * Adds this handler's platform to the SDK.
      */
-    public void h() {
+    public void addToSocialSDK() {
         synchronized (ADDED) {
             ADDED.add(getPlatform());
         }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK's UMWXHandler, the handler for WeChat, or for WeChat moments
- * once b(true) is set, with the ProGuard-renamed setters the app calls: a(target URL), b(title),
- * b(to moments). The stand-in share takes the title and link from the share content, so only
- * b(to moments) is kept.
+ * once setToCircle(true) is set, with the setters the app calls. The stand-in share takes the title
+ * and link from the share content, so only setToCircle is kept.
  */
 package com.umeng.socialize.weixin.controller;
 
@@ -21,19 +20,19 @@ public class UMWXHandler extends UMSsoHandler {
     /**
      * Sets the link the share opens.
      */
-    public void a(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
     }
 
     /**
      * Sets the title.
      */
-    public void b(String title) {
+    public void setTitle(String title) {
     }
 
     /**
      * Sets whether this handler posts to WeChat moments.
      */
-    public void b(boolean toCircle) {
+    public void setToCircle(boolean toCircle) {
         this.toCircle = toCircle;
     }
 

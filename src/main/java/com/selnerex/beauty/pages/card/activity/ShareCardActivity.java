@@ -183,45 +183,45 @@ public class ShareCardActivity extends BaseActivity
 		// Every platform gets the same title and image, and the link held in shareUrl at creation.
 		// updateShareUrl replaces that link once the server returns one.
 		qqContent = new QQShareContent();
-		qqContent.c(title);
-	    qqContent.a(text);
-	    qqContent.a(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
-	    qqContent.b(url);
+		qqContent.setTitle(title);
+	    qqContent.setShareContent(text);
+	    qqContent.setShareImage(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
+	    qqContent.setTargetUrl(url);
 	    
-	    shareService.a(qqContent);
+	    shareService.setShareMedia(qqContent);
 	    
-	    qzoneSsoHandler.h();
-	    qqSsoHandler.h();
+	    qzoneSsoHandler.addToSocialSDK();
+	    qqSsoHandler.addToSocialSDK();
 	    
 	    weixinContent = new WeiXinShareContent();
-	    weixinContent.c(title);
-	    weixinContent.a(text);
-	    weixinContent.b(url);
-	    weixinContent.a(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
+	    weixinContent.setTitle(title);
+	    weixinContent.setShareContent(text);
+	    weixinContent.setTargetUrl(url);
+	    weixinContent.setShareImage(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
 	    
-	    shareService.a(weixinContent);
+	    shareService.setShareMedia(weixinContent);
 	    
-	    weixinHandler.a(url);
-	    weixinHandler.h();
+	    weixinHandler.setTargetUrl(url);
+	    weixinHandler.addToSocialSDK();
 	    
 	    // second WeChat handler posts to the moments circle
-	    weixinCircleHandler.b(true);
-	    weixinCircleHandler.b(text);
-	    weixinCircleHandler.a(url);
-	    weixinCircleHandler.h();
+	    weixinCircleHandler.setToCircle(true);
+	    weixinCircleHandler.setTitle(text);
+	    weixinCircleHandler.setTargetUrl(url);
+	    weixinCircleHandler.addToSocialSDK();
 	    
 	    circleContent = new CircleShareContent();
-	    circleContent.c(title);
-	    circleContent.a(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
-	    circleContent.b(url);
-	    shareService.a(circleContent);
+	    circleContent.setTitle(title);
+	    circleContent.setShareImage(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
+	    circleContent.setTargetUrl(url);
+	    shareService.setShareMedia(circleContent);
 	      
 	    qzoneContent = new QZoneShareContent();
-	    qzoneContent.a(text);
-	    qzoneContent.c(title);
-	    qzoneContent.b(url);
-	    qzoneContent.a(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
-	    shareService.a(qzoneContent);
+	    qzoneContent.setShareContent(text);
+	    qzoneContent.setTitle(title);
+	    qzoneContent.setTargetUrl(url);
+	    qzoneContent.setShareImage(new UMImage(ShareCardActivity.this, R.drawable.share_logo));
+	    shareService.setShareMedia(qzoneContent);
 	}
 	
 	/**
@@ -229,12 +229,12 @@ public class ShareCardActivity extends BaseActivity
 	 * keeps the old link.
 	 */
 	private void updateShareUrl(String url) {
-		qqContent.b(url);
-		weixinContent.b(url);
-		weixinHandler.a(url);
-		weixinCircleHandler.a(url);
-		circleContent.b(url);
-		qzoneContent.b(url);
+		qqContent.setTargetUrl(url);
+		weixinContent.setTargetUrl(url);
+		weixinHandler.setTargetUrl(url);
+		weixinCircleHandler.setTargetUrl(url);
+		circleContent.setTargetUrl(url);
+		qzoneContent.setTargetUrl(url);
 	}
 	
 	private void initViews() {
@@ -305,7 +305,7 @@ public class ShareCardActivity extends BaseActivity
 	    	  break;
 	    }
 		 
-		 shareService.a(ShareCardActivity.this, shareType, new SnsPostListener()
+		 shareService.postShare(ShareCardActivity.this, shareType, new SnsPostListener()
 	    { 
 				  @Override
 				  public void onStart() {
