@@ -54,7 +54,6 @@ public class RequestCheckScanWiFiList extends HttpMsg {
         String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toParamString(params);
-        return body;
+        return SignatureGen.toParamString(params);
     }
 }

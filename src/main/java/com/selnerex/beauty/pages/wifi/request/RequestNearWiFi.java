@@ -37,7 +37,6 @@ public class RequestNearWiFi extends HttpMsg {
         String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toParamString(params);
-        return body;
+        return SignatureGen.toParamString(params);
     }
 }

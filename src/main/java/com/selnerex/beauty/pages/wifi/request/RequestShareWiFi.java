@@ -40,7 +40,6 @@ public class RequestShareWiFi extends HttpMsg {
         String sig = SignatureGen.sign(params);
         params.put("sig", sig);
 
-        String body = SignatureGen.toParamString(params);
-        return body;
+        return SignatureGen.toParamString(params);
     }
 }
